@@ -1,0 +1,11 @@
+/**
+ * Callback that has farm sync send a crop removal; the button argument is unused.
+ */
+final class ActionHandler implements Callback {
+    ActionHandler(ExitButton button) {
+    }
+
+    public final void invoke() {
+        FarmSync.getInstance().sendRemoveCrop();
+    }
+}

@@ -1,0 +1,14 @@
+/**
+ * Command that keeps its scene and passes it to FarmScene.clearChat when performed.
+ */
+final class ClearChatAction extends Command2 {
+    private final FarmScene scene;
+
+    ClearChatAction(FarmScene farmScene, String string) {
+        super(string);
+        this.scene = farmScene;
+    }
+
+    public final void perform() { FarmScene.clearChat(scene);
+    }
+}

@@ -1,0 +1,138 @@
+/*
+ * A coin entry that keeps a running total in the inherited timestamp field and can draw that total
+ * beside its icon and name. addAmount changes the total and starts a short floating "+N"
+ * animation. drawFloat plays that animation on each paint call, until it has run for two seconds.
+ * Two SlotLayout particles are advanced separately through updateAll.
+ */
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CoinFloatText extends ItemRecord {
+    public boolean lossFlag;
+    public boolean gainFlag;
+    private long startTime;
+    private long lastFrameTime;
+    private long amount;
+    private int frameTick;
+    private int frame;
+    private int textWidth;
+    private boolean active;
+    public SlotLayout particles[];
+    public boolean animating;
+    public int coinType;
+    private boolean hidden;
+
+    public CoinFloatText() {
+        hidden = false;
+        animating = false;
+        active = false;
+        particles = new SlotLayout[2];
+        for (int index = 0; index < 2; index++) {
+            particles[index] = new SlotLayout();
+        }
+    }
+
+    /**
+     * Passes the same delta to both particle layouts.
+     */
+    public final void updateAll(int delta) {
+        for (int index = 0; index < 2; index++) {
+            particles[index].layoutSlot(delta);
+        }
+    }
+
+    /**
+     * Left-aligned, the icon starts at posX and the text starts 4 px to its right. Right-aligned,
+     * the icon ends at posX and the text is right-anchored 4 px left of it. The formatted total
+     * with "$" goes on a second line, 5 px below the name line.
+     */
+    public final void drawCoins(Graphics graphics, int posX, int posY, boolean leftAligned) {
+        int drawX = posX;
+        Image icon;
+        // Falls back to the default icon when there is no image for iconId.
+        if ((icon = Resources.getImage(iconId)) == null) icon = Resources.images.defaultIcon;
+        if (leftAligned) graphics.drawImage(icon, drawX, posY, 0);
+        else graphics.drawImage(icon, drawX -= icon.getWidth(), posY, 0);
+        if (leftAligned) drawX += icon.getWidth() + 4;
+        else drawX -= 4;
+        if (leftAligned) Resources.font.drawText(graphics, name, drawX, posY, 0);
+        else Resources.font.drawText(graphics, name, drawX, posY, BitmapFont.ANCHOR_RIGHT);
+        int textY = posY + Resources.font.getLineHeight();
+        String text = MathUtil.formatThousands(timestamp);
+        if (leftAligned) Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, 0, 1);
+        else Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, BitmapFont.ANCHOR_RIGHT, 1);
+    }
+
+    /**
+     * Slots 0 to 3 replace posX and posY with a quarter point of the screen; any other slot keeps
+     * the given position. For example, on a 240x320 screen slot 2 starts at (180, 80).
+     */
+    public final void drawFloat(int posX, int posY, int slot, Graphics graphics) {
+        if (active) {
+            int startX = posX;
+            int startY = posY;
+            switch (slot) {
+            case 0:
+                startX = MainCanvas.screenWidth >> 2;
+                startY = (MainCanvas.screenHeight >> 2) * 3;
+                break;
+            case 1:
+                startX = MainCanvas.screenWidth >> 2;
+                startY = MainCanvas.screenHeight >> 2;
+                break;
+            case 2:
+                startX = (MainCanvas.screenWidth >> 2) * 3;
+                startY = MainCanvas.screenHeight >> 2;
+                break;
+            case 3:
+                startX = (MainCanvas.screenWidth >> 2) * 3;
+                startY = (MainCanvas.screenHeight >> 2) * 3;
+                break;
+            }
+            int drawY = startY;
+            int drawX = startX;
+            Graphics g = graphics;
+            CoinFloatText self = this;
+            // A zero amount draws nothing but still runs the timer below.
+            if (amount != 0L) {
+                String text = self.amount > 0L ? new StringBuffer().append("+").append(self.amount).toString() : Long.toString(self.amount);
+                Resources.font.drawText(g, text, drawX, drawY + self.frameTick, 0);
+                // Draws one 14x14 coin frame from a horizontal strip, 4 px after the measured
+                // amount text.
+                g.drawRegion(Resources.images.coinSheet, self.frame * 14, 0, 14, 14, 0, drawX + self.textWidth + 4, drawY + self.frameTick, 0);
+            }
+            long currentTimeMillis;
+            // Ends the animation 2000 ms after addAmount started it.
+            if ((currentTimeMillis = System.currentTimeMillis()) - self.startTime > 2000L) {
+                self.active = false;
+                return;
+            }
+            // frameTick drops by one on every paint, so the text and coin rise one pixel per
+            // frame.
+            self.frameTick--;
+            // The coin frame advances at most once every 100 ms and cycles through frames 0 to 4.
+            if (currentTimeMillis - self.lastFrameTime > 100L) {
+                self.frame = (self.frame + 1) % 5;
+                self.lastFrameTime = currentTimeMillis;
+            }
+        }
+    }
+
+    /**
+     * The total is always updated and the entry made visible, but a zero change does not restart
+     * the float animation.
+     */
+    public final void addAmount(long amount) {
+        timestamp += amount;
+        hidden = false;
+        long change = amount;
+        CoinFloatText self = this;
+        if (change != 0L) {
+            self.startTime = System.currentTimeMillis();
+            self.amount = change;
+            self.frameTick = 0;
+            self.textWidth = Resources.font.measureWidth(new StringBuffer().append("+").append(change).toString());
+            self.active = true;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/**
+ * Closes the target dialog, shows the default dialog, then sends the stored byte choice through
+ * GameRequests.sendItemUse; getInstance is called first and its result discarded before the static
+ * send.
+ */
+final class ConfirmChoiceCommand extends Command2 {
+    private final Dialog target;
+    private final byte choice;
+    
+    ConfirmChoiceCommand(final PacketHandler packetHandler, final String s, final Dialog target, final byte choice) {
+        super(s);
+        this.target = target;
+        this.choice = choice;
+    }
+    
+    @Override
+    public final void execute() {
+        ScreenManager.getInstance().removeDialog(this.target);
+        ScreenManager.getInstance().showDefaultDialog();
+        GameRequests.getInstance();
+        GameRequests.sendItemUse(this.choice);
+    }
+}

@@ -1,0 +1,18 @@
+/**
+ * Closes its dialog, then opens the send-message dialog addressed by the item's id.
+ */
+final class DialogAssignAction extends Command2 {
+    private final Dialog dialog;
+    private final ItemEntry item;
+
+    DialogAssignAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
+        super(s);
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    public final void perform() {
+        OverlayManager.getInstance().removeDialog(this.dialog);
+        MenuScreens.showSendMessageDialog(this.item.itemId);
+    }
+}

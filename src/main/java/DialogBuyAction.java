@@ -1,0 +1,20 @@
+/**
+ * Closes its dialog and switches to the loading label screen before sending the item's id through
+ * sendValue96.
+ */
+final class DialogBuyAction extends Command2 {
+    private final Dialog dialog;
+    private final ItemEntry item;
+
+    DialogBuyAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
+        super(s);
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    public final void perform() {
+        OverlayManager.getInstance().removeDialog(this.dialog);
+        OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
+        MessageSender.getInstance().sendValue96(this.item.itemId);
+    }
+}

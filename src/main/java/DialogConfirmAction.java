@@ -1,0 +1,21 @@
+/**
+ * Closes its confirmation dialog, then removes the item's entry, by id and value, from the message
+ * screen reached through the owning RemoveMessageCommand.
+ */
+final class DialogConfirmAction extends Command2 {
+    private final Dialog dialog;
+    private final ItemEntry item;
+    private final RemoveMessageCommand owner;
+
+    DialogConfirmAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
+        super(s);
+        this.owner = owner;
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    public final void perform() {
+        OverlayManager.getInstance().removeDialog(this.dialog);
+        ListController.removeEntry(RemoveMessageCommand.getMessageScreen(this.owner), this.item.itemId, this.item.value);
+    }
+}

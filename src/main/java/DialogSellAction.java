@@ -1,0 +1,19 @@
+/**
+ * Closes its dialog before asking the room service to sell the item by id; the owner argument is
+ * not stored.
+ */
+final class DialogSellAction extends Command2 {
+    private final Dialog dialog;
+    private final ItemEntry item;
+
+    DialogSellAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
+        super(s);
+        this.dialog = dialog;
+        this.item = item;
+    }
+
+    public final void perform() {
+        OverlayManager.getInstance().removeDialog(this.dialog);
+        RoomService.getInstance().sell(this.item.itemId);
+    }
+}

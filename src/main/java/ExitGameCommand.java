@@ -1,0 +1,13 @@
+/**
+ * Command that ends the application by calling notifyDestroyed on the MIDlet held by MainCanvas.
+ */
+final class ExitGameCommand extends Command2
+{
+    ExitGameCommand(final LoginScreen loginScreen, final String s) {
+        super(s);
+    }
+    
+    public final void execute() {
+        MainCanvas.getInstance().midlet.notifyDestroyed();
+    }
+}

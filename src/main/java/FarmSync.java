@@ -1,0 +1,443 @@
+/*
+ * Keeps the client's copy of a shared multi-player farm round in one DiceGameScreen and sends the
+ * player's farm actions to the server. Incoming packets go to onMessage, which reads a leading int
+ * kind and then that kind's fields in a fixed order. It updates the screen's players, results, bet
+ * and shake state, and refreshCropStates and clearSelection then recompute seats and flags.
+ * Outgoing actions are mostly type-109 packets that begin with the farmId learned from the
+ * full-state message 8, so they carry 0 until that message has arrived. The instance and its
+ * screen are dropped when the local player is reported as having left.
+ */
+import java.util.Random;
+
+public final class FarmSync {
+
+    private Connection3 connection;
+    /**
+     * Singleton slot. It is set back to null when the local player leaves, so the next getInstance
+     * builds a fresh instance with a new connection lookup and an empty DiceGameScreen.
+     */
+    private static FarmSync instance;
+    private int farmId;
+    /**
+     * Screen that owns all the round state read and written here. It is null after the local
+     * player leaves.
+     */
+    private DiceGameScreen farm;
+
+    public static FarmSync getInstance() {
+        if(instance == null)
+            instance = new FarmSync();
+        return instance;
+    }
+
+    private FarmSync() {
+        connection = Connection2.getConnection();
+        farm = new DiceGameScreen();
+    }
+
+    /**
+     * Reads the kind and payload straight from the packet stream, so the field order must match
+     * the sender exactly. Any exception while reading is printed and stops handling, and whatever
+     * was already applied to the screen stays in place.
+     */
+    public final void onMessage(Packet packet) {
+        try {
+            int kind;
+            switch(kind = packet.getInputStream().readInt()) {
+            // Unknown kinds are ignored after only the kind has been read.
+            default:
+                return;
+            // Full snapshot in this order: farm id, bet, shaking flag, then a count, then for each
+            // player its id, timestamp, name, rank and two particle values.
+            case 8: // '\b'
+                farmId = packet.getInputStream().readInt();
+                farm.betAmount = packet.getInputStream().readInt();
+
+                int playerCount;
+                // The list is cleared before the count is read, so a snapshot replaces the roster
+                // instead of adding to it.
+                farm.players.removeAllElements();
+                farm.shaking = packet.getInputStream().readBoolean();
+
+                // With zero players the roster stays empty, and the seats, turn and screen do not
+                // change.
+                if((playerCount = packet.getInputStream().readInt()) > 0) {
+
+                    for(int index = 0; index < playerCount; index++) {
+                        CoinFloatText coinText;
+                        (coinText = new CoinFloatText()).id = packet.getInputStream().readInt();
+                        coinText.timestamp = packet.getInputStream().readLong();
+                        coinText.name = packet.getInputStream().readUTF();
+                        coinText.rank = packet.getInputStream().readInt();
+                        coinText.particles[0].value = packet.getInputStream().readInt();
+                        coinText.particles[1].value = packet.getInputStream().readInt();
+
+                        // When the snapshot arrives mid-shake, every player except the local one
+                        // starts animating at once.
+                        if(farm.shaking && coinText.id != EventDispatcher.currentFriend.id)
+                            coinText.animating = true;
+
+                        farm.players.addElement(coinText);
+                    }
+
+                    CoinFloatText coinText;
+                    // The first player in list order holds the turn.
+                    coinText = (CoinFloatText)farm.players.elementAt(0);
+                    farm.turnId = coinText.id;
+                    refreshCropStates();
+                    clearSelection();
+
+                    // Only a non-empty snapshot brings the farm screen up.
+                    OverlayManager.getInstance().setScreen(farm);
+                    return;
+                }
+                return;
+
+            // One player joined. Unlike the snapshot, no particle values are read and the newcomer
+            // does not animate.
+            case 6: // '\006'
+            {
+                CoinFloatText coinText = new CoinFloatText();
+                coinText.id = packet.getInputStream().readInt();
+                coinText.timestamp = packet.getInputStream().readLong();
+                coinText.name = packet.getInputStream().readUTF();
+                coinText.rank = packet.getInputStream().readInt();
+
+                farm.players.addElement(coinText);
+                refreshCropStates();
+                clearSelection();
+                return;
+            }
+
+            // A player left. Only the first entry with a matching id is removed.
+            case 15: // '\017'
+                int playerId = packet.getInputStream().readInt();
+                if(!farm.players.isEmpty()) {
+                    for(int index = 0; index < farm.players.size(); index++) {
+                        CoinFloatText coinText;
+                        if((coinText = (CoinFloatText)farm.players.elementAt(index)).id == playerId) {
+                            farm.players.removeElementAt(index);
+                            break;
+                        }
+                    }
+                }
+
+                // If the player who left is the local one, the leave packet is sent and both farm
+                // and the singleton are dropped. Returning here keeps the code below from touching
+                // the null farm.
+                if(EventDispatcher.currentFriend.id == playerId) {
+                    sendLeaveFarm();
+                    farm = null;
+                    instance = null;
+                    return;
+                }
+
+                // Seats are recomputed for the remaining players, and the turn moves to whoever is
+                // now first.
+                refreshCropStates();
+                if(!farm.players.isEmpty()) {
+                    CoinFloatText coinText;
+                    coinText = (CoinFloatText)farm.players.elementAt(0);
+                    farm.turnId = coinText.id;
+                }
+                return;
+
+            // New bet amount. All gain flags are cleared, and the break leads to the method's
+            // final return.
+            case 1: // '\001'
+                farm.betAmount = packet.getInputStream().readInt();
+                for(int index = 0; index < farm.players.size(); index++) {
+                    CoinFloatText coinText;
+                    (coinText = (CoinFloatText)farm.players.elementAt(index)).gainFlag = false;
+                }
+
+                break;
+
+            case 4: // '\004'
+                farm.shaking = false;
+                // Name and coinType pairs are read until the stream reports no bytes left, so this
+                // message carries no count field.
+                while(packet.getInputStream().available() > 0) {
+                    CoinFloatText coinText;
+                    (coinText = new CoinFloatText()).name = packet.getInputStream().readUTF();
+                    coinText.coinType = packet.getInputStream().readInt();
+                    // Results build up here and are emptied only when the next kind-3 message
+                    // starts a shake.
+                    farm.results.addElement(coinText);
+                }
+
+                farm.showResult = true;
+                FarmSync self = this;
+                // After the results, every player is marked with lossFlag and loses gainFlag.
+                for(int index = 0; index < self.farm.players.size(); index++) {
+                    CoinFloatText coinText;
+                    (coinText = (CoinFloatText)self.farm.players.elementAt(index)).lossFlag = true;
+                    coinText.gainFlag = false;
+                }
+
+                break;
+
+            // Starts a new shake. Seats are refreshed first, then each entry's matching player
+            // gets its new timestamp and particle values and starts animating.
+            case 3: // '\003'
+            {
+                CoinFloatText coinText;
+                refreshCropStates();
+                int animations = packet.getInputStream().readInt();
+                for(int index = 0; index < animations; index++)
+                    if((coinText = findCropById(packet.getInputStream().readInt())) != null) {
+                        long readLong = packet.getInputStream().readLong();
+                        coinText.particles[0].value = packet.getInputStream().readInt();
+                        coinText.particles[1].value = packet.getInputStream().readInt();
+                        // The amount added is the gap between the new and stored timestamps:
+                        // stored 1000 and received 1600 give addAmount(600). The stored timestamp
+                        // is then replaced, so the next update measures from 1600.
+                        coinText.addAmount(readLong - coinText.timestamp);
+                        coinText.timestamp = readLong;
+                        coinText.animating = true;
+                    }
+
+                // Old results are cleared and the shake tick counter restarts from zero.
+                farm.results.removeAllElements();
+                farm.shaking = true;
+                farm.shakeTicks = 0;
+                break;
+            }
+
+            // Sets gainFlag on one player found by id, then refreshes seats.
+            case 2: // '\002'
+            {
+                CoinFloatText coinText;
+                if((coinText = findCropById(packet.getInputStream().readInt())) != null)
+                    coinText.gainFlag = true;
+
+                refreshCropStates();
+                return;
+            }
+
+            // Clears gainFlag on one player found by id, then refreshes seats.
+            case 5: // '\005'
+            {
+                CoinFloatText coinText;
+                if((coinText = findCropById(packet.getInputStream().readInt())) != null)
+                    coinText.gainFlag = false;
+
+                refreshCropStates();
+                return;
+            }
+
+            // Timestamp-only update. It uses the same timestamp-difference addAmount as kind 3 but
+            // sets no particle values and starts no animation.
+            case 7: // '\007'
+            {
+                CoinFloatText coinText;
+                int count = packet.getInputStream().readInt();
+                for(int index = 0; index < count; index++)
+                    if((coinText = findCropById(packet.getInputStream().readInt())) != null) {
+                        long readLong = packet.getInputStream().readLong();
+                        coinText.addAmount(readLong - coinText.timestamp);
+                        coinText.timestamp = readLong;
+                    }
+
+                return;
+            }
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        return;
+    }
+
+    /**
+     * Type-7 packet holding a single int 0. As in every sender here, an exception while writing is
+     * ignored, the packet is still sent, and it is closed only after the send.
+     */
+    public final void sendLeaveFarm() {
+        Packet packet = new Packet(7);
+        try {
+            packet.getOutputStream().writeInt(0);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Type-109 packet whose first int is the given slot index rather than farmId, followed by
+     * action code 8.
+     */
+    public final void sendEditSlot(int slotIndex) {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(slotIndex);
+            packet.getOutputStream().writeInt(8);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Type-109 action packets share one layout: farmId, then an action code (15 here), then any
+     * argument.
+     */
+    public final void sendRemoveCrop() {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(15);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    // A negative lower bound yields a value in (leftMax, 0], ignoring the upper bound.
+    public static int randomRange(int leftMax, int rightMin) {
+        Random random;
+        if(leftMax < 0)
+            return -(random = new Random()).nextInt(-leftMax);
+        else if(leftMax > rightMin)
+            return 0;
+        // For 0 <= leftMax <= rightMin both ends are inclusive: randomRange(200, 300) is 200 +
+        // nextInt(101), so 200 to 300. A non-negative leftMax above rightMin gives 0. Each call
+        // creates a new Random.
+        return leftMax + (random = new Random()).nextInt(rightMin - leftMax + 1);
+    }
+
+    /**
+     * Action code 1, with the slot index as a third int.
+     */
+    public final void sendWaterCrop(int slotIndex) {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(1);
+            packet.getOutputStream().writeInt(slotIndex);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Action code 2. Only farmId and the code are sent.
+     */
+    public final void sendFertilize() {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(2);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Action code 5, with no argument.
+     */
+    public final void sendHarvestAll() {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(5);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Searches the player list in order for the first entry with this id and returns null when
+     * none matches. Every caller checks for null.
+     */
+    private CoinFloatText findCropById(int cropId) {
+        if(!farm.players.isEmpty()) {
+            for(int index = 0; index < farm.players.size(); index++) {
+                CoinFloatText coinText;
+                if((coinText = (CoinFloatText)farm.players.elementAt(index)) != null && coinText.id == cropId)
+                    return coinText;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Action code 3, with no argument.
+     */
+    public final void sendPestControl() {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(3);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Action code 4, with no argument.
+     */
+    public final void sendStealHarvest() {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(4);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    // The local player takes seat 0; the others fill seats 1 to 3 in list order.
+    private void refreshCropStates() {
+        // count tracks how many other players have been seated, so any other player after the
+        // third gets no updateAll call. Example: roster [A, local, B] gives A seat 1, local seat 0
+        // and B seat 2.
+        int count = 0;
+        for(int index = 0; index < farm.players.size(); index++) {
+            CoinFloatText coinText;
+            if((coinText = (CoinFloatText)farm.players.elementAt(index)) != null) {
+                if(coinText.id == EventDispatcher.currentFriend.id)
+                    coinText.updateAll(0);
+                else if(count == 0) {
+                    coinText.updateAll(1);
+                    count++;
+                } else if(count == 1) {
+                    coinText.updateAll(2);
+                    count++;
+                } else if(count == 2)
+                    coinText.updateAll(3);
+            }
+        }
+    }
+
+
+    /**
+     * Action code 9, followed by the crop id.
+     */
+    public final void sendBuyCrop(int cropId) {
+        Packet packet = new Packet(109);
+        try {
+            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(9);
+            packet.getOutputStream().writeInt(cropId);
+        }
+        catch(Exception e) { }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Clears gainFlag on every player. It runs after a snapshot or a join.
+     */
+    private void clearSelection() {
+        for(int index = 0; index < farm.players.size(); index++) {
+            CoinFloatText coinText;
+            (coinText = (CoinFloatText)farm.players.elementAt(index)).gainFlag = false;
+        }
+    }
+}

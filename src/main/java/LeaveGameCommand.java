@@ -1,0 +1,19 @@
+/**
+ * Closes the given gender picker dialog, shows the default dialog, then has RoomService leave the
+ * room with the gender read from that dialog at execute time.
+ */
+final class LeaveGameCommand extends Command2 {
+    private final GenderPickerDialog target;
+    
+    LeaveGameCommand(final GenderPickerDialog target, final String s, final InventoryScreen inventoryScreen) {
+        super(s);
+        this.target = target;
+    }
+    
+    @Override
+    public final void execute() {
+        ScreenManager.getInstance().removeDialog(this.target);
+        ScreenManager.getInstance().showDefaultDialog();
+        RoomService.getInstance().leaveRoom(this.target.gender);
+    }
+}

@@ -1,0 +1,18 @@
+/**
+ * Command that switches the overlay to the FarmView singleton when EventDispatcher.currentState is
+ * 10, and to the FarmScene singleton otherwise.
+ */
+final class OpenShopCommand extends Command2 {
+
+    OpenShopCommand(MainMenu mainMenu, String s) {
+        super(s);
+    }
+
+    public final void run() {
+        if (EventDispatcher.currentState == 10) {
+            OverlayManager.getInstance().setScreen(FarmView.getInstance());
+        } else {
+            OverlayManager.getInstance().setScreen(FarmScene.getInstance());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/**
+ * Command that ends the application through notifyDestroyed on MainCanvas's MIDlet, just as
+ * ExitGameCommand does.
+ */
+final class QuitGameCommand extends Command2
+{
+    QuitGameCommand(final LoginScreen loginScreen, final String s) {
+        super(s);
+    }
+    
+    public final void execute() {
+        MainCanvas.getInstance().midlet.notifyDestroyed();
+    }
+}

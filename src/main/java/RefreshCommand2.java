@@ -1,0 +1,13 @@
+/**
+ * Command with the given label that opens the settings menu when executed.
+ */
+final class RefreshCommand2 extends Command2 {
+
+    RefreshCommand2(FarmView farmScene, String text) {
+        super(text);
+    }
+
+    public final void execute() {
+    	MenuScreens.showSettingsMenu();
+    }
+}

@@ -1,0 +1,14 @@
+/**
+ * Callback that refreshes the farm view taken from its owning farm screen.
+ */
+final class ReloadAction implements Callback {
+    private final FarmScreen owner;
+
+    ReloadAction(FarmScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void invoke() {
+        FarmView.refresh(FarmScreen.getFarm(this.owner));
+    }
+}

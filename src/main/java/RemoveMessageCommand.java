@@ -1,0 +1,78 @@
+/**
+ * Takes the selected message out of the current tab's list, refreshes the tab and then opens a
+ * dialog for the removed message. After that the message lives on only in the dialog and its
+ * commands. message.type decides the dialog's font, text and commands; unknown types show nothing.
+ */
+final class RemoveMessageCommand extends Command2
+{
+    private final MessageScreen messageScreen;
+    
+    RemoveMessageCommand(final MessageScreen messageScreen, final String s) {
+        super(s);
+        this.messageScreen = messageScreen;
+    }
+    
+    public final void execute() {
+        // An empty tab has nothing selected, so the command does nothing.
+        if (this.messageScreen.messagesByTab[this.messageScreen.currentTab].isEmpty()) {
+            return;
+        }
+        // The index is read before removal so the selection can be restored near the same spot.
+        final int selected = this.messageScreen.messageList.selectedIndex;
+        final InboxMessage message = (InboxMessage)this.messageScreen.messagesByTab[this.messageScreen.currentTab].elementAt(this.messageScreen.messageList.selectedIndex);
+        this.messageScreen.messagesByTab[this.messageScreen.currentTab].removeElement(message);
+        this.messageScreen.refreshTab(this.messageScreen.currentTab);
+        int n;
+        // Clamps to the new last index: with 3 messages and the third selected, removal leaves 2
+        // and the selection moves from 2 to 1; removing the only message gives -1.
+        if ((n = selected) > this.messageScreen.messagesByTab[this.messageScreen.currentTab].size() - 1) {
+            n = this.messageScreen.messagesByTab[this.messageScreen.currentTab].size() - 1;
+        }
+        this.messageScreen.messageList.selectedIndex = n;
+        // A tab that has been emptied also marks the pager empty.
+        if (this.messageScreen.messagesByTab[this.messageScreen.currentTab].isEmpty()) {
+            this.messageScreen.pager.markEmpty();
+        }
+        switch (message.type) {
+            case 0:
+            case 2:
+            case 3: {
+                OverlayManager.getInstance().pushDialog(new Dialog(Resources.textFont, message.senderName + " " + message.content, false));
+                return;
+            }
+            case 1: {
+                final Dialog dialog = new Dialog(Resources.textFont, message.senderName + " " + message.content, false);
+                // A type 1 message gets its extra left command only while the dispatcher state is
+                // 10.
+                if (EventDispatcher.currentState == 10) {
+                    dialog.leftCommand = new DialogBuyAction(this, "Thăm nông trại", dialog, message);
+                }
+                OverlayManager.getInstance().pushDialog(dialog);
+                return;
+            }
+            case 4: {
+                final Dialog dialog2;
+                (dialog2 = new Dialog(Resources.textFont, message.senderName + " muốn trở thành hàng xóm của bạn, bạn có đồng ý không?", false)).centerCommand = new ServiceStopAction(this, "Xem t.tin", message);
+                dialog2.rightCommand = new DialogConfirmAction(this, "Không", dialog2, message);
+                dialog2.leftCommand = new DialogSellAction(this, "Có", dialog2, message);
+                OverlayManager.getInstance().pushDialog(dialog2);
+                break;
+            }
+            case 5: {
+                final Dialog dialog3;
+                (dialog3 = new Dialog(Resources.headerFont, message.senderName, false)).addText(Resources.textFont, message.content);
+                dialog3.centerCommand = new ItemUseAction(this, "Chat", message, dialog3);
+                dialog3.leftCommand = new DialogAssignAction(this, "Trả lời", dialog3, message);
+                OverlayManager.getInstance().pushDialog(dialog3);
+                return;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+    
+    static MessageScreen getMessageScreen(final RemoveMessageCommand removeMessageCommand) {
+        return removeMessageCommand.messageScreen;
+    }
+}

@@ -1,0 +1,18 @@
+/**
+ * Sends the harvest request and resets the round.
+ */
+final class ResetAndRefreshAction extends Command2 {
+    private final DiceGameScreen screen;
+
+    ResetAndRefreshAction(DiceGameScreen outer, String label) {
+        super(label);
+        this.screen = outer;
+    }
+
+    @Override
+    public final void execute() {
+        // The harvest request is sent before the round is reset.
+        FarmSync.getInstance().sendHarvestAll();
+        screen.resetRound();
+    }
+}

@@ -1,0 +1,6 @@
+/**
+ * Callback that receives one result object of any type.
+ */
+public interface ResultListener {
+    void onResult(Object result);
+}

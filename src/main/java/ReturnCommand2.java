@@ -1,0 +1,18 @@
+/**
+ * Closes the given gender picker dialog and goes back by setting the screen to whatever
+ * ScreenManager.getLastScreen returns when executed.
+ */
+final class ReturnCommand2 extends Command2 {
+    private final GenderPickerDialog target;
+
+    ReturnCommand2(final GenderPickerDialog target, final String s, final InventoryScreen inventoryScreen) {
+        super(s);
+        this.target = target;
+    }
+
+    @Override
+    public final void execute() {
+        ScreenManager.getInstance().removeDialog(this.target);
+        ScreenManager.getInstance().setScreen(ScreenManager.getLastScreen());
+    }
+}

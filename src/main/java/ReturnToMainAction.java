@@ -1,0 +1,14 @@
+/**
+ * Command that opens the default dialog, asks RoomService to go home, then puts the friends screen
+ * into mode 2.
+ */
+final class ReturnToMainAction extends Command2 {
+    ReturnToMainAction(FarmScene scene, String label) { super(label);
+    }
+
+    public final void perform() {
+        OverlayManager.getInstance().showDefaultDialog();
+        RoomService.getInstance().goHome();
+        FriendsScreen.getInstance().setMode(2);
+    }
+}

@@ -1,0 +1,29 @@
+/**
+ * For the selected friend entry, shows the loading screen, sends the entry's id by one of two
+ * requests, then resets the ItemRegistry flags; an empty list does nothing.
+ */
+final class SelectItemButton extends Command2 {
+    private final VisitMenuItem owner;
+
+    SelectItemButton(VisitMenuItem owner, String label) {
+        super(label);
+        this.owner = owner;
+    }
+
+    public final void onClick() {
+        if (!VisitMenuItem.getOwner(this.owner).friends.isEmpty()) {
+            // The loading screen is set before the request goes out, so it is already showing when
+            // the reply arrives.
+            OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
+            FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).friends.elementAt(VisitMenuItem.getOwner(this.owner).selectedIndex);
+            // State 11 sends the id through ItemActionSender.sendItemSwap; every other state sends
+            // it with MessageSender.sendValue96.
+            if (EventDispatcher.currentState == 11) {
+                ItemActionSender.getInstance().sendItemSwap(item.id);
+            } else {
+                MessageSender.getInstance().sendValue96(item.id);
+            }
+            ItemRegistry.getInstance().resetFlags();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/**
+ * Stops the room service for the item's id, then shows the default dialog; the owner argument is
+ * not stored.
+ */
+final class ServiceStopAction extends Command2 {
+    private final ItemEntry item;
+
+    ServiceStopAction(RemoveMessageCommand owner, String s, ItemEntry item) {
+        super(s);
+        this.item = item;
+    }
+
+    public final void perform() {
+        RoomService.getInstance().stop(this.item.itemId);
+        OverlayManager.getInstance().showDefaultDialog();
+    }
+}

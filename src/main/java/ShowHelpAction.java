@@ -1,0 +1,9 @@
+final class ShowHelpAction extends Command2 {
+    ShowHelpAction(AvatarPanel panel, String s) {
+        super(s);
+    }
+
+    public final void perform() {
+        OverlayManager.getInstance().popScreen();
+    }
+}

@@ -1,0 +1,16 @@
+/**
+ * Softkey command that switches its login screen into login mode by calling enterLoginMode(true).
+ */
+final class ShowPanelCommand extends Command2
+{
+    private final LoginScreen screen;
+    
+    ShowPanelCommand(final LoginScreen screen, final String s) {
+        super(s);
+        this.screen = screen;
+    }
+    
+    public final void execute() {
+        this.screen.enterLoginMode(true);
+    }
+}

@@ -1,0 +1,21 @@
+/**
+ * Closes the target dialog, starts the race on the stored RaceScreen, and only then makes that
+ * screen current, so it becomes visible with the race already started.
+ */
+final class SwitchCommand extends Command2 {
+    private final Dialog target;
+    private final RaceScreen next;
+    
+    SwitchCommand(final PacketHandler packetHandler, final String s, final Dialog target, final RaceScreen next) {
+        super(s);
+        this.target = target;
+        this.next = next;
+    }
+    
+    @Override
+    public final void execute() {
+        ScreenManager.getInstance().removeDialog(this.target);
+        this.next.startRace();
+        ScreenManager.getInstance().setScreen(this.next);
+    }
+}

@@ -1,0 +1,14 @@
+/**
+ * Callback that shows the loading label, sends the current friend's id through sendValue96, then
+ * resets the item registry's flags.
+ */
+final class SwitchScreenAction implements Callback {
+    SwitchScreenAction(FriendScreen owner) {
+    }
+
+    public final void invoke() {
+        OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
+        MessageSender.getInstance().sendValue96(EventDispatcher.currentFriend.id);
+        ItemRegistry.getInstance().resetFlags();
+    }
+}

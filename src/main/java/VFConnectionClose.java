@@ -1,0 +1,13 @@
+/**
+ * Close command whose choice cancels the whole pending login attempt.
+ */
+public final class VFConnectionClose extends Command2 {
+    public VFConnectionClose() {
+        super("Đóng");
+    }
+
+    @Override
+    public void vfCancelConnecting() {
+        VFConnection.cancel();
+    }
+}

@@ -1,0 +1,15 @@
+/**
+ * Command that closes the warehouse screen it was built with.
+ */
+final class WarehouseCloseAction extends Command2 {
+    private final WarehouseScreen warehouse;
+
+    WarehouseCloseAction(WarehouseScreen warehouse, String s) {
+        super(s);
+        this.warehouse = warehouse;
+    }
+
+    public final void perform() {
+        this.warehouse.close();
+    }
+}

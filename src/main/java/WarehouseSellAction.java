@@ -1,0 +1,31 @@
+/**
+ * Command bound to a warehouse screen. Selecting it reads the stock's sell mode and pops a
+ * three-entry menu: sell, make food and sell all, with the mode passed to the first two.
+ * Performing it hands the action and screen to VFAgriculture.warehouseSell. warehouseOf lets code
+ * holding the action reach its screen.
+ */
+final class WarehouseSellAction extends Command2 {
+    private final WarehouseScreen warehouse;
+
+    WarehouseSellAction(WarehouseScreen warehouse, String s) {
+        super(s);
+        this.warehouse = warehouse;
+    }
+
+    public final void vfLegacySelect() {
+        int sellMode = this.warehouse.stock.getSellMode();
+        Command2[] menu = new Command2[3];
+        menu[0] = new ConnectAction(this, "Bán", sellMode);
+        menu[1] = new MakeFoodCommand(this, "Tạo thức ăn", sellMode);
+        menu[2] = new SellAllCommand(this, "Bán hết");
+        OverlayManager.getInstance().showMenuAt(menu, (byte) 1);
+    }
+
+    static WarehouseScreen warehouseOf(WarehouseSellAction action) {
+        return action.warehouse;
+    }
+
+    public final void perform() {
+        VFAgriculture.warehouseSell(this, this.warehouse);
+    }
+}
