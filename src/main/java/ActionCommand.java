@@ -10,7 +10,7 @@ final class ActionCommand extends Command2 {
         this.target = target;
     }
 
-    public final void run() {
+    public final void execute() {
         InventoryScreen.open(target);
     }
 }

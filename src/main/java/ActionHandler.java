@@ -5,7 +5,7 @@ final class ActionHandler implements Callback {
     ActionHandler(ExitButton button) {
     }
 
-    public final void invoke() {
+    public final void run() {
         FarmSync.getInstance().sendRemoveCrop();
     }
 }

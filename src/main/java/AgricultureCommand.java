@@ -7,6 +7,6 @@ final class AgricultureCommand extends Command2 {
     }
 
     public final void execute() {
-        VFAgriculture.command(3, 0, (String) null);
+        VFAgriculture.command(3, 0, null);
     }
 }

@@ -257,7 +257,7 @@ public final class Animal extends Sprite {
                 for (int i = 0; i < lines.length; i++) {
                     // The first line starts boxHeight + 8 above boxY, and each following line
                     // moves down by one line height.
-                    font.drawString(g, lines[i], boxX, boxY - boxHeight - 8 + i * lineHeight, BitmapFont.anchor);
+                    font.drawString(g, lines[i], boxX, boxY - boxHeight - 8 + i * lineHeight, RichTextRenderer.ANCHOR_LEFT);
                 }
             }
             if (this.bubbleShown) {

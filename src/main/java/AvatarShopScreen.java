@@ -35,6 +35,11 @@ public final class AvatarShopScreen extends Bounds {
     private Command2 closeDetailButton = null;
     private Command2 buyButton = null;
     private Command2 cancelButton = null;
+    /**
+     * Set while the avatar list asked for by the avatar tab has not arrived;
+     * ConnectionHandler.sendAvatarList ignores a list that nobody is waiting for.
+     */
+    boolean requestPending;
 
     /**
      * These zeros are only the starting values; the static block at the end runs after these
@@ -60,12 +65,12 @@ public final class AvatarShopScreen extends Bounds {
         closeDetailButton = new CloseDetailCommand(this, "Đóng");
         buyButton = new BuyProductCommand(this, "Mua");
         cancelButton = null;
-        // Four tab icons, so the panel is set up for four categories; category is later passed to
-        // ProductCatalog.getProducts.
-        setIcons(new Image[] {Resources.images.tabIcon1, Resources.images.tabIcon2, Resources.images.tabIcon3, Resources.images.tabIcon4});
-        actionListener = new ShopActionListener(this);
-        selectListener = new ShopSelectListener(this);
-        closeListener = new ShopCloseListener(this);
+        // Four tab icons, so the panel is set up for four categories; selectedTab is later passed to
+        // ProductStore.get.
+        setTabIcons(new Image[] {Resources.images.tabIcon1, Resources.images.tabIcon2, Resources.images.tabIcon3, Resources.images.tabIcon4});
+        resetAction = new ShopActionListener(this);
+        redrawAction = new ShopSelectListener(this);
+        closeAction = new ShopCloseListener(this);
     }
 
     public final void handleBack() {
@@ -82,9 +87,9 @@ public final class AvatarShopScreen extends Bounds {
      */
     public final void showProductList() {
         mode = 1;
-        centerCommand = null;
-        leftCommand = viewButton;
-        rightCommand = closeButton;
+        rightButton = null;
+        leftButton = viewButton;
+        softKey = closeButton;
         dirty = false;
         if (content != null) refresh();
     }
@@ -103,7 +108,7 @@ public final class AvatarShopScreen extends Bounds {
      * panel gives a 182-wide grid.
      */
     public final void setProducts(FoodItem[] products) {
-        productGrid = new Grid(5, 5, width - 10, height - titleHeight - 10);
+        productGrid = new Grid(5, 5, width - 10, height - tabBarHeight - 10);
         productGrid.layout();
         // With no products the new empty grid is built but never assigned to content, so the
         // previous content stays on screen.
@@ -113,12 +118,12 @@ public final class AvatarShopScreen extends Bounds {
         for (int i = 0; i < length; i++) {
             SpeechBubble cell = new SpeechBubble();
             // Free items show a fixed label instead of a formatted price of 0.
-            String priceText = products[i].price == 0 ? "m.phí" : MathUtil.formatThousands(products[i].price);
+            String priceText = products[i].price == 0 ? "m.phí" : VFMoney.format(products[i].price);
             cell.setContent(products[i], priceText);
             // The selected flag marks the cells the current player cannot take, because their
             // level is too low or they do not have enough coins.
-            cell.selected = EventDispatcher.currentFriend.level < products[i].requiredLevel ||
-                              EventDispatcher.currentFriend.coins < products[i].price;
+            cell.selected = EventDispatcher.currentFriend.itemId < products[i].requiredLevel ||
+                              EventDispatcher.currentFriend.price < products[i].price;
             productGrid.addItem(cell);
             if (maxRow < cell.height) maxRow = cell.height;
         }
@@ -176,7 +181,7 @@ public final class AvatarShopScreen extends Bounds {
                 int infoY;
                 // The info lines start 5 px below the item icon, or one text line below the row
                 // when there is no icon.
-                if (item.icon != null) infoY = rowY + (item.icon.getHeight() + 5);
+                if (item.image != null) infoY = rowY + (item.image.getHeight() + 5);
                 else infoY = rowY + font.getLineHeight();
                 switch (item.type) {
                     case 1:
@@ -232,7 +237,7 @@ public final class AvatarShopScreen extends Bounds {
                         int yF = yE + gap;
                         // The required-level line appears only when the player is below that
                         // level, so the quantity row moves down one line in that case.
-                        if (plant.requiredLevel > EventDispatcher.currentFriend.level) {
+                        if (plant.requiredLevel > EventDispatcher.currentFriend.itemId) {
                             String levelText = new StringBuffer().append("Cấp độ yêu cầu: ").append(plant.requiredLevel).toString();
                             VFShop.draw(Resources.titleFont, g, levelText, 5, yF, 0);
                             yF += gap;
@@ -261,7 +266,7 @@ public final class AvatarShopScreen extends Bounds {
                             VFShop.draw(font, g, lines[lineIndex], 5, infoY, 0);
                             infoY += gap;
                         }
-                        if (fert.requiredLevel > EventDispatcher.currentFriend.level) {
+                        if (fert.requiredLevel > EventDispatcher.currentFriend.itemId) {
                             String levelText = new StringBuffer().append("Cấp độ yêu cầu: ").append(fert.requiredLevel).toString();
                             VFShop.draw(Resources.titleFont, g, levelText, 5, infoY, 0);
                             infoY += gap;
@@ -311,7 +316,7 @@ public final class AvatarShopScreen extends Bounds {
         AvatarShopScreen self = screen;
         screen.dirty = true;
         self.mode = 2;
-        self.selectedProduct = ProductCatalog.getProducts(self.category)[self.productGrid.selectedIndex];
+        self.selectedProduct = ProductStore.get(self.selectedTab)[self.productGrid.selectedIndex];
         if (self.optionMenu == null) {
             // The field is sized to fit two digits of the tiny font, plus 10 px of width and 4 px
             // of height as padding.
@@ -325,9 +330,9 @@ public final class AvatarShopScreen extends Bounds {
         self.optionMenu.setValue(1);
         // In detail mode the centre key closes the details, the left key buys, and the right key
         // has no command.
-        self.centerCommand = self.closeDetailButton;
-        self.rightCommand = null;
-        self.leftCommand = self.buyButton;
+        self.rightButton = self.closeDetailButton;
+        self.softKey = null;
+        self.leftButton = self.buyButton;
     }
 
     /**
@@ -336,9 +341,9 @@ public final class AvatarShopScreen extends Bounds {
      * not-enough-money message.
      */
     static void buyProduct(AvatarShopScreen screen) {
-        FoodItem item = ProductCatalog.getProducts(screen.category)[screen.productGrid.selectedIndex];
-        boolean enough = EventDispatcher.currentFriend.coins >= item.price;
-        if (enough) OverlayManager.getInstance().showConfirm(new StringBuffer().append("Mua avatar ").append(item.name).append("?").toString(), new ConfirmBuyAction(screen, item));
+        FoodItem item = ProductStore.get(screen.selectedTab)[screen.productGrid.selectedIndex];
+        boolean enough = EventDispatcher.currentFriend.price >= item.price;
+        if (enough) OverlayManager.getInstance().showConfirmAt(new StringBuffer().append("Mua avatar ").append(item.name).append("?").toString(), new ConfirmBuyAction(screen, item));
         else OverlayManager.getInstance().showMessage("Bạn không đủ tiền");
     }
 

@@ -1,7 +1,7 @@
 /*
  * Draws one 75 by 47 barn entry as a filled box with two borders, an icon on the left and a label
  * beside it. The image is fetched lazily: until it exists, a grey placeholder is drawn and a
- * refresh is requested on every frame. renderItem adds a centred tab icon over the frame.
+ * refresh is requested on every frame. paintHighlighted adds a centred tab icon over the frame.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -16,10 +16,8 @@ public final class BarnItem extends FoodItem {
     public int stage;
     public boolean selected = false;
 
-    public String label;
-
     public BarnItem() {
-        // Every entry has a fixed size of 75 by 47 pixels; the layout in renderFrame depends on
+        // Every entry has a fixed size of 75 by 47 pixels; the layout in paintText depends on
         // these numbers.
         this.height = 47;
         this.width = 75;
@@ -29,8 +27,8 @@ public final class BarnItem extends FoodItem {
         VFAgriculture.barnItemImage(this);
     }
 
-    public final void renderItem(Graphics g) {
-        renderFrame(g);
+    public final void paintHighlighted(Graphics g) {
+        paintText(g);
         // The icon is centred in the entry: with width 75 and height 47, it sits at x + 37 and y +
         // 23.
         OverlayManager.getInstance().drawTabIcon(this.x + (this.width >> 1),
@@ -38,7 +36,7 @@ public final class BarnItem extends FoodItem {
     }
 
     /** Bordered box with the icon and the label; grey when selected. */
-    public final void renderFrame(Graphics g) {
+    public final void paintText(Graphics g) {
         int color = UiDrawer.getAccentColor();
         if (selected) {
             color = 0x797979;

@@ -90,9 +90,9 @@ public final class BarnShopScreen extends Bounds
      */
     private void resetState() {
         this.detailMode = 0;
-        super.leftCommand = this.viewCommand;
-        super.rightCommand = this.closeCommand;
-        super.numericSoftkeys = false;
+        super.leftButton = this.viewCommand;
+        super.softKey = this.closeCommand;
+        super.editing = false;
     }
     
     public final void onHide() {
@@ -146,29 +146,29 @@ public final class BarnShopScreen extends Bounds
                         // canvas with a 30 bar gives width 220 and height 270, so the offset is
                         // ((240 - 220) >> 1, (320 - 270 - 30) >> 1) = (10, 10).
                         _paint.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
-                        UiDrawer.drawPanel(0, 0, width, height, _paint);
+                        UiDrawer.drawFramedBox(0, 0, width, height, _paint);
                         final String name = this.selectedProduct.name;
                         // Title x centers the name width as measured with infoFont; the frame
                         // around the title extends 4 pixels past each end.
                         final int titleX = width - font.stringWidth(name) >> 1;
                         _paint.setColor(16777215);
-                        UiDrawer.drawTitleFrame(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, _paint);
+                        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, _paint);
                         VFBarnShopInfo.draw(Resources.titleFont, _paint, name, titleX, 7, 0);
                         // The price row sits below the title: 7 for the title top, plus the title
                         // line height, plus a 4-pixel gap.
                         final int priceY = 7 + (4 + Resources.titleFont.lineHeight());
-                        UiDrawer.drawItemIcon(_paint, 5, priceY, this.selectedProduct);
+                        UiDrawer.drawAvatar(_paint, 5, priceY, this.selectedProduct);
                         final String priceText = "Gi\u00e1: " + this.selectedProduct.price;
                         VFBarnShopInfo.draw(font, _paint, priceText, 39, priceY, 0);
                         // The currency icon follows the price text with a 5-pixel gap; the price
                         // text starts at x 39, to the right of the item icon drawn at x 5.
                         final int coinX = 39 + (font.stringWidth(priceText) + 5);
-                        OverlayManager.getInstance().drawCurrencyIcon(_paint, coinX, priceY, 0);
+                        OverlayManager.getInstance().drawRewardIcon(_paint, coinX, priceY, 0);
                         int y;
                         // Later rows start 5 pixels below the item icon when it exists, otherwise
                         // one text line below the price.
-                        if (((BarnItem)this.selectedProduct).icon != null) {
-                            y = priceY + (((BarnItem)this.selectedProduct).icon.getHeight() + 5);
+                        if (((BarnItem)this.selectedProduct).image != null) {
+                            y = priceY + (((BarnItem)this.selectedProduct).image.getHeight() + 5);
                         }
                         else {
                             y = priceY + font.lineHeight();
@@ -179,20 +179,20 @@ public final class BarnShopScreen extends Bounds
                             VFBarnShopInfo.draw(font, _paint, "S\u1ea3n ph\u1ea9m: " + this.selectedProduct.productName, 5, y, 0);
                             y += lineStep;
                         }
-                        VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian s\u1ed1ng: " + TimeFormat.formatDuration(this.selectedProduct.lifeTime), 5, y, 0);
+                        VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian s\u1ed1ng: " + MenuScreens.formatDuration(this.selectedProduct.lifeTime), 5, y, 0);
                         y += lineStep;
-                        VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian t.th\u00e0nh: " + TimeFormat.formatDuration(this.selectedProduct.growTime), 5, y, 0);
+                        VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian t.th\u00e0nh: " + MenuScreens.formatDuration(this.selectedProduct.growTime), 5, y, 0);
                         y += lineStep;
                         // A zero produceTime leaves out the produce row.
                         if (this.selectedProduct.produceTime != 0L) {
-                            VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian cho s.ph\u1ea9m: " + TimeFormat.formatDuration(this.selectedProduct.produceTime), 5, y, 0);
+                            VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian cho s.ph\u1ea9m: " + MenuScreens.formatDuration(this.selectedProduct.produceTime), 5, y, 0);
                             y += lineStep;
                         }
                         VFBarnShopInfo.draw(font, _paint, "Gi\u00e1 b\u00e1n l\u1ea1i: " + this.selectedProduct.resalePrice, 5, y, 0);
                         y += lineStep;
                         // The required level is drawn, in the alert font, only when it exceeds the
                         // player's current level.
-                        if (this.selectedProduct.requiredLevel > EventDispatcher.player.level) {
+                        if (this.selectedProduct.requiredLevel > EventDispatcher.currentFriend.itemId) {
                             final String levelText = "C\u1ea5p \u0111\u1ed9 y\u00eau c\u1ea7u: " + this.selectedProduct.requiredLevel;
                             VFBarnShopInfo.draw(Resources.alertFont, _paint, levelText, 5, y, 0);
                         }
@@ -216,18 +216,18 @@ public final class BarnShopScreen extends Bounds
                             height -= 20;
                         }
                         _paint.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
-                        UiDrawer.drawPanel(0, 0, width, height, _paint);
+                        UiDrawer.drawFramedBox(0, 0, width, height, _paint);
                         final String name = this.selectedProduct.name;
                         final int titleX = width - font.stringWidth(name) >> 1;
                         _paint.setColor(16777215);
-                        UiDrawer.drawTitleFrame(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, _paint);
+                        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, _paint);
                         VFBarnShopInfo.draw(Resources.titleFont, _paint, name, titleX, 7, 0);
                         final int priceY = 7 + (4 + Resources.titleFont.lineHeight());
-                        UiDrawer.drawItemIcon(_paint, 5, priceY, this.selectedProduct);
+                        UiDrawer.drawAvatar(_paint, 5, priceY, this.selectedProduct);
                         final String priceText = "Gi\u00e1: " + this.selectedProduct.price;
                         VFBarnShopInfo.draw(font, _paint, priceText, 39, priceY, 0);
                         final int coinX = 39 + (font.stringWidth(priceText) + 5);
-                        OverlayManager.getInstance().drawCurrencyIcon(_paint, coinX, priceY, 0);
+                        OverlayManager.getInstance().drawRewardIcon(_paint, coinX, priceY, 0);
                         // Food details have no timing rows; the quantity row starts one lineStep
                         // plus 2 pixels below the price.
                         final int labelY = priceY + (lineStep + 2);
@@ -304,21 +304,21 @@ public final class BarnShopScreen extends Bounds
             j -= 20;
         }
         g.translate(VFShopDetail.detailCanvasWidth() - i >> 1, VFShopDetail.detailCanvasHeight() - j - OverlayManager.barHeight >> 1);
-        UiDrawer.drawPanel(0, 0, i, j, g);
+        UiDrawer.drawFramedBox(0, 0, i, j, g);
         final String c = this.selectedProduct.name;
         final int n = i - font.stringWidth(c) >> 1;
         g.setColor(16777215);
-        UiDrawer.drawTitleFrame(n - 4, 5, font.stringWidth(c) + 8, fontHeight + 4, g);
+        UiDrawer.drawFilledBox(n - 4, 5, font.stringWidth(c) + 8, fontHeight + 4, g);
         Resources.titleFont.drawString(g, c, n, 7, 0);
         final int n2 = 7 + (4 + Resources.titleFont.lineHeight());
-        UiDrawer.drawItemIcon(g, 5, n2, this.selectedProduct);
+        UiDrawer.drawAvatar(g, 5, n2, this.selectedProduct);
         final String string = "Giá: " + this.selectedProduct.price;
         font.drawString(g, string, 39, n2, 0);
         final int n3 = 39 + (font.stringWidth(string) + 5);
-        OverlayManager.getInstance().drawCurrencyIcon(g, n3, n2, 0);
+        OverlayManager.getInstance().drawRewardIcon(g, n3, n2, 0);
         int n4;
-        if (((BarnItem)this.selectedProduct).icon != null) {
-            n4 = n2 + (((BarnItem)this.selectedProduct).icon.getHeight() + 5);
+        if (((BarnItem)this.selectedProduct).image != null) {
+            n4 = n2 + (((BarnItem)this.selectedProduct).image.getHeight() + 5);
         }
         else {
             n4 = n2 + font.lineHeight();
@@ -392,7 +392,7 @@ public final class BarnShopScreen extends Bounds
     }
     
     public final void vfNumericSoftkeys(final boolean e) {
-        super.numericSoftkeys = e;
+        super.editing = e;
     }
     
     public final int vfDetail() {
@@ -448,10 +448,10 @@ public final class BarnShopScreen extends Bounds
      */
     static void openDetail(final BarnShopScreen barnShopScreen) {
         barnShopScreen.detailMode = 1;
-        barnShopScreen.leftCommand = barnShopScreen.buyCommand;
-        barnShopScreen.rightCommand = barnShopScreen.backCommand;
+        barnShopScreen.leftButton = barnShopScreen.buyCommand;
+        barnShopScreen.softKey = barnShopScreen.backCommand;
         if (barnShopScreen.selectedTab == 1) {
-            barnShopScreen.numericSoftkeys = true;
+            barnShopScreen.editing = true;
             if (barnShopScreen.quantityField == null) {
                 // The field is sized for two textFont digits plus padding, matching
                 // setMaxLength(2).
@@ -462,7 +462,7 @@ public final class BarnShopScreen extends Bounds
             // Each open starts at 1, the lowest value the down key allows.
             barnShopScreen.quantityField.setValue(1);
             // A new center command is built on every open.
-            barnShopScreen.centerCommand = new ReloadCommand(barnShopScreen, "\u0110\u00f3ng");
+            barnShopScreen.rightButton = new ReloadCommand(barnShopScreen, "\u0110\u00f3ng");
         }
     }
     

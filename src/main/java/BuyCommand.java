@@ -1,10 +1,13 @@
 /**
- * Command that closes the product dialog, returns to MainMenu's main screen, then places a bet
- * through BetManager with the pack and the price and fee picker values. The picker values are read
- * when the command runs, not when it is built.
+ * Buy command with two uses. Built from a top-up pack, it closes the product dialog, returns to
+ * MainMenu's main screen, then places a bet through BetManager with the pack and the price and fee
+ * picker values, which are read when the command runs. Built from an InventoryScreen, it asks the
+ * player to confirm buying the selected shop entry, showing its name and formatted cost, and
+ * leaves the purchase to a BuyConfirmAction built from this command and that entry.
  */
 final class BuyCommand extends Command2 {
 
+    private final InventoryScreen owner;
     private final Dialog product;
     private final TopUpPack pack;
     private final NumberPickerDialog price;
@@ -12,15 +15,42 @@ final class BuyCommand extends Command2 {
 
     BuyCommand(MainMenu owner, String label, Dialog product, TopUpPack pack, NumberPickerDialog price, NumberPickerDialog fee) {
         super(label);
+        this.owner = null;
         this.product = product;
         this.pack = pack;
         this.price = price;
         this.fee = fee;
     }
 
-    public final void run() {
-        OverlayManager.getInstance().removeDialog(product);
-        OverlayManager.getInstance().setScreen(MainMenu.mainScreen);
-        BetManager.getInstance().placeBet(pack, price.getValue(), fee.getValue());
+    BuyCommand(final InventoryScreen owner, final String text) {
+        super(text);
+        this.owner = owner;
+        this.product = null;
+        this.pack = null;
+        this.price = null;
+        this.fee = null;
+    }
+
+    public final void execute() {
+        if (owner == null) {
+            OverlayManager.getInstance().removeDialog(product);
+            OverlayManager.getInstance().setScreen(MainMenu.mainScreen);
+            BetManager.getInstance().placeBet(pack, price.getValue(), fee.getValue());
+            return;
+        }
+        ShopEntry entry;
+        // With no list or an empty one there is nothing selected to buy, so no dialog appears.
+        if (InventoryScreen.getItems(owner) == null || InventoryScreen.getItems(owner).isEmpty()) {
+            return;
+        }
+        entry = (ShopEntry) InventoryScreen.getMenu(owner).getSelected();
+        OverlayManager.getInstance().showConfirmAt(new StringBuffer().append("Mua ").append(entry.item.name).append(" với giá ").append(VFMoney.format(entry.item.price)).append("?").toString(), new BuyConfirmAction(this, entry));
+    }
+
+    /**
+     * Static accessor for the owning inventory screen.
+     */
+    static final InventoryScreen getOwner(final BuyCommand cmd) {
+        return cmd.owner;
     }
 }

@@ -11,7 +11,7 @@ final class CallbackMenuItem extends Command2
     this.handler = handler;
   }
 
-  public final void onSelect()
+  public final void execute()
   {
     this.handler.openTextBox();
   }

@@ -96,7 +96,7 @@ public final class ChickenEggGame extends MiniGameScreen {
     }
 
     private ChickenEggGame() {
-        softKey = new ExitCommand(this, "Thoát");
+        softKey = new ExitCommand2(this, "Thoát");
         henX = new int[MAX_EGGS];
         henY = new int[MAX_EGGS];
         eggTimer = new int[MAX_EGGS];
@@ -248,7 +248,7 @@ public final class ChickenEggGame extends MiniGameScreen {
     }
 
     public final void update() {
-        long now = OverlayManager.getInstance().currentTime;
+        long now = OverlayManager.getInstance().now;
         // Sets finished only once and pushes the time-up dialog, whose soft key ends the game.
         // Every later tick returns early.
         if (now - startTime > durationMinutes * 1000 && !finished) {

@@ -9,6 +9,6 @@ final class ClearChatAction extends Command2 {
         this.scene = farmScene;
     }
 
-    public final void perform() { FarmScene.clearChat(scene);
+    public final void execute() { FarmScene.clearChat(scene);
     }
 }

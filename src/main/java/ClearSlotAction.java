@@ -1,7 +1,7 @@
 /**
  * Clears the current list and refreshes it.
  */
-final class ClearSlotAction implements Task {
+final class ClearSlotAction implements Callback {
     private final DeleteInfoCommand owner;
 
     ClearSlotAction(DeleteInfoCommand owner) {

@@ -1,7 +1,7 @@
 /**
- * Runnable that refreshes the shared warehouse screen when run.
+ * Callback that refreshes the shared warehouse screen when run.
  */
-final class ClosePopupAction implements Runnable {
+final class ClosePopupAction implements Callback {
     @Override
     public final void run() {
         WarehouseScreen.getInstance().refresh();

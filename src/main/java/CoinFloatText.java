@@ -20,6 +20,8 @@ public final class CoinFloatText extends ItemRecord {
     public SlotLayout particles[];
     public boolean animating;
     public int coinType;
+    public int id;
+    public int iconId;
     private boolean hidden;
 
     public CoinFloatText() {
@@ -58,7 +60,7 @@ public final class CoinFloatText extends ItemRecord {
         if (leftAligned) Resources.font.drawText(graphics, name, drawX, posY, 0);
         else Resources.font.drawText(graphics, name, drawX, posY, BitmapFont.ANCHOR_RIGHT);
         int textY = posY + Resources.font.getLineHeight();
-        String text = MathUtil.formatThousands(timestamp);
+        String text = VFMoney.format(timestamp);
         if (leftAligned) Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, 0, 1);
         else Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, BitmapFont.ANCHOR_RIGHT, 1);
     }

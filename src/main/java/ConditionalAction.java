@@ -9,7 +9,7 @@ final class ConditionalAction implements Callback {
         this.screen = screen;
     }
 
-    public final void invoke() {
+    public final void run() {
         if (InventoryScreen.getItems(this.screen) != null && !InventoryScreen.getItems(this.screen).isEmpty()) {
             InventoryScreen.getList(this.screen).refresh();
         }

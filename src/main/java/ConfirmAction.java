@@ -15,7 +15,7 @@ final class ConfirmAction implements Callback {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendCommand(this.entry.baseX, 93);
+        MessageSender.getInstance().sendPlayerAction(this.entry.baseX, 93);
         FarmView.confirmSelection(this.owner, this.index);
     }
 }

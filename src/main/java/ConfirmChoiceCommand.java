@@ -15,8 +15,8 @@ final class ConfirmChoiceCommand extends Command2 {
     
     @Override
     public final void execute() {
-        ScreenManager.getInstance().removeDialog(this.target);
-        ScreenManager.getInstance().showDefaultDialog();
+        OverlayManager.getInstance().removeDialog(this.target);
+        OverlayManager.getInstance().showDefaultDialog();
         GameRequests.getInstance();
         GameRequests.sendItemUse(this.choice);
     }

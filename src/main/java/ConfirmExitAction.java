@@ -1,7 +1,7 @@
 /**
  * When run, sets a fresh DiceGameScreen2 as the overlay manager's screen.
  */
-final class ConfirmExitAction implements DialogAction {
+final class ConfirmExitAction implements Callback {
 
     ConfirmExitAction(final ExitCommand2 exit) {
     }

@@ -10,7 +10,7 @@ final class ConfirmSelectionButton extends Command2 {
         this.screen = screen;
     }
 
-    public final void onClick() {
+    public final void execute() {
         OverlayManager.getInstance().popScreen();
         this.screen.setStep(2);
         // One entry per selected item; an empty selection sends an empty array.

@@ -1,6 +1,6 @@
 /**
- * Closes the open menu by showing the default dialog, then asks RoomService to assign the owning
- * warehouse stall's slot to the index chosen when this action was created.
+ * Closes the open menu by showing the default dialog, then asks RoomService to assign the amount
+ * typed in the owning warehouse to the item id chosen when this action was created.
  */
 final class ConnectAction extends Command2 {
 
@@ -24,7 +24,7 @@ final class ConnectAction extends Command2 {
         RoomService
                 .getInstance().assign(
                         WarehouseSellAction.warehouseOf(
-                                owner).stall.slotId,
+                                owner).stock.getValue(),
                         index);
     }
 }

@@ -40,7 +40,7 @@ public final class ConnectionHandler implements ConnectListener {
     public static String buildSmsSuffix() {
         return new StringBuffer()
             .append(" ")
-            .append(AppInfo.version)
+            .append(OverlayManager.appVersion)
             .append(" ")
             .append(MainCanvas.getInstance().midlet.getAppProperty("RefCode"))
             .toString();
@@ -93,7 +93,7 @@ public final class ConnectionHandler implements ConnectListener {
         user.slot = record.height;
         user.imageId = record.x;
         user.price = record.timestamp;
-        user.posY = record.y;
+        user.y = record.y;
         EventDispatcher.currentFriend = user;
 
         // The label belongs to the LoadingScreen instance, so it is removed before
@@ -144,7 +144,7 @@ public final class ConnectionHandler implements ConnectListener {
             Dialog dialog;
             (dialog = new Dialog(Resources.titleText,
                 "T\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n ch\u01b0a \u0111\u01b0\u1ee3c k\u00edch ho\u1ea1t. B\u1ea1n c\u00f3 mu\u1ed1n k\u00edch ho\u1ea1t b\u00e2y gi\u1edd kh\u00f4ng?",
-                false)).action = new OkCommand(this, "Ok", dialog, finishAction);
+                false)).rightButton = new OkCommand(this, "Ok", dialog, finishAction);
             OverlayManager.getInstance().pushDialog(dialog);
         } else {
             finishAction.run();
@@ -157,22 +157,23 @@ public final class ConnectionHandler implements ConnectListener {
         if (!EventDispatcher.soundEnabled) {
             return;
         }
-        ChatMessage msg = new ChatMessage();
-        msg.payload = packet.payload;
-        msg.sender = packet.sender;
-        msg.messageId = packet.messageId;
-        // Every message built here gets kind 5.
-        msg.kind = 5;
+        ItemEntry msg = new ItemEntry();
+        msg.content = packet.payload;
+        msg.itemId = packet.sender;
+        msg.senderName = packet.senderName;
+        msg.value = packet.messageId;
+        // Every message built here gets type 5.
+        msg.type = 5;
 
         boolean isFriendChat = false;
-        Screen topScreen = OverlayManager.getTopScreen();
+        MiniGameScreen topScreen = OverlayManager.getTopScreen();
         if (topScreen instanceof FarmerPair) {
             FarmerPair friendScreen = (FarmerPair) topScreen;
             // Only a message from the paired farmer, while the FarmerPair screen is on top, goes
-            // to that screen's emotion menu; anything else is queued.
-            if (msg.sender == FarmerPair.getOtherId()) {
+            // into that screen's chat; anything else is queued.
+            if (msg.itemId == FarmerPair.getOtherId()) {
                 isFriendChat = true;
-                friendScreen.showEmotionMenu(msg.payload);
+                friendScreen.addMessage(msg.content);
             }
         }
 
@@ -208,7 +209,7 @@ public final class ConnectionHandler implements ConnectListener {
         }
         ProductStore.setReady(3, true);
 
-        OverlayManager.getInstance().removeDialog(AvatarShopScreen.getInstance().getLoadingDialog());
+        OverlayManager.getInstance().removeDialog(AvatarShopScreen.getInstance().getDialog());
         AvatarShopScreen.getInstance().setProducts(ProductStore.get(3));
         // The shop is pushed only when it is not already on top, so repeated replies do not stack
         // it twice.
@@ -266,7 +267,7 @@ public final class ConnectionHandler implements ConnectListener {
         case 1:
             Dialog dialog;
             (dialog = new Dialog(Resources.errorTitle, "Đang gửi tin nhắn...",
-                    true)).closeAction = new CloseCommand(this, "Đóng", dialog);
+                    true)).softKey = new CloseCommand(this, "Đóng", dialog);
             // The content is expected to contain '?'. Everything from the first '?' onward is
             // replaced by the login status text and buildSmsSuffix(), so "ABC?x" becomes "ABC" +
             // statusText + " V R". Without a '?', substring(0, -1) throws.
@@ -292,10 +293,10 @@ public final class ConnectionHandler implements ConnectListener {
         }
 
         final LoginScreen loginScreen = LoadingScreen.getInventory();
-        // State 1 with pending set resumes a login. Both the login label and the reconnect dialog
+        // State 1 with loadingFlag set resumes a login. Both the login label and the reconnect dialog
         // are removed, then the login is resubmitted, and the flag is cleared only after the
         // submit.
-        if (loginScreen.pending && loginScreen.state == 1) {
+        if (loginScreen.loadingFlag && loginScreen.state == 1) {
             if (connecting) {
                 connecting = false;
             }
@@ -304,7 +305,7 @@ public final class ConnectionHandler implements ConnectListener {
             VFConnection.dismissConnecting(OverlayManager.getInstance(),
                     reconnectDialog);
             loginScreen.submitLogin();
-            loginScreen.pending = false;
+            loginScreen.loadingFlag = false;
         }
 
         // State 2 with busy set resumes a registration in the same way, clearing busy after
@@ -333,14 +334,14 @@ public final class ConnectionHandler implements ConnectListener {
 
     public final void showViewPrompt(String text, String content) {
         Dialog dialog;
-        (dialog = new Dialog(Resources.errorTitle, text, false)).action = new ViewCommand(
+        (dialog = new Dialog(Resources.errorTitle, text, false)).rightButton = new ViewCommand(
                 this, "Xem", content);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 
     public final void showDownloadPrompt(String text, String content) {
         Dialog dialog;
-        (dialog = new Dialog(Resources.errorTitle, text, false)).action = new DownloadCommand(
+        (dialog = new Dialog(Resources.errorTitle, text, false)).rightButton = new DownloadCommand(
                 this, "Tải game", content);
         OverlayManager.getInstance().pushDialog(dialog);
     }

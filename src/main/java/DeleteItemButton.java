@@ -9,11 +9,11 @@ final class DeleteItemButton extends Command2 {
         this.owner = owner;
     }
 
-    public final void onClick() {
+    public final void execute() {
         // Requires a non-empty list and a valid selectedIndex, since elementAt is called without a
         // check.
-        FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).friends.elementAt(VisitMenuItem.getOwner(this.owner).selectedIndex);
-        RoomService.getInstance().deleteItem(item.id);
+        FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice);
+        RoomService.getInstance().deleteItem(item.count);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }

@@ -11,7 +11,7 @@ final class DialogAssignAction extends Command2 {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
         MenuScreens.showSendMessageDialog(this.item.itemId);
     }

@@ -12,7 +12,7 @@ final class DialogBuyAction extends Command2 {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
         OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
         MessageSender.getInstance().sendValue96(this.item.itemId);

@@ -14,7 +14,7 @@ final class DialogConfirmAction extends Command2 {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
         ListController.removeEntry(RemoveMessageCommand.getMessageScreen(this.owner), this.item.itemId, this.item.value);
     }

@@ -12,7 +12,7 @@ final class DialogSellAction extends Command2 {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
         RoomService.getInstance().sell(this.item.itemId);
     }

@@ -117,33 +117,33 @@ public final class DiceGameScreen extends MiniGameScreen {
 
 			// The clip is reset to the full screen after every slot, so later drawing in paint is
 			// not cut off.
-			graphics.setClip(0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
+			graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 			drawX += this.backgroundImage.getWidth();
 		}
 	}
 
 	public final void paint(Graphics graphics) {
 		graphics.setColor(486406);
-		graphics.fillRect(0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
+		graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		graphics.setColor(5047043);
 		// The horizontal line is centred in the height above OverlayManager.barHeight, not in the
 		// full screen height.
-		graphics.drawRect(ScreenInfo.screenWidth / 2 - 2, 0, 3, ScreenInfo.screenHeight);
-		graphics.drawRect(0, (ScreenInfo.screenHeight - OverlayManager.barHeight) / 2 - 2,
-				ScreenInfo.screenWidth, 3);
+		graphics.drawRect(MainCanvas.screenWidth / 2 - 2, 0, 3, MainCanvas.screenHeight);
+		graphics.drawRect(0, (MainCanvas.screenHeight - OverlayManager.barHeight) / 2 - 2,
+				MainCanvas.screenWidth, 3);
 		graphics.setColor(16758034);
-		graphics.fillRect(ScreenInfo.screenWidth / 2 - 1, 0, 2, ScreenInfo.screenHeight);
-		graphics.fillRect(0, (ScreenInfo.screenHeight - OverlayManager.barHeight) / 2 - 1,
-				ScreenInfo.screenWidth, 2);
-		int textWidth = Fonts.font.stringWidth((new StringBuffer()).append("")
+		graphics.fillRect(MainCanvas.screenWidth / 2 - 1, 0, 2, MainCanvas.screenHeight);
+		graphics.fillRect(0, (MainCanvas.screenHeight - OverlayManager.barHeight) / 2 - 1,
+				MainCanvas.screenWidth, 2);
+		int textWidth = Resources.font.stringWidth((new StringBuffer()).append("")
 				.append(this.betAmount).toString());
-		int textHeight = Fonts.font.fontHeight();
-		int textX = ScreenInfo.screenWidth / 2 - textWidth / 2;
-		int textY = (ScreenInfo.screenHeight - OverlayManager.barHeight) / 2 - textHeight / 2;
+		int textHeight = Resources.font.fontHeight();
+		int textX = MainCanvas.screenWidth / 2 - textWidth / 2;
+		int textY = (MainCanvas.screenHeight - OverlayManager.barHeight) / 2 - textHeight / 2;
 		// The backing box is padded 5 pixels on each side horizontally so the bet text sits on its
 		// own block over the cross.
 		graphics.fillRect(textX - 5, textY - 1, textWidth + 5 + 5, textHeight + 1);
-		Fonts.font
+		Resources.font
 				.drawText(graphics, (new StringBuffer()).append("")
 						.append(this.betAmount).toString(), textX,
 						textY, 0);
@@ -159,18 +159,18 @@ public final class DiceGameScreen extends MiniGameScreen {
 			CoinFloatText player;
 
 			if ((player = (CoinFloatText) this.players.elementAt(i)) != null) {
-				if (player.playerId == EventDispatcher.currentFriend.playerId) {
+				if (player.id == EventDispatcher.currentFriend.count) {
 					if (player.gainFlag) {
 						graphics.drawImage(this.okImage, 2,
-								ScreenInfo.screenHeight - OverlayManager.barHeight - 40
+								MainCanvas.screenHeight - OverlayManager.barHeight - 40
 										- this.okImage.getHeight(), 0);
 					}
 
-					player.drawCoins(graphics, 5, ScreenInfo.screenHeight - 5
+					player.drawCoins(graphics, 5, MainCanvas.screenHeight - 5
 							- OverlayManager.barHeight - 35, true);
 
 					this.drawPlayerDice(player, graphics);
-					player.drawFloat(5, ScreenInfo.screenHeight - 5 - OverlayManager.barHeight - 35,
+					player.drawFloat(5, MainCanvas.screenHeight - 5 - OverlayManager.barHeight - 35,
 							0, graphics);
 					// The right key goes by priority: wait while shaking, then continue after a
 					// loss, then start for the player whose turn it is, then not-ready once
@@ -180,7 +180,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 						this.rightButton = this.waitButton;
 					} else if (player.lossFlag) {
 						this.rightButton = this.continueButton;
-					} else if (player.playerId == this.turnId) {
+					} else if (player.id == this.turnId) {
 						this.rightButton = this.startButton;
 					} else if (player.gainFlag) {
 						this.rightButton = this.notReadyButton;
@@ -188,7 +188,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 						this.rightButton = this.readyButton;
 					}
 
-					if (player.playerId == this.turnId) {
+					if (player.id == this.turnId) {
 						this.leftButton = this.menuButton;
 					}
 				} else if (processedPlayers == 0) {
@@ -202,26 +202,26 @@ public final class DiceGameScreen extends MiniGameScreen {
 					processedPlayers++;
 				} else if (processedPlayers == 1) {
 					if (player.gainFlag) {
-						graphics.drawImage(this.okImage, ScreenInfo.screenWidth
+						graphics.drawImage(this.okImage, MainCanvas.screenWidth
 								- this.okImage.getWidth() - 2, 40, 0);
 					}
 
-					player.drawCoins(graphics, ScreenInfo.screenWidth - 5, 5, false);
+					player.drawCoins(graphics, MainCanvas.screenWidth - 5, 5, false);
 					this.drawPlayerDice(player, graphics);
-					player.drawFloat(ScreenInfo.screenHeight - 5, 5, 2, graphics);
+					player.drawFloat(MainCanvas.screenHeight - 5, 5, 2, graphics);
 					processedPlayers++;
 				} else if (processedPlayers == 2) {
 					if (player.gainFlag) {
-						graphics.drawImage(this.okImage, ScreenInfo.screenWidth
-								- this.okImage.getWidth() - 2, ScreenInfo.screenHeight
+						graphics.drawImage(this.okImage, MainCanvas.screenWidth
+								- this.okImage.getWidth() - 2, MainCanvas.screenHeight
 								- OverlayManager.barHeight - 40
 								- this.okImage.getHeight(), 0);
 					}
 
-					player.drawCoins(graphics, ScreenInfo.screenWidth - 5,
-							ScreenInfo.screenHeight - 5 - OverlayManager.barHeight - 35, false);
+					player.drawCoins(graphics, MainCanvas.screenWidth - 5,
+							MainCanvas.screenHeight - 5 - OverlayManager.barHeight - 35, false);
 					this.drawPlayerDice(player, graphics);
-					player.drawFloat(ScreenInfo.screenHeight - 5, ScreenInfo.screenHeight - 5
+					player.drawFloat(MainCanvas.screenHeight - 5, MainCanvas.screenHeight - 5
 							- OverlayManager.barHeight - 35, 3, graphics);
 				}
 			}
@@ -254,7 +254,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 	 * stays empty.
 	 */
 	private void showResultDialog() {
-		Dialog resultDialog = new Dialog(Fonts.font, "K\u1ebft qu\u1ea3",
+		Dialog resultDialog = new Dialog(Resources.font, "K\u1ebft qu\u1ea3",
 				false);
 		String playerNames = "";
 		String message = "";
@@ -264,7 +264,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 
 		if (this.results.size() == 1) {
 			player = (CoinFloatText) this.results.elementAt(0);
-			message = (new StringBuffer()).append(player.playerName)
+			message = (new StringBuffer()).append(player.name)
 					.append(" th\u1eafng:").append(player.coinType).append(" n\u00fat.")
 					.toString();
 		} else {
@@ -272,10 +272,10 @@ public final class DiceGameScreen extends MiniGameScreen {
 				player = (CoinFloatText) this.results.elementAt(i);
 				if (i == this.results.size() - 1) {
 					playerNames = (new StringBuffer()).append(playerNames)
-							.append(player.playerName).toString();
+							.append(player.name).toString();
 				} else {
 					playerNames = (new StringBuffer()).append(playerNames)
-							.append(player.playerName).append(", ").toString();
+							.append(player.name).append(", ").toString();
 				}
 
 				coins = player.coinType;
@@ -288,8 +288,8 @@ public final class DiceGameScreen extends MiniGameScreen {
 			}
 		}
 
-		resultDialog.setContent(Fonts.font, message);
-		resultDialog.command = new OkButton(this, "Xong",
+		resultDialog.addText(Resources.font, message);
+		resultDialog.rightButton = new OkButton(this, "Xong",
 				resultDialog);
 		OverlayManager.getInstance().pushDialog(resultDialog);
 		// Cleared here so the next paint does not push a second copy.
@@ -322,7 +322,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 		(commands = new Command2[2])[0] = this.betButton;
 		commands[1] = new KickButton(this,
 				"Kick");
-		OverlayManager.getInstance().showMenu(commands);
+		OverlayManager.getInstance().showMenuRows(commands);
 	}
 
 	/**
@@ -331,13 +331,13 @@ public final class DiceGameScreen extends MiniGameScreen {
 	 * and the dialog.
 	 */
 	static void showBetDialog(DiceGameScreen screen) {
-		Dialog betDialog = new Dialog(Fonts.font, "\u0110\u1eb7t c\u01b0\u1ee3c", false);
+		Dialog betDialog = new Dialog(Resources.font, "\u0110\u1eb7t c\u01b0\u1ee3c", false);
 		AmountField amountField;
-		(amountField = new AmountField(ScreenInfo.screenWidth / 3,
-				ScreenInfo.screenHeight / 2, 100, 25)).visible = true;
+		(amountField = new AmountField(MainCanvas.screenWidth / 3,
+				MainCanvas.screenHeight / 2, 100, 25)).visible = true;
 		amountField.setMaxLength(10);
-		betDialog.setContent((Font) null, amountField);
-		betDialog.command = new ConfirmDialogAction2(screen, "Xong",
+		betDialog.addField(null, amountField);
+		betDialog.rightButton = new ConfirmDialogAction2(screen, "Xong",
 				amountField, betDialog);
 		OverlayManager.getInstance().pushDialog(betDialog);
 	}

@@ -11,7 +11,7 @@ import java.util.Random;
 
 public final class FarmSync {
 
-    private Connection3 connection;
+    private Connection2 connection;
     /**
      * Singleton slot. It is set back to null when the local player leaves, so the next getInstance
      * builds a fresh instance with a new connection lookup and an empty DiceGameScreen.
@@ -31,7 +31,7 @@ public final class FarmSync {
     }
 
     private FarmSync() {
-        connection = Connection2.getConnection();
+        connection = Connection2.getInstance();
         farm = new DiceGameScreen();
     }
 
@@ -48,7 +48,7 @@ public final class FarmSync {
             default:
                 return;
             // Full snapshot in this order: farm id, bet, shaking flag, then a count, then for each
-            // player its id, timestamp, name, rank and two particle values.
+            // player its id, timestamp, name, icon id and two particle values.
             case 8: // '\b'
                 farmId = packet.getInputStream().readInt();
                 farm.betAmount = packet.getInputStream().readInt();
@@ -68,13 +68,13 @@ public final class FarmSync {
                         (coinText = new CoinFloatText()).id = packet.getInputStream().readInt();
                         coinText.timestamp = packet.getInputStream().readLong();
                         coinText.name = packet.getInputStream().readUTF();
-                        coinText.rank = packet.getInputStream().readInt();
-                        coinText.particles[0].value = packet.getInputStream().readInt();
-                        coinText.particles[1].value = packet.getInputStream().readInt();
+                        coinText.iconId = packet.getInputStream().readInt();
+                        coinText.particles[0].slotIndex = packet.getInputStream().readInt();
+                        coinText.particles[1].slotIndex = packet.getInputStream().readInt();
 
                         // When the snapshot arrives mid-shake, every player except the local one
                         // starts animating at once.
-                        if(farm.shaking && coinText.id != EventDispatcher.currentFriend.id)
+                        if(farm.shaking && coinText.id != EventDispatcher.currentFriend.count)
                             coinText.animating = true;
 
                         farm.players.addElement(coinText);
@@ -101,7 +101,7 @@ public final class FarmSync {
                 coinText.id = packet.getInputStream().readInt();
                 coinText.timestamp = packet.getInputStream().readLong();
                 coinText.name = packet.getInputStream().readUTF();
-                coinText.rank = packet.getInputStream().readInt();
+                coinText.iconId = packet.getInputStream().readInt();
 
                 farm.players.addElement(coinText);
                 refreshCropStates();
@@ -125,7 +125,7 @@ public final class FarmSync {
                 // If the player who left is the local one, the leave packet is sent and both farm
                 // and the singleton are dropped. Returning here keeps the code below from touching
                 // the null farm.
-                if(EventDispatcher.currentFriend.id == playerId) {
+                if(EventDispatcher.currentFriend.count == playerId) {
                     sendLeaveFarm();
                     farm = null;
                     instance = null;
@@ -187,8 +187,8 @@ public final class FarmSync {
                 for(int index = 0; index < animations; index++)
                     if((coinText = findCropById(packet.getInputStream().readInt())) != null) {
                         long readLong = packet.getInputStream().readLong();
-                        coinText.particles[0].value = packet.getInputStream().readInt();
-                        coinText.particles[1].value = packet.getInputStream().readInt();
+                        coinText.particles[0].slotIndex = packet.getInputStream().readInt();
+                        coinText.particles[1].slotIndex = packet.getInputStream().readInt();
                         // The amount added is the gap between the new and stored timestamps:
                         // stored 1000 and received 1600 give addAmount(600). The stored timestamp
                         // is then replaced, so the next update measures from 1600.
@@ -401,7 +401,7 @@ public final class FarmSync {
         for(int index = 0; index < farm.players.size(); index++) {
             CoinFloatText coinText;
             if((coinText = (CoinFloatText)farm.players.elementAt(index)) != null) {
-                if(coinText.id == EventDispatcher.currentFriend.id)
+                if(coinText.id == EventDispatcher.currentFriend.count)
                     coinText.updateAll(0);
                 else if(count == 0) {
                     coinText.updateAll(1);

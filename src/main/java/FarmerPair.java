@@ -70,7 +70,7 @@ public final class FarmerPair extends MiniGameScreen {
         chatPanel.y = VFEntertainment.height() - OverlayManager.barHeight - chatPanel.height + 1;
         chatPanel.visible = true;
         typing = true;
-        active = true;
+        editing = true;
         inputX = VFEntertainment.width() - 25;
         otherNameWidth = Resources.font.stringWidth(mi.name);
         sideMargin = 5;
@@ -123,11 +123,11 @@ public final class FarmerPair extends MiniGameScreen {
         if (chatList == null || chatList.size() <= 1) {
             i = VFEntertainment.height() - chatPanel.height - otherPortrait.getHeight();
             g.drawImage(otherPortrait, 5, i, 20);
-            Resources.font.drawText(g, selfItem.name, 45, i, BitmapFont.ANCHOR);
+            Resources.font.drawText(g, selfItem.name, 45, i, RichTextRenderer.ANCHOR_LEFT);
         } else {
             i = VFEntertainment.height() - chatPanel.height - 31;
             UiDrawer.drawItems(chatList, g, 5, i);
-            Resources.font.drawText(g, selfItem.name, 55, i, BitmapFont.ANCHOR);
+            Resources.font.drawText(g, selfItem.name, 55, i, RichTextRenderer.ANCHOR_LEFT);
         }
         if (otherChatList == null || otherChatList.size() <= 1) {
             i = (VFEntertainment.width() - 5) - selfPortrait.getWidth();
@@ -136,11 +136,11 @@ public final class FarmerPair extends MiniGameScreen {
             lineCount = Resources.font.stringWidth(otherItem.name);
             // The name's x is the portrait's right edge minus 40 minus the name width, and it sits
             // just below the portrait.
-            Resources.font.drawText(g, otherItem.name, (i + selfPortrait.getWidth()) - 40 - lineCount, y + selfPortrait.getHeight(), BitmapFont.ANCHOR, 2);
+            Resources.font.drawText(g, otherItem.name, (i + selfPortrait.getWidth()) - 40 - lineCount, y + selfPortrait.getHeight(), RichTextRenderer.ANCHOR_LEFT, 2);
         } else {
             i = VFEntertainment.height() - chatPanel.height - 31;
             UiDrawer.drawItems(otherChatList, g, (VFEntertainment.width() - 50) + 5, i);
-            Resources.font.drawText(g, otherItem.name, (VFEntertainment.width() - 50) - otherNameWidth, i + 32, BitmapFont.ANCHOR, 2);
+            Resources.font.drawText(g, otherItem.name, (VFEntertainment.width() - 50) - otherNameWidth, i + 32, RichTextRenderer.ANCHOR_LEFT, 2);
         }
         // Speech bubbles, drawn from the newest message upwards until the top is reached.
         int y2 = (VFEntertainment.height() - chatPanel.height) - 32;
@@ -194,7 +194,7 @@ public final class FarmerPair extends MiniGameScreen {
         }
         if (selectingOutfit) {
             // 5x5 grid of emoticons above the input line.
-            i = (BitmapFont.cellSize + 3) * 5 + 3;
+            i = (RichTextRenderer.emoticonSize + 3) * 5 + 3;
             y = chatPanel.y - i;
             g.setColor(OverlayManager.menuSelectColor);
             UiDrawer.drawFilledBox(0, y, i, i, g);
@@ -202,10 +202,10 @@ public final class FarmerPair extends MiniGameScreen {
             while (r < 5) {
                 int c = 0;
                 while (c < 5) {
-                    g.drawRegion(BitmapFont.glyphImage, (r * 5 + c) * BitmapFont.cellSize, 0, BitmapFont.cellSize, BitmapFont.cellSize, 0, 3 + (BitmapFont.cellSize + 3) * c, y + 3 + (BitmapFont.cellSize + 3) * r, 0);
+                    g.drawRegion(RichTextRenderer.emoticonImage, (r * 5 + c) * RichTextRenderer.emoticonSize, 0, RichTextRenderer.emoticonSize, RichTextRenderer.emoticonSize, 0, 3 + (RichTextRenderer.emoticonSize + 3) * c, y + 3 + (RichTextRenderer.emoticonSize + 3) * r, 0);
                     if (r * 5 + c == selectedCell) {
                         g.setColor(0xffffff);
-                        g.drawRect(3 + (BitmapFont.cellSize + 3) * c - 1, (y + 3) + (BitmapFont.cellSize + 3) * r - 1, BitmapFont.cellSize + 1, BitmapFont.cellSize + 1);
+                        g.drawRect(3 + (RichTextRenderer.emoticonSize + 3) * c - 1, (y + 3) + (RichTextRenderer.emoticonSize + 3) * r - 1, RichTextRenderer.emoticonSize + 1, RichTextRenderer.emoticonSize + 1);
                     }
                     c++;
                 }
@@ -244,7 +244,7 @@ public final class FarmerPair extends MiniGameScreen {
                     break;
             }
             // The key also goes to the input panel, whose result is returned.
-            return chatPanel.select(keyCode);
+            return chatPanel.keyPressed(keyCode);
         } else {
             switch (keyCode) {
                 case -1:
@@ -263,7 +263,7 @@ public final class FarmerPair extends MiniGameScreen {
                     typing = false;
                     break;
             }
-            return chatPanel.select(keyCode);
+            return chatPanel.keyPressed(keyCode);
         }
     }
 
@@ -313,16 +313,16 @@ public final class FarmerPair extends MiniGameScreen {
 
     public final void onEnter() {
         // mode is 3 while super.onEnter runs and 7 afterwards.
-        OverlayManager.mode = 3;
+        OverlayManager.loadProgress = 3;
         super.onEnter();
-        BitmapFont.loaded = true;
-        BitmapFont.load();
+        RichTextRenderer.emoticonsEnabled = true;
+        RichTextRenderer.loadEmoticons();
         selectingOutfit = false;
-        OverlayManager.mode = 7;
+        OverlayManager.loadProgress = 7;
     }
 
     static void showEmotionMenu(FarmerPair _this) {
-        OverlayManager.getInstance().showMenu(new Command2[]{
+        OverlayManager.getInstance().showMenuRows(new Command2[]{
             new EmotionCommand(_this, "Cảm xúc"), new ChatCloseCommand(_this, "Đóng")
         });
     }
@@ -348,7 +348,7 @@ public final class FarmerPair extends MiniGameScreen {
         // select and cancel commands.
         _this.typing = false;
         _this.selectingOutfit = true;
-        _this.active = false;
+        _this.editing = false;
         _this.rightButton = new EmotionSelectCommand(_this, "Chọn");
         _this.softKey = new EmotionCancelCommand(_this, "Thôi");
     }

@@ -1,7 +1,7 @@
 /**
  * Action whose run inverts the static EventDispatcher.soundEnabled flag on each call.
  */
-final class FlagToggler implements Action {
+final class FlagToggler implements Callback {
     FlagToggler(ToggleChatCommand command) {}
 
     public final void run() {

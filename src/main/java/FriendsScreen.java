@@ -134,7 +134,7 @@ public final class FriendsScreen extends MiniGameScreen {
         int index = 0;
         while (index < count) {
             FarmStats friend;
-            int avatarId = (friend = (FarmStats) this.friends.elementAt(index)).avatarId;
+            int avatarId = (friend = (FarmStats) this.friends.elementAt(index)).y;
             int y = this.currentY + (rowHeight + 6) * index;
             // Rows above the viewport are skipped, and the loop stops at the first row below it,
             // so only visible rows are drawn.
@@ -199,7 +199,7 @@ public final class FriendsScreen extends MiniGameScreen {
                     g1.drawRect(self.marginLeft - 3, y1 - 3, self.frame + 5, rowHeight + 5);
                 }
 
-                if (friend1.checked) {
+                if (friend1.enabled) {
                     g1.drawImage(Resources.images.checkedImage, self.marginLeft + self.frame - 16 - 3, y1 + (rowHeight >> 1), 6);
                 } else {
                 g1.drawImage(Resources.images.uncheckedImage, self.marginLeft + self.frame - 16 - 3, y1 + (rowHeight >> 1), 6);
@@ -342,10 +342,10 @@ public final class FriendsScreen extends MiniGameScreen {
             System.arraycopy(menuItems, 0, extended, 0, menuItems.length);
             extended[extended.length - 2] = addFriend;
             extended[extended.length - 1] = removeFriend;
-            OverlayManager.getInstance().showMenu(extended);
+            OverlayManager.getInstance().showMenuRows(extended);
         }
         if (copy.mode != 1) {
-            OverlayManager.getInstance().showMenu(menuItems);
+            OverlayManager.getInstance().showMenuRows(menuItems);
         }
     }
 
@@ -397,9 +397,9 @@ public final class FriendsScreen extends MiniGameScreen {
         Dialog dialog = new Dialog(Resources.rootDisplay, "Tìm kiếm", false);
 
         NumberPickerDialog picker = new NumberPickerDialog();
-        picker.y = Resources.display.getWidth() + 10;
-        picker.width = dialog.frame - 20;
-        dialog.setBody(null, picker);
+        picker.y = Resources.display.getLineHeight() + 10;
+        picker.width = dialog.width - 20;
+        dialog.addField(null, picker);
         dialog.rightButton = new SearchCallback(copy, "Tìm", dialog, picker);
         
         OverlayManager.getInstance().pushDialog(dialog);
@@ -438,7 +438,7 @@ public final class FriendsScreen extends MiniGameScreen {
             if (copy.selected[index]) {
                 FarmStats friend = (FarmStats) copy.friends.elementAt(index);
                 names[i] = friend.name;
-                ids[i] = friend.id;
+                ids[i] = friend.count;
                 i++;
             }
         }
@@ -447,7 +447,7 @@ public final class FriendsScreen extends MiniGameScreen {
             text = new StringBuffer().append(text).append(", ").append(names[index]).toString();
         }
         String text1 = new StringBuffer().append(text).append("?").toString();
-        OverlayManager.getInstance().showConfirm(text1, new GiftCallback2(copy, selected, ids));
+        OverlayManager.getInstance().showConfirmAt(text1, new GiftCallback2(copy, selected, ids));
     }
 
     public final void onEnter() {

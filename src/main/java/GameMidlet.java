@@ -13,7 +13,7 @@ public class GameMidlet extends MIDlet
 		MainCanvas.getInstance().start2(this);
 		if (MainCanvas.screenWidth > 320) {}
 		if (MainCanvas.screenHeight > 320) {}
-		OverlayManager.getInstance().addScreen(new StartScreen());
+		OverlayManager.getInstance().pushScreen(new StartScreen());
 		Display.getDisplay(this).setCurrent(MainCanvas.getInstance());
 		MainCanvas.setScreen(OverlayManager.getInstance());
 	}
@@ -25,7 +25,7 @@ public class GameMidlet extends MIDlet
 	public void vfDestroy(boolean unconditional)
 	{
 		MainCanvas.gameStarted = false;
-		Connection2.getInstance().close();
+		Connection2.getInstance().disconnect();
 	}
 
 	public final void startApp() {

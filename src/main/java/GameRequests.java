@@ -7,11 +7,11 @@
 public final class GameRequests
 {
   private static GameRequests instance;
-  private Connection3 connection = null;
+  private Connection2 connection = null;
 
   private GameRequests()
   {
-    this.connection = Connection2.getConnection();
+    this.connection = Connection2.getInstance();
   }
 
   public static GameRequests getInstance() {
@@ -25,15 +25,15 @@ public final class GameRequests
     VFEntertainment.requestRace();
   }
 
-  public static void sendRaceEntry(int userId, int option)
+  public static void sendRaceEntry(int stake, int option)
   {
     try
     {
-      // The field order (sub-type byte, option, userId) is the order the receiver reads them in.
+      // The field order (sub-type byte, option, stake) is the order the receiver reads them in.
       Packet data = new Packet(91);
       data.getOutputStream().writeByte(1);
       data.getOutputStream().writeInt(option);
-      data.getOutputStream().writeInt(userId);
+      data.getOutputStream().writeInt(stake);
       instance.connection.send(data);
       data.close();
       return;

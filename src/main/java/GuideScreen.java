@@ -1,6 +1,6 @@
 /*
  * Full-screen paged help text. setLines wraps each paragraph to the screen width and assigns it to
- * a page; paint draws only the current page's paragraphs along with navigation arrows; handleKey
+ * a page; paint draws only the current page's paragraphs along with navigation arrows; keyPressed
  * moves between pages. setLines must run before the first paint, since paint reads its arrays, and
  * onEnter always returns to the first page.
  */
@@ -28,7 +28,7 @@ public final class GuideScreen extends MiniGameScreen
         // two bar heights and 25 more pixels.
         this.textWidth = MainCanvas.screenWidth - (this.margin << 1);
         this.pageHeight = MainCanvas.screenHeight - (OverlayManager.barHeight << 1) - 25;
-        super.rightCommand = new ShowMainMenuAction(this, "Đóng");
+        super.softKey = new ShowMainMenuAction(this, "Đóng");
     }
     
     public final void setLines(final String[] lines) {
@@ -81,10 +81,10 @@ public final class GuideScreen extends MiniGameScreen
         final int n = MainCanvas.screenHeight - OverlayManager.barHeight - 11;
         // Arrows appear near the bottom corners only where a previous or next page exists.
         if (this.pageIndex > 0) {
-            OverlayManager.getInstance().drawArrow(2, n, 0, g);
+            OverlayManager.getInstance().drawActionIcon(2, n, 0, g);
         }
         if (this.pageIndex < this.pageCount - 1) {
-            OverlayManager.getInstance().drawArrow(MainCanvas.screenWidth - 2, n, 1, g);
+            OverlayManager.getInstance().drawActionIcon(MainCanvas.screenWidth - 2, n, 1, g);
         }
     }
     
@@ -92,7 +92,7 @@ public final class GuideScreen extends MiniGameScreen
      * Key code -4 moves forward and -3 moves back, both kept within the page range; every key is
      * reported as handled.
      */
-    public final boolean handleKey(final int n) {
+    public final boolean keyPressed(final int n) {
         switch (n) {
             case -4: {
                 if (this.pageIndex < this.pageCount - 1) {

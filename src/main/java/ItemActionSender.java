@@ -8,11 +8,11 @@
  */
 public final class ItemActionSender {
 
-    private Connection3 connection;
+    private Connection2 connection;
     private static ItemActionSender instance;
 
     private ItemActionSender() {
-        connection = Connection2.getConnection();
+        connection = Connection2.getInstance();
     }
 
     public static ItemActionSender getInstance() {

@@ -10,9 +10,9 @@ final class ItemDetailButton extends Command2 {
         this.owner = owner;
     }
 
-    public final void onClick() {
-        if (!VisitMenuItem.getOwner(this.owner).friends.isEmpty()) {
-            FarmerPair pairScreen = new FarmerPair((FarmStats) VisitMenuItem.getOwner(this.owner).friends.elementAt(VisitMenuItem.getOwner(this.owner).selectedIndex));
+    public final void execute() {
+        if (!VisitMenuItem.getOwner(this.owner).items.isEmpty()) {
+            FarmerPair pairScreen = new FarmerPair((FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice));
             OverlayManager.getInstance().setScreen(pairScreen);
         }
     }

@@ -1,5 +1,5 @@
 /**
- * Opens the default dialog, then sets a level from the selected item's stage: stage 0 sends 3 and
+ * Opens the default dialog, then sets a level from the screen's stage: stage 0 sends 3 and
  * stage 1 sends 1; any other stage sends no level.
  */
 final class ItemStateDownAction implements Callback {
@@ -10,7 +10,7 @@ final class ItemStateDownAction implements Callback {
 
     public final void run() {
         OverlayManager.getInstance().showDefaultDialog();
-        switch (InventoryScreen.getSelected(owner).stage) {
+        switch (InventoryScreen.getTarget(owner).stage) {
         case 0:
             RoomService.getInstance().setLevel((byte)3);
             break;

@@ -1,5 +1,5 @@
 /**
- * Opens the default dialog, then sets a level from the selected item's stage: stage 1 sends 2 and
+ * Opens the default dialog, then sets a level from the screen's stage: stage 1 sends 2 and
  * stage 2 sends 3; other stages send nothing.
  */
 final class ItemStateUpAction implements Callback {
@@ -10,7 +10,7 @@ final class ItemStateUpAction implements Callback {
 
     public final void run() {
         OverlayManager.getInstance().showDefaultDialog();
-        switch (InventoryScreen.getSelected(owner).stage) {
+        switch (InventoryScreen.getTarget(owner).stage) {
         case 1:
             RoomService.getInstance().setLevel((byte)2);
             break;

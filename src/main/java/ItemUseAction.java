@@ -1,7 +1,7 @@
 /**
- * Builds farm stats from the chosen item, with its id and its value as the quantity. It then
- * closes the dialog, resets the list controller and switches to a new FarmerPair screen built from
- * those stats.
+ * Builds farm stats for the chat partner from the chosen message: the sender's id, the message's
+ * value as the avatar and the sender's name. It then closes the dialog, resets the list controller
+ * and switches to a new FarmerPair screen built from those stats.
  */
 final class ItemUseAction extends Command2 {
     private final ItemEntry item;
@@ -13,10 +13,11 @@ final class ItemUseAction extends Command2 {
         this.dialog = dialog;
     }
 
-    public final void perform() {
+    public final void execute() {
         FarmStats stats = new FarmStats();
-        stats.itemId = this.item.itemId;
-        stats.quantity = this.item.value;
+        stats.count = this.item.itemId;
+        stats.y = this.item.value;
+        stats.name = this.item.senderName;
         OverlayManager.getInstance().removeDialog(dialog);
         FarmerPair pair = new FarmerPair(stats);
         ListController.reset();

@@ -12,8 +12,8 @@ final class LeaveGameCommand extends Command2 {
     
     @Override
     public final void execute() {
-        ScreenManager.getInstance().removeDialog(this.target);
-        ScreenManager.getInstance().showDefaultDialog();
+        OverlayManager.getInstance().removeDialog(this.target);
+        OverlayManager.getInstance().showDefaultDialog();
         RoomService.getInstance().leaveRoom(this.target.gender);
     }
 }

@@ -155,7 +155,7 @@ public final class LoadingScreen {
           frame += 1;
           if (frame > 5) {
             animating = false;
-            OverlayManager.getInstance().showMessage(new StringBuffer().append("Chúc mừng, cấp độ của bạn hiện giờ là ").append(EventDispatcher.currentFriend.level).append("!!!").toString());
+            OverlayManager.getInstance().showMessage(new StringBuffer().append("Chúc mừng, cấp độ của bạn hiện giờ là ").append(EventDispatcher.currentFriend.itemId).append("!!!").toString());
           }
         }
       }

@@ -249,7 +249,7 @@ public final class LoginScreen extends MiniGameScreen {
         }
 
         fieldCount = 2;
-        active = true;
+        editing = true;
 
         // Clears every field's visible flag, then sets it on field 0 alone, so the first field
         // starts focused.
@@ -348,7 +348,7 @@ public final class LoginScreen extends MiniGameScreen {
         passField.select(1);
 
         fieldCount = 2;
-        active = true;
+        editing = true;
 
         for (int i = 0; i < fieldCount; i++)
             fields[i].visible = false;
@@ -357,10 +357,10 @@ public final class LoginScreen extends MiniGameScreen {
         fields[focusIndex].visible = true;
 
         leftButton =
-                new RegisterMenuCommand(this,
+                new BuildLoginMenuCommand(this,
                         "Menu");
         rightButton =
-                new RegisterSubmitCommand(
+                new PasswordSubmitCommand(
                         this, "Đăng kí");
     }
 
@@ -787,7 +787,7 @@ public final class LoginScreen extends MiniGameScreen {
                         "Thoát");
 
         OverlayManager.getInstance()
-                .showMenu(items);
+                .showMenuRows(items);
     }
 
     /**
@@ -829,7 +829,7 @@ public final class LoginScreen extends MiniGameScreen {
                         loginScreen2, "Thoát");
 
         OverlayManager.getInstance()
-                .showMenu(items);
+                .showMenuRows(items);
     }
 
     static void buildRetypeDialog(
@@ -841,11 +841,11 @@ public final class LoginScreen extends MiniGameScreen {
 
         // Reuses the screen's own retype field inside the dialog and clears it first, so no
         // earlier entry is carried over.
-        dialog.attach(null, loginScreen2.retypeField);
+        dialog.addField(null, loginScreen2.retypeField);
         loginScreen2.retypeField.setText("");
 
         // The dialog's OK command receives both the screen and the dialog.
-        dialog.okCommand =
+        dialog.rightButton =
                 new PasswordMatchCommand(
                         loginScreen2, "Đăng kí",
                         dialog);
@@ -894,7 +894,7 @@ public final class LoginScreen extends MiniGameScreen {
         VFEMini.paint(this, graphics);
     }
 
-    public void pointerPressed(
+    public void onPointer(
             int pointerX,
             int pointerY) {
         VFEMini.loginPointer(this, pointerX,

@@ -1,6 +1,6 @@
 /**
  * Handles a menu choice by removing its dialog, showing the default dialog, then asking
- * ShopService to sell the item type fixed at construction; the view owner passed in is not kept.
+ * GameRequests to sell the item type fixed at construction; the view owner passed in is not kept.
  */
 final class MenuCommand
         extends Command2 {
@@ -9,7 +9,7 @@ final class MenuCommand
     private final byte itemType;
 
     MenuCommand(
-            ViewOwner viewOwner,
+            PacketHandler viewOwner,
             String label,
             Dialog dialog,
             byte itemType) {
@@ -23,7 +23,7 @@ final class MenuCommand
                 .removeDialog(dialog);
         OverlayManager.getInstance()
                 .showDefaultDialog();
-        ShopService.getInstance();
-        ShopService.sendItemSell(itemType);
+        GameRequests.getInstance();
+        GameRequests.sendItemSell(itemType);
     }
 }

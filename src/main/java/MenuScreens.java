@@ -9,7 +9,7 @@
  */
 import java.util.Vector;
 
-public class MenuScreens implements Action {
+public class MenuScreens implements Callback {
     MenuScreens(ToggleChatCommand command) {}
 
     /**
@@ -72,22 +72,22 @@ public class MenuScreens implements Action {
                 new GameGiftCommand("Tặng game"),
                 new BefriendCommand("Kết bạn với"),
         };
-        OverlayManager.getInstance().showMenu(commands);
+        OverlayManager.getInstance().showMenuRows(commands);
     }
 
     // allow the user to invite a new neighbour by typing their name
     public static void showInviteDialog() {
-        Dialog dialog = new Dialog(Assets.font, "Nhập nick của người bạn muốn mời làm hàng xóm", false);
+        Dialog dialog = new Dialog(Resources.font, "Nhập nick của người bạn muốn mời làm hàng xóm", false);
         NumberPickerDialog input = new NumberPickerDialog();
         // The field is one font line tall plus 5 px padding above and below.
-        input.itemHeight = Assets.font.getLineHeight() + (1 * 5) * 2;
+        input.height = Resources.font.getLineHeight() + (1 * 5) * 2;
         // The width is sized to fit a sample text of four words in the current font, plus 5 px on
         // each side.
-        input.itemWidth = Assets.font.measureWidth("nick nick nick nick") + ((1 * 5) * 2);
+        input.width = Resources.font.measureWidth("nick nick nick nick") + ((1 * 5) * 2);
         dialog.addField(null, input);
         // OkCommand gets both the dialog and the field, so the dialog can be handled from the
         // confirm action.
-        dialog.primaryCommand = new OkCommand("Ok", dialog, input);
+        dialog.rightButton = new OkCommand("Ok", dialog, input);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 
@@ -101,23 +101,23 @@ public class MenuScreens implements Action {
                 new ToggleChatCommand("Bật/tắt chat"),
                 new ClearDataCommand("Xóa dữ liệu"),
         };
-        OverlayManager.getInstance().showMenu(commands);
+        OverlayManager.getInstance().showMenuRows(commands);
     }
 
     // let the user type a message to send to the given player
     public static void showSendMessageDialog(int playerIdx) {
-        Dialog dialog = new Dialog(Assets.font, "Nhắn tin", false);
+        Dialog dialog = new Dialog(Resources.font, "Nhắn tin", false);
         dialog.topMargin = 10;
         // Leaves a 10 px margin on each side of the screen; the field below is a further 20 px
         // narrower than the dialog.
         dialog.width = MainCanvas.screenWidth - (1 * 10) * 2;
         NumberPickerDialog input = new NumberPickerDialog();
-        input.itemHeight = Assets.font.getLineHeight() + (1 * 5) * 2;
-        input.itemWidth = dialog.width - (1 * 5) * 4;
+        input.height = Resources.font.getLineHeight() + (1 * 5) * 2;
+        input.width = dialog.width - (1 * 5) * 4;
         dialog.addField(null, input);
         // playerIdx is passed through unchanged to SendMessageCommand, along with the field and
         // dialog.
-        dialog.primaryCommand = new SendMessageCommand("Gửi", input, playerIdx, dialog);
+        dialog.rightButton = new SendMessageCommand("Gửi", input, playerIdx, dialog);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 
@@ -127,7 +127,7 @@ public class MenuScreens implements Action {
                 new MessagesCommand("Tin nhắn"),
                 new ProfileCommand("Bản thân"),
         };
-        OverlayManager.getInstance().showMenu(commands);
+        OverlayManager.getInstance().showMenuRows(commands);
     }
 
     /**
@@ -161,31 +161,31 @@ public class MenuScreens implements Action {
 
     // show all three password fields in the same dialog
     public static void showChangePasswordDialog() {
-        Dialog dialog = new Dialog(Assets.font, "Đổi m.khẩu", false);
+        Dialog dialog = new Dialog(Resources.font, "Đổi m.khẩu", false);
         dialog.topMargin = 10;
         dialog.width = MainCanvas.screenWidth - (1 * 10) * 2;
         NumberPickerDialog pickerOld = new NumberPickerDialog();
         // All three fields use input type 2 and the same size as the message field.
-        pickerOld.inputType = 2;
-        pickerOld.itemHeight = Assets.font.getLineHeight() + (1 * 5) * 2;
-        pickerOld.itemWidth = dialog.width - (1 * 5) * 4;
+        pickerOld.style = 2;
+        pickerOld.height = Resources.font.getLineHeight() + (1 * 5) * 2;
+        pickerOld.width = dialog.width - (1 * 5) * 4;
         dialog.addField("M.khẩu cũ", pickerOld);
         NumberPickerDialog pickerNew = new NumberPickerDialog();
-        pickerNew.inputType = 2;
-        pickerNew.itemHeight = Assets.font.getLineHeight() + (1 * 5) * 2;
-        pickerNew.itemWidth = dialog.width - (1 * 5) * 4;
+        pickerNew.style = 2;
+        pickerNew.height = Resources.font.getLineHeight() + (1 * 5) * 2;
+        pickerNew.width = dialog.width - (1 * 5) * 4;
         dialog.addField("M.khẩu mới", pickerNew);
         NumberPickerDialog pickerConfirm = new NumberPickerDialog();
-        pickerConfirm.inputType = 2;
-        pickerConfirm.itemHeight = Assets.font.getLineHeight() + (1 * 5) * 2;
-        pickerConfirm.itemWidth = dialog.width - (1 * 5) * 4;
+        pickerConfirm.style = 2;
+        pickerConfirm.height = Resources.font.getLineHeight() + (1 * 5) * 2;
+        pickerConfirm.width = dialog.width - (1 * 5) * 4;
         dialog.addField("Nhập lại m.khẩu", pickerConfirm);
         // Placed after the three addField calls, so dialog.height is read once all fields are in
         // the dialog; this centres the dialog vertically on the screen.
         dialog.y = MainCanvas.screenCenterY - (dialog.height >> 1);
         // The pickers are passed in the order new, confirm, old, which differs from the order they
         // appear on screen.
-        dialog.primaryCommand = new ChangePasswordConfirmCommand("Đổi m.khẩu", pickerNew, pickerConfirm, pickerOld, dialog);
+        dialog.rightButton = new ChangePasswordConfirmCommand("Đổi m.khẩu", pickerNew, pickerConfirm, pickerOld, dialog);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 

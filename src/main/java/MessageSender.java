@@ -15,7 +15,7 @@ public final class MessageSender {
      * Fetched once, when the single instance is built, so every request goes through the same
      * connection object.
      */
-    private Connection3 connection = Connection2.getInstance();
+    private Connection2 connection = Connection2.getInstance();
 
     private MessageSender() {
     }

@@ -6,6 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class MiniGameScreen {
     public boolean active = false;
+    /**
+     * Set while the screen takes typed text; the right soft key then reads "Xóa" and -7 goes to keyPressed.
+     */
+    public boolean editing;
     public Command2 leftButton = null;
     public Command2 rightButton = null;
     public Command2 softKey = null;

@@ -89,7 +89,7 @@ public final class Neighbor extends MiniGameScreen {
                 img = Resources.images.defaultIcon;
             }
             g.drawImage(img, columnX, y, 0);
-            font.drawText(g, mi.name, columnX + 3, (y + rowHeight) - font.getLineHeight(), BitmapFont.ANCHOR);
+            font.drawText(g, mi.name, columnX + 3, (y + rowHeight) - font.getLineHeight(), RichTextRenderer.ANCHOR_LEFT);
             if (i == choice) {
                 g.setColor(0x808080);
                 g.drawRect(columnX - 3, y - 3, frame + 5, rowHeight + 5);

@@ -3,9 +3,9 @@
  */
 final class NextPageCallback implements Callback
 {
-    private final MessageScreen messageScreen;
+    private final ListController messageScreen;
     
-    NextPageCallback(final MessageScreen messageScreen) {
+    NextPageCallback(final ListController messageScreen) {
         this.messageScreen = messageScreen;
     }
     

@@ -1,7 +1,7 @@
 /**
- * Runnable that passes the picker's current selection to FarmScene.select when run.
+ * Callback that passes the picker's current selection to FarmScene.select when run.
  */
-final class NumberConfirmAction implements Runnable {
+final class NumberConfirmAction implements Callback {
     private final ItemPicker owner;
 
     NumberConfirmAction(ItemPicker owner) {

@@ -2,10 +2,10 @@
  * Callback whose run replaces the current screen with a fresh RacingMenuScreen.
  */
 final class OpenRacingMenuAction implements Callback {
-    OpenRacingMenuAction(GameMenu menu) {}
+    OpenRacingMenuAction(DiceGameScreen2 menu) {}
 
     @Override
     public final void run() {
-        ScreenManager.getInstance().setScreen(new RacingMenuScreen());
+        OverlayManager.getInstance().setScreen(new RacingMenuScreen());
     }
 }

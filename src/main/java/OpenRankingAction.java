@@ -6,7 +6,7 @@ final class OpenRankingAction extends Command2 {
     OpenRankingAction(FarmScene scene, String label) { super(label);
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().showDefaultDialog();
         BetManager.getInstance().showRanking();
     }

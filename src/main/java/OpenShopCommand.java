@@ -8,7 +8,7 @@ final class OpenShopCommand extends Command2 {
         super(s);
     }
 
-    public final void run() {
+    public final void execute() {
         if (EventDispatcher.currentState == 10) {
             OverlayManager.getInstance().setScreen(FarmView.getInstance());
         } else {

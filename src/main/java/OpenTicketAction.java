@@ -6,10 +6,10 @@ final class OpenTicketAction extends Command2 {
         this.owner = owner;
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().showDefaultDialog();
-        SpeechBubble panel = owner.panel;
-        FoodItem item = ((ItemSprite) panel.getCurrentSprite()).content;
+        Grid panel = owner.panel;
+        FoodItem item = ((SpeechBubble) panel.items.elementAt(panel.selectedIndex)).content;
         RoomService.getInstance().openTicket(item.id);
     }
 }

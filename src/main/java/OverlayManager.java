@@ -138,26 +138,26 @@ public final class OverlayManager implements MenuListener
     if (this.hasDialogs) {
       Dialog dialog = (Dialog)this.dialogs.lastElement();
       // The code maps -5, -6 and -7 to the dialog's center, left and right commands; any other key
-      // goes to the dialog's handleKey. A dialog swallows every key, so neither the menu nor the
+      // goes to the dialog's keyPressed. A dialog swallows every key, so neither the menu nor the
       // screen sees it.
       if (key == -5)
       {
-        if (dialog.centerCommand != null)
-          dialog.centerCommand.onSelect();
+        if (dialog.rightButton != null)
+          dialog.rightButton.onSelect();
       }
       else if (key == -6)
       {
-        if (dialog.leftCommand != null)
-          dialog.leftCommand.onSelect();
+        if (dialog.leftButton != null)
+          dialog.leftButton.onSelect();
       }
       else if (key == -7)
       {
-        if (dialog.rightCommand != null)
-          dialog.rightCommand.onSelect();
+        if (dialog.softKey != null)
+          dialog.softKey.onSelect();
       }
       else
       {
-        dialog.handleKey(key);
+        dialog.keyPressed(key);
       }
       return;
     }
@@ -193,34 +193,34 @@ public final class OverlayManager implements MenuListener
     }
     if (key == -5)
     {
-      if (screen.centerCommand != null)
-        screen.centerCommand.onSelect();
+      if (screen.rightButton != null)
+        screen.rightButton.onSelect();
       else
-        screen.handleKey(key);
+        screen.keyPressed(key);
     }
     else if (key == -6)
     {
-      if (screen.leftCommand != null)
-        screen.leftCommand.onSelect();
+      if (screen.leftButton != null)
+        screen.leftButton.onSelect();
       else
-        screen.handleKey(key);
+        screen.keyPressed(key);
     }
     else if (key == -7)
     {
-      // While the screen is editing, -7 goes to handleKey instead of the right command, matching
+      // While the screen is editing, -7 goes to keyPressed instead of the right command, matching
       // the fixed right label that paint draws in that state.
       if (screen.editing)
-        screen.handleKey(key);
-      else if (screen.rightCommand != null)
-        screen.rightCommand.onSelect();
+        screen.keyPressed(key);
+      else if (screen.softKey != null)
+        screen.softKey.onSelect();
       else
-        screen.handleKey(key);
+        screen.keyPressed(key);
     } else {
-      // The loop has no body: each screen's handleKey is tried from the top down until one returns
+      // The loop has no body: each screen's keyPressed is tried from the top down until one returns
       // true.
       for (int i = screenCount - 1; i >= 0 && 
         !screens[i]
-        .handleKey(key)
+        .keyPressed(key)
         ; i--);
     }
   }
@@ -239,21 +239,21 @@ public final class OverlayManager implements MenuListener
       if (isInSoftKeyBar(y)) {
         switch (getSoftKeyIndex(x)) {
         case 0:
-          if (dialog.leftCommand != null)
-            dialog.leftCommand.onSelect();
+          if (dialog.leftButton != null)
+            dialog.leftButton.onSelect();
           break;
         case 1:
-          if (dialog.centerCommand != null)
-            dialog.centerCommand.onSelect();
+          if (dialog.rightButton != null)
+            dialog.rightButton.onSelect();
           break;
         case 2:
-          if (dialog.rightCommand != null)
-            dialog.rightCommand.onSelect();
+          if (dialog.softKey != null)
+            dialog.softKey.onSelect();
           break;
         }
       }
       else {
-        dialog.handlePointer(x, y);
+        dialog.onPointer(x, y);
       }
       return;
     }
@@ -286,18 +286,18 @@ public final class OverlayManager implements MenuListener
         return;
       switch (getSoftKeyIndex(x)) {
       case 0:
-        if (topScreen.leftCommand != null)
-          topScreen.leftCommand.onSelect();
+        if (topScreen.leftButton != null)
+          topScreen.leftButton.onSelect();
         break;
       case 1:
-        if (topScreen.centerCommand != null)
-          topScreen.centerCommand.onSelect();
+        if (topScreen.rightButton != null)
+          topScreen.rightButton.onSelect();
         break;
       case 2:
         if (topScreen.editing)
-          topScreen.handleKey(-7);
-        else if (topScreen.rightCommand != null)
-          topScreen.rightCommand.onSelect();
+          topScreen.keyPressed(-7);
+        else if (topScreen.softKey != null)
+          topScreen.softKey.onSelect();
         break;
       }
 
@@ -306,7 +306,7 @@ public final class OverlayManager implements MenuListener
     {
       // Taps outside the bar go only to the top screen; unlike keys, they are not passed down the
       // stack.
-      screen.handlePointer(x, y);
+      screen.onPointer(x, y);
     }
   }
 
@@ -351,7 +351,7 @@ public final class OverlayManager implements MenuListener
       Dialog dialog = (Dialog)this.dialogs.lastElement();
 
       dialog.paint(_g);
-      drawSoftKeys(dialog.leftCommand, dialog.centerCommand, dialog.rightCommand, _g);
+      drawSoftKeys(dialog.leftButton, dialog.rightButton, dialog.softKey, _g);
     }
     else if (menuShowing)
     {
@@ -364,7 +364,7 @@ public final class OverlayManager implements MenuListener
         if (i == this.menuSelected)
         {
           _g.setColor(menuSelectColor);
-          UiDrawer.fillSelection(this.menuX + 2, rowY + 2, this.menuWidth - 5, rowHeight - 4, _g);
+          UiDrawer.drawFilledBox(this.menuX + 2, rowY + 2, this.menuWidth - 5, rowHeight - 4, _g);
         }
         if (this.menuRows[i].label != null)
         {
@@ -386,20 +386,20 @@ public final class OverlayManager implements MenuListener
       MiniGameScreen top = getTopScreen();
       if (top != null)
       {
-        // While editing, the right slot shows a fixed label instead of rightCommand, since -7 then
-        // goes to handleKey.
+        // While editing, the right slot shows a fixed label instead of softKey, since -7 then
+        // goes to keyPressed.
         if (top.editing)
         {
           VFMenuViewport.softBar(_g, barHeight);
-          if (top.leftCommand != null)
+          if (top.leftButton != null)
           {
-            VFMoney.draw(font, _g, top.leftCommand.label, 3, 
+            VFMoney.draw(font, _g, top.leftButton.label, 3, 
               (MainCanvas.screenHeight - barHeight + 2), 
               0);
           }
-          if (top.centerCommand != null)
+          if (top.rightButton != null)
           {
-            VFMoney.draw(font, _g, top.centerCommand.label, (MainCanvas.screenWidth >> 1), 
+            VFMoney.draw(font, _g, top.rightButton.label, (MainCanvas.screenWidth >> 1), 
               (MainCanvas.screenHeight - barHeight + 2), 
               RichTextRenderer.ANCHOR_CENTER);
           }
@@ -409,7 +409,7 @@ public final class OverlayManager implements MenuListener
         }
         else
         {
-          drawSoftKeys(top.leftCommand, top.centerCommand, top.rightCommand, _g);
+          drawSoftKeys(top.leftButton, top.rightButton, top.softKey, _g);
         }
       }
     }
@@ -654,7 +654,7 @@ public final class OverlayManager implements MenuListener
   }
 
   /**
-   * Replaces the whole stack with one screen. Only the previous top gets onHide, and the previous
+   * Replaces the whole stack with one screen. Only the previous top gets releaseImages, and the previous
    * root is kept in lastScreen.
    */
   public synchronized void setScreen(MiniGameScreen screen)
@@ -663,7 +663,7 @@ public final class OverlayManager implements MenuListener
     MiniGameScreen top = getTopScreen();
     if (top != null)
     {
-      top.onHide();
+      top.releaseImages();
     }
     this.screenReady = false;
 
@@ -674,7 +674,7 @@ public final class OverlayManager implements MenuListener
 
     screenCount = 1;
     screens[(screenCount - 1)] = screen;
-    screen.onShow();
+    screen.onEnter();
     this.screenReady = true;
   }
 
@@ -688,13 +688,13 @@ public final class OverlayManager implements MenuListener
     screen.active = true;
     screenCount += 1;
     screens[(screenCount - 1)] = screen;
-    screen.onShow();
+    screen.onEnter();
     this.screenReady = true;
   }
 
   /**
    * With an empty stack this does nothing. The slot is not cleared, and the screen that becomes
-   * the top gets no onShow call.
+   * the top gets no onEnter call.
    */
   public synchronized void popScreen()
   {
@@ -702,7 +702,7 @@ public final class OverlayManager implements MenuListener
     MiniGameScreen top = getTopScreen();
     if (top != null)
     {
-      top.onHide();
+      top.releaseImages();
       top.active = false;
       screenCount -= 1;
     }
@@ -725,13 +725,13 @@ public final class OverlayManager implements MenuListener
     removeDialog(defaultDialog);
   }
 
-  public synchronized void vfLegacyConfirm(String text, ConfirmHandler callback)
+  public synchronized void vfLegacyConfirm(String text, Callback callback)
   {
     Dialog dialog = new Dialog(
       Resources.normalFont, text, false);
     // The only command is the center one, so the dialog reacts to -5 or a tap on the middle third
     // of the bar.
-    dialog.centerCommand = new ConfirmMenuItem(this, "Ok", dialog, 
+    dialog.rightButton = new ConfirmMenuItem(this, "Ok", dialog, 
       callback);
     pushDialog(dialog);
   }
@@ -915,7 +915,7 @@ public final class OverlayManager implements MenuListener
     VFMenuViewport.pointer(this, x, y);
   }
 
-  public void showConfirmAt(String text, ConfirmHandler callback)
+  public void showConfirmAt(String text, Callback callback)
   {
     VFNative.confirm(this, text, callback);
   }

@@ -74,10 +74,10 @@ public final class PacketHandler {
                         {
                             OverlayManager.getInstance().showMessage("Bạn đã đặt vé cược thành công.");
 
-                            Friend friend2 = EventDispatcher.currentFriend;
+                            FarmStats friend2 = EventDispatcher.currentFriend;
                             // Subtracts RaceScreen.raceCount from the local coin balance to match
                             // the accepted bet, then clears the stake field.
-                            friend2.coins -= RaceScreen.raceCount;
+                            friend2.price -= RaceScreen.raceCount;
                             raceScreen.amountField.setText("");
                         } else {
                             OverlayManager.getInstance().showMessage("Xin lỗi bạn. Hiện nhà cái không nhận đặt vé cho cuộc đua sắp tới nữa.");
@@ -234,8 +234,8 @@ public final class PacketHandler {
                         packet.getInputStream().readInt(); // Không dùng
                         String messageEgg = packet.getInputStream().readUTF(); // Message
                         
-                        EventDispatcher.currentFriend.coins += coinsEgg; // Cập nhật coins của người chơi
-                        EventDispatcher.currentFriend.xp += xpEgg; // Cập nhật XP
+                        EventDispatcher.currentFriend.price += coinsEgg; // Cập nhật coins của người chơi
+                        EventDispatcher.currentFriend.slot += xpEgg; // Cập nhật XP
                         OverlayManager.getInstance().showReward(xpEgg, coinsEgg); // Hiển thị reward
                         // applyDelta runs only for a nonzero coin change; an XP-only reward skips
                         // it.

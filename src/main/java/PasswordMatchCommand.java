@@ -15,7 +15,7 @@ final class PasswordMatchCommand extends Command2
     }
     
     public final void execute() {
-        if (!this.screen.passField.getText().trim().equals(LoginScreen.getRetypeField(this.screen).getText().trim())) {
+        if (!this.screen.passField.getText().trim().equals(LoginScreen.retypeFieldOf(this.screen).getText().trim())) {
             OverlayManager.getInstance().removeDialog(this.dialog);
             final Dialog mismatch = new Dialog(Resources.textFont, "Hai mật khẩu không trùng nhau.", false);
             OverlayManager.getInstance().pushDialog(mismatch);

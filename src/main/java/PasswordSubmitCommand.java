@@ -1,7 +1,8 @@
 /**
- * Trims the name field and runs LoginScreen.validateName on it. The retype dialog opens only when
- * isValidName accepts the name and the trimmed password is non-empty. An empty password shows a
- * message instead.
+ * Submit key of the login form in both modes. It trims the name field and runs
+ * LoginScreen.validateName on it, and goes on only when isValidName accepts the name and the
+ * trimmed password is non-empty; an empty password shows a message instead. In login mode it then
+ * connects, and ActivateCallback starts the session; in register mode it opens the retype dialog.
  */
 final class PasswordSubmitCommand extends Command2
 {
@@ -24,8 +25,14 @@ final class PasswordSubmitCommand extends Command2
                 b2 = true;
             }
         }
-        if (b2) {
+        if (b2 && this.screen.state == 1) {
+            this.screen.startConnect(new ActivateCallback(this));
+        } else if (b2) {
             LoginScreen.buildRetypeDialog(this.screen);
         }
+    }
+
+    static LoginScreen screenOf(final PasswordSubmitCommand command) {
+        return command.screen;
     }
 }

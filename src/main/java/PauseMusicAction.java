@@ -5,6 +5,6 @@ final class PauseMusicAction extends Command2 {
     PauseMusicAction(FarmScene scene, String label) { super(label);
     }
 
-    public final void perform() { MenuScreens.showSettingsMenu();
+    public final void execute() { MenuScreens.showSettingsMenu();
     }
 }

@@ -7,16 +7,16 @@
 final class PhoneNumberCheckAction extends Command2 {
     private final NumberPickerDialog owner;
     private final Dialog dialog;
-    private final ScreenContext context;
+    private final LoginScreen context;
 
-    PhoneNumberCheckAction(ScreenContext context, String s, NumberPickerDialog owner, Dialog dialog) {
+    PhoneNumberCheckAction(LoginScreen context, String s, NumberPickerDialog owner, Dialog dialog) {
         super(s);
         this.context = context;
         this.owner = owner;
         this.dialog = dialog;
     }
 
-    public final void perform() {
+    public final void execute() {
         if (this.owner.getText().length() == 0) {
             return;
         }
@@ -28,7 +28,7 @@ final class PhoneNumberCheckAction extends Command2 {
         OverlayManager.getInstance().pushDialog(confirm);
     }
 
-    static ScreenContext contextOf(PhoneNumberCheckAction action) {
+    static LoginScreen contextOf(PhoneNumberCheckAction action) {
         return action.context;
     }
 

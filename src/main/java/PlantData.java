@@ -21,17 +21,17 @@ public final class PlantData extends FoodItem {
     public byte stage;
 
     /**
-     * Calls refresh first, then splits harvestTime and regrowTime with MenuScreens.toTimeParts and
+     * Calls refresh first, then splits harvestTime and regrowTime with MenuScreens.splitDuration and
      * keeps parts 0, 1 and 3 of each.
      */
     public final void vfLegacyCropTimes() {
         refresh();
-        byte[] timeParts = MenuScreens.toTimeParts((long) harvestTime);
+        byte[] timeParts = MenuScreens.splitDuration((long) harvestTime);
         hourByte = timeParts[0];
         minuteByte = timeParts[1];
         timeByte1 = timeParts[3];
 
-        timeParts = MenuScreens.toTimeParts((long) regrowTime);
+        timeParts = MenuScreens.splitDuration((long) regrowTime);
         regrowByte = timeParts[0];
         regrowByte2 = timeParts[1];
         regrowFlag = timeParts[3];

@@ -63,7 +63,7 @@ public final class PlantSprite {
         // elapsed is 150, level is 1 and the result is 100 * 2 - 150 = 50.
         this.remainSeconds = remainSeconds * (level + 1) - elapsed;
 
-        byte[] remainParts = MenuScreens.toTimeParts((long) this.remainSeconds);
+        byte[] remainParts = MenuScreens.splitDuration((long) this.remainSeconds);
         timeByte1 = remainParts[0];
         timeByte2 = remainParts[1];
         // percentByte uses the stored growth only, not the time since startTime: 120 of 500 gives

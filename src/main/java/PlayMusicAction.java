@@ -5,6 +5,6 @@ final class PlayMusicAction extends Command2 {
     PlayMusicAction(FarmScene scene, String label) { super(label);
     }
 
-    public final void perform() { MenuScreens.showFriendMenu();
+    public final void execute() { MenuScreens.showFriendMenu();
     }
 }

@@ -32,8 +32,8 @@ final class PlayerCard extends Sprite
     @Override
     public final void paintText(final Graphics graphics) {
         final int y = this.y;
-        Resources.richText.drawText(graphics, this.leftName, this.x, y, CardStyle.ANCHOR_LEFT);
-        Resources.richText.drawText(graphics, this.rightName, this.x + this.width, y, CardStyle.ANCHOR_RIGHT);
+        Resources.richText.drawText(graphics, this.leftName, this.x, y, RichTextRenderer.ANCHOR_LEFT);
+        Resources.richText.drawText(graphics, this.rightName, this.x + this.width, y, RichTextRenderer.ANCHOR_RIGHT);
         int y2 = y + Resources.richText.getHeight();
         if (this.leftImage != null) {
             graphics.drawImage(this.leftImage, this.x, y2, 0);
@@ -57,7 +57,7 @@ final class PlayerCard extends Sprite
         // The icon sits 21 pixels in from either edge, x + 21 or x + 73 for width 94, and 80
         // pixels below the portrait top.
         final int iconX = (this.side == 0) ? (this.x + 21) : (this.x + this.width - 21);
-        ScreenManager.getInstance().drawTabIcon(iconX, y2 + 80, 3, graphics);
+        OverlayManager.getInstance().drawTabIcon(iconX, y2 + 80, 3, graphics);
     }
     
     PlayerCard(final InventoryScreen screen, final int leftPlayer, final String leftName, final int rightPlayer, final String rightName) {

@@ -10,7 +10,7 @@ final class PopupCommand extends Command2 {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void execute() {
         owner.showPopup();
     }
 }

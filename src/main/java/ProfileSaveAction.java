@@ -1,10 +1,10 @@
 /**
  * Copies the entered text into the looked-up profile.
  */
-final class ProfileSaveAction implements Task {
-    private final PhoneNumberForm form;
+final class ProfileSaveAction implements Callback {
+    private final YesCommand form;
 
-    ProfileSaveAction(PhoneNumberForm form) {
+    ProfileSaveAction(YesCommand form) {
         this.form = form;
     }
 
@@ -13,9 +13,9 @@ final class ProfileSaveAction implements Task {
         // The form is unwrapped twice: once to find the profile key, and once to find the field
         // whose text becomes the profile's phone.
         Profiles.lookup(PhoneNumberCheckAction.contextOf(
-                PhoneNumberForm.unwrap(form))).phone
+                YesCommand.unwrap(form))).phone
                 = PhoneNumberCheckAction.ownerOf(
-                        PhoneNumberForm.unwrap(form)).getText();
+                        YesCommand.unwrap(form)).getText();
         // The tier is set to 1 only after the phone is stored.
         BetManager.getInstance().setTier(1);
     }

@@ -810,7 +810,7 @@ public final class RaceScreen extends MiniGameScreen {
 					}
 				}
 
-				UiDrawer.drawAvatar(gfx, EventDispatcher.currentFriend, 5, 5);
+				UiDrawer.drawProfile(gfx, EventDispatcher.currentFriend, 5, 5);
 				break;
 			}
 			case 1:
@@ -974,7 +974,7 @@ public final class RaceScreen extends MiniGameScreen {
 		return VFEntertainment.raceKey(this, keyCode);
 	}
 
-	public final void onEnter2() {
+	public final void onEnter() {
 		VFEntertainment.enter(this);
 	}
 
@@ -995,7 +995,7 @@ public final class RaceScreen extends MiniGameScreen {
 	}
 
 	public final void vfNumericSoftkeys(boolean enabled) {
-		this.active = enabled;
+		this.editing = enabled;
 	}
 
 	public final int vfRaceMode() {

@@ -8,7 +8,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class RacingMenuScreen extends GameScreen
+public final class RacingMenuScreen extends MiniGameScreen
 {
     private int choice;
     private Image barImage;
@@ -52,17 +52,17 @@ public final class RacingMenuScreen extends GameScreen
     public final void vfLoad() {
         // loadProgress starts at 1 and rises once per image: 2 after the bar, 3 after the fence, 9
         // after the six entry images.
-        ScreenManager.loadProgress = 1;
+        OverlayManager.loadProgress = 1;
         this.barImage = Resources.loadImage("/login/bar.dat");
-        ScreenManager.loadProgress++;
+        OverlayManager.loadProgress++;
         this.fenceImage = Resources.loadImage("/ostrichRacing/fence.dat");
-        ScreenManager.loadProgress++;
+        OverlayManager.loadProgress++;
         for (int i = 0; i < 3; ++i) {
             for (int j = 0; j < 2; ++j) {
                 // The path joins the entry and state digits, e.g. entry 1, state 0 loads
                 // /login/10.dat.
                 this.choiceImages[i][j] = Resources.loadImage(new StringBuffer().append("/login/").append(i).append(j).append(".dat").toString());
-                ScreenManager.loadProgress++;
+                OverlayManager.loadProgress++;
             }
         }
     }

@@ -10,7 +10,7 @@ final class RefreshAction extends Command2 {
         this.callback = callback;
     }
 
-    public final void refreshData() {
+    public final void execute() {
         // The backup list becomes the live friends list before the backup is cleared with null, so
         // this order must be kept.
         SearchCallback.screenOf(this.callback).friends = FriendsScreen.getBackupFriends(SearchCallback.screenOf(this.callback));

@@ -4,9 +4,9 @@
  */
 final class RefreshCallback implements Callback
 {
-    private final MessageScreen messageScreen;
+    private final ListController messageScreen;
     
-    RefreshCallback(final MessageScreen messageScreen) {
+    RefreshCallback(final ListController messageScreen) {
         this.messageScreen = messageScreen;
     }
     

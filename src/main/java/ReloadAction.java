@@ -8,7 +8,7 @@ final class ReloadAction implements Callback {
         this.owner = owner;
     }
 
-    public final void invoke() {
+    public final void run() {
         FarmView.refresh(FarmScreen.getFarm(this.owner));
     }
 }

@@ -5,32 +5,32 @@
  */
 final class RemoveMessageCommand extends Command2
 {
-    private final MessageScreen messageScreen;
+    private final ListController messageScreen;
     
-    RemoveMessageCommand(final MessageScreen messageScreen, final String s) {
+    RemoveMessageCommand(final ListController messageScreen, final String s) {
         super(s);
         this.messageScreen = messageScreen;
     }
     
     public final void execute() {
         // An empty tab has nothing selected, so the command does nothing.
-        if (this.messageScreen.messagesByTab[this.messageScreen.currentTab].isEmpty()) {
+        if (this.messageScreen.lists[this.messageScreen.index].isEmpty()) {
             return;
         }
         // The index is read before removal so the selection can be restored near the same spot.
-        final int selected = this.messageScreen.messageList.selectedIndex;
-        final InboxMessage message = (InboxMessage)this.messageScreen.messagesByTab[this.messageScreen.currentTab].elementAt(this.messageScreen.messageList.selectedIndex);
-        this.messageScreen.messagesByTab[this.messageScreen.currentTab].removeElement(message);
-        this.messageScreen.refreshTab(this.messageScreen.currentTab);
+        final int selected = this.messageScreen.grid.selectedIndex;
+        final ItemEntry message = (ItemEntry)this.messageScreen.lists[this.messageScreen.index].elementAt(this.messageScreen.grid.selectedIndex);
+        this.messageScreen.lists[this.messageScreen.index].removeElement(message);
+        this.messageScreen.refreshList(this.messageScreen.index);
         int n;
         // Clamps to the new last index: with 3 messages and the third selected, removal leaves 2
         // and the selection moves from 2 to 1; removing the only message gives -1.
-        if ((n = selected) > this.messageScreen.messagesByTab[this.messageScreen.currentTab].size() - 1) {
-            n = this.messageScreen.messagesByTab[this.messageScreen.currentTab].size() - 1;
+        if ((n = selected) > this.messageScreen.lists[this.messageScreen.index].size() - 1) {
+            n = this.messageScreen.lists[this.messageScreen.index].size() - 1;
         }
-        this.messageScreen.messageList.selectedIndex = n;
+        this.messageScreen.grid.selectedIndex = n;
         // A tab that has been emptied also marks the pager empty.
-        if (this.messageScreen.messagesByTab[this.messageScreen.currentTab].isEmpty()) {
+        if (this.messageScreen.lists[this.messageScreen.index].isEmpty()) {
             this.messageScreen.pager.markEmpty();
         }
         switch (message.type) {
@@ -45,24 +45,24 @@ final class RemoveMessageCommand extends Command2
                 // A type 1 message gets its extra left command only while the dispatcher state is
                 // 10.
                 if (EventDispatcher.currentState == 10) {
-                    dialog.leftCommand = new DialogBuyAction(this, "Thăm nông trại", dialog, message);
+                    dialog.leftButton = new DialogBuyAction(this, "Thăm nông trại", dialog, message);
                 }
                 OverlayManager.getInstance().pushDialog(dialog);
                 return;
             }
             case 4: {
                 final Dialog dialog2;
-                (dialog2 = new Dialog(Resources.textFont, message.senderName + " muốn trở thành hàng xóm của bạn, bạn có đồng ý không?", false)).centerCommand = new ServiceStopAction(this, "Xem t.tin", message);
-                dialog2.rightCommand = new DialogConfirmAction(this, "Không", dialog2, message);
-                dialog2.leftCommand = new DialogSellAction(this, "Có", dialog2, message);
+                (dialog2 = new Dialog(Resources.textFont, message.senderName + " muốn trở thành hàng xóm của bạn, bạn có đồng ý không?", false)).rightButton = new ServiceStopAction(this, "Xem t.tin", message);
+                dialog2.softKey = new DialogConfirmAction(this, "Không", dialog2, message);
+                dialog2.leftButton = new DialogSellAction(this, "Có", dialog2, message);
                 OverlayManager.getInstance().pushDialog(dialog2);
                 break;
             }
             case 5: {
                 final Dialog dialog3;
                 (dialog3 = new Dialog(Resources.headerFont, message.senderName, false)).addText(Resources.textFont, message.content);
-                dialog3.centerCommand = new ItemUseAction(this, "Chat", message, dialog3);
-                dialog3.leftCommand = new DialogAssignAction(this, "Trả lời", dialog3, message);
+                dialog3.rightButton = new ItemUseAction(this, "Chat", message, dialog3);
+                dialog3.leftButton = new DialogAssignAction(this, "Trả lời", dialog3, message);
                 OverlayManager.getInstance().pushDialog(dialog3);
                 return;
             }
@@ -72,7 +72,7 @@ final class RemoveMessageCommand extends Command2
         }
     }
     
-    static MessageScreen getMessageScreen(final RemoveMessageCommand removeMessageCommand) {
+    static ListController getMessageScreen(final RemoveMessageCommand removeMessageCommand) {
         return removeMessageCommand.messageScreen;
     }
 }

@@ -8,7 +8,7 @@ final class ResetCommand2 extends Command2 {
     
     @Override
     public final void execute() {
-        ScreenManager.getInstance().showDefaultDialog();
+        OverlayManager.getInstance().showDefaultDialog();
         BetManager.getInstance().reset();
     }
 }

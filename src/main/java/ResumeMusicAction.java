@@ -6,6 +6,6 @@ final class ResumeMusicAction extends Command2 {
     ResumeMusicAction(FarmView farmView, String label) { super(label);
     }
 
-    public final void perform() { MenuScreens.showMessageMenu();
+    public final void execute() { MenuScreens.showMessageMenu();
     }
 }

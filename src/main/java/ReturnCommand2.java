@@ -1,6 +1,6 @@
 /**
  * Closes the given gender picker dialog and goes back by setting the screen to whatever
- * ScreenManager.getLastScreen returns when executed.
+ * OverlayManager.getLastScreen returns when executed.
  */
 final class ReturnCommand2 extends Command2 {
     private final GenderPickerDialog target;
@@ -12,7 +12,7 @@ final class ReturnCommand2 extends Command2 {
 
     @Override
     public final void execute() {
-        ScreenManager.getInstance().removeDialog(this.target);
-        ScreenManager.getInstance().setScreen(ScreenManager.getLastScreen());
+        OverlayManager.getInstance().removeDialog(this.target);
+        OverlayManager.getInstance().setScreen(OverlayManager.getLastScreen());
     }
 }

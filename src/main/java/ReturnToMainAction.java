@@ -6,7 +6,7 @@ final class ReturnToMainAction extends Command2 {
     ReturnToMainAction(FarmScene scene, String label) { super(label);
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().showDefaultDialog();
         RoomService.getInstance().goHome();
         FriendsScreen.getInstance().setMode(2);

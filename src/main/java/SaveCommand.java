@@ -7,7 +7,7 @@ final class SaveCommand extends Command2 {
     }
 
     public final void execute() {
-        RoomService.getInstance().saveRoom(EventDispatcher.currentFriend.id);
+        RoomService.getInstance().saveRoom(EventDispatcher.currentFriend.count);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }

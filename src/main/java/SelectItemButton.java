@@ -10,18 +10,18 @@ final class SelectItemButton extends Command2 {
         this.owner = owner;
     }
 
-    public final void onClick() {
-        if (!VisitMenuItem.getOwner(this.owner).friends.isEmpty()) {
+    public final void execute() {
+        if (!VisitMenuItem.getOwner(this.owner).items.isEmpty()) {
             // The loading screen is set before the request goes out, so it is already showing when
             // the reply arrives.
             OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-            FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).friends.elementAt(VisitMenuItem.getOwner(this.owner).selectedIndex);
+            FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice);
             // State 11 sends the id through ItemActionSender.sendItemSwap; every other state sends
             // it with MessageSender.sendValue96.
             if (EventDispatcher.currentState == 11) {
-                ItemActionSender.getInstance().sendItemSwap(item.id);
+                ItemActionSender.getInstance().sendItemSwap(item.count);
             } else {
-                MessageSender.getInstance().sendValue96(item.id);
+                MessageSender.getInstance().sendValue96(item.count);
             }
             ItemRegistry.getInstance().resetFlags();
         }

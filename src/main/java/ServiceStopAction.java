@@ -10,7 +10,7 @@ final class ServiceStopAction extends Command2 {
         this.item = item;
     }
 
-    public final void perform() {
+    public final void execute() {
         RoomService.getInstance().stop(this.item.itemId);
         OverlayManager.getInstance().showDefaultDialog();
     }

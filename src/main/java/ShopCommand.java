@@ -10,6 +10,6 @@ final class ShopCommand extends Command2 {
     }
 
     public final void execute() {
-        OverlayManager.getInstance().setScreen(RaceScreen.getMenuItems(this.screen));
+        OverlayManager.getInstance().showMenuRows(RaceScreen.getMenuItems(this.screen));
     }
 }

@@ -9,6 +9,6 @@ final class ShowChatAction extends Command2 {
         this.scene = farmScene;
     }
 
-    public final void perform() { FarmScene.showChat(scene);
+    public final void execute() { FarmScene.showChat(scene);
     }
 }

@@ -8,7 +8,7 @@ final class ShowGameAction extends Command2 {
         super(s);
     }
 
-    public final void perform() {
+    public final void execute() {
         FarmStats stats = FarmView.getInstance().farmStats;
         FarmerPair pair = new FarmerPair(stats);
         FarmView.getInstance();

@@ -3,7 +3,7 @@ final class ShowHelpAction extends Command2 {
         super(s);
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().popScreen();
     }
 }

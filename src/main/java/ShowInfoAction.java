@@ -6,7 +6,7 @@ final class ShowInfoAction extends Command2 {
     ShowInfoAction(FarmScene scene, String label) { super(label);
     }
 
-    public final void perform() {
+    public final void execute() {
         OverlayManager.getInstance().showMessage(WarehouseScreen.getInstance().getMessage());
         WarehouseScreen.getInstance().done = true;
         RoomService.getInstance().reload();

@@ -7,7 +7,7 @@ final class ShowMenuCommand extends Command2 {
         super(label);
     }
 
-    public final void run() {
+    public final void execute() {
         OverlayManager.getInstance().popScreen();
         FarmScene.getInstance().setMode(2);
     }

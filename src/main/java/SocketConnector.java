@@ -44,12 +44,12 @@ final class SocketConnector implements Runnable {
          (new Thread(Connection2.getReader(owner))).start();
          (new Thread(Connection2.getWriter(owner))).start();
          owner.connecting = false;
-         owner.listener.onConnected();
+         owner.listener.onConnect();
       } catch (Exception e) {
          // Failure is reported only when a listener is set.
          if (owner.listener != null) {
             owner.disconnect();
-            owner.listener.onFailed();
+            owner.listener.onError();
          }
       }
 

@@ -1,8 +1,8 @@
 /*
  * A Sprite row: setContent fixes its bounds from a FoodItem and an optional rich text, and
- * paintBubble draws the row's frame, repositions the item inside it, then draws the text beside
+ * paintText draws the row's frame, repositions the item inside it, then draws the text beside
  * it. setContent must run before painting, because the paint methods read content and its size.
- * paintWithPointer adds a tab icon at the row centre. selected only changes the fill colour.
+ * paintHighlighted adds a tab icon at the row centre. selected only changes the fill colour.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -28,17 +28,17 @@ public final class SpeechBubble extends Sprite {
         if (txt != null) {
             // Without text the row is just the padded item; with text the text's rich-text width
             // is added.
-            this.width = f.width + (1 << 3) + Assets.richText.measureWidth(this.text);
+            this.width = f.width + (1 << 3) + Resources.richText.measureWidth(this.text);
         } else {
             this.width = f.width + (1 << 3);
         }
         // Keeps the Sprite bounds equal to the painted size.
-        this.boundWidth = this.width;
-        this.boundHeight = this.height;
+        this.boxWidth = this.width;
+        this.boxHeight = this.height;
     }
 
     /// Paints the framed row, the item and the text.
-    public final void paintBubble(Graphics g) {
+    public final void paintText(Graphics g) {
         int fill = OverlayManager.bgColor;
         if (this.selected) {
             fill = 7960953;
@@ -66,12 +66,12 @@ public final class SpeechBubble extends Sprite {
         if (this.text != null) {
             // Text starts 2 px past the item's right edge and is centred vertically: for height 40
             // it starts at y+20 minus half a line.
-            Assets.richText.drawText(g, this.text, this.x + 6 + this.content.width, this.y + (this.height >> 1) - (Assets.richText.getLineHeight() >> 1), 0);
+            Resources.richText.drawText(g, this.text, this.x + 6 + this.content.width, this.y + (this.height >> 1) - (Resources.richText.getLineHeight() >> 1), 0);
         }
     }
 
-    public final void paintWithPointer(Graphics g) {
-        this.paintBubble(g);
+    public final void paintHighlighted(Graphics g) {
+        this.paintText(g);
         // The icon is centred on the row using type 3, and drawn after the bubble so it appears on
         // top.
         OverlayManager.getInstance().drawTabIcon(this.x + (this.width >> 1), this.y + (this.height >> 1), 3, g);

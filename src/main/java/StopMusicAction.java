@@ -5,6 +5,6 @@ final class StopMusicAction extends Command2 {
     StopMusicAction(FarmScene scene, String label) { super(label);
     }
 
-    public final void perform() { MenuScreens.showMessageMenu();
+    public final void execute() { MenuScreens.showMessageMenu();
     }
 }

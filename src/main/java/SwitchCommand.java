@@ -14,8 +14,8 @@ final class SwitchCommand extends Command2 {
     
     @Override
     public final void execute() {
-        ScreenManager.getInstance().removeDialog(this.target);
+        OverlayManager.getInstance().removeDialog(this.target);
         this.next.startRace();
-        ScreenManager.getInstance().setScreen(this.next);
+        OverlayManager.getInstance().setScreen(this.next);
     }
 }

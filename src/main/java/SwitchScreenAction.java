@@ -3,12 +3,12 @@
  * resets the item registry's flags.
  */
 final class SwitchScreenAction implements Callback {
-    SwitchScreenAction(FriendScreen owner) {
+    SwitchScreenAction(FriendsScreen owner) {
     }
 
-    public final void invoke() {
+    public final void run() {
         OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-        MessageSender.getInstance().sendValue96(EventDispatcher.currentFriend.id);
+        MessageSender.getInstance().sendValue96(EventDispatcher.currentFriend.count);
         ItemRegistry.getInstance().resetFlags();
     }
 }

@@ -22,7 +22,7 @@ final class TruncatedLabel extends Sprite {
      * pixels for text.
      */
     public final void setLabelAndText(String label, String text) {
-        this.width = ((GridPanel) this.owner.grid).width - 8;
+        this.width = ((Grid) this.owner.grid).gridWidth - 8;
         this.boxWidth = this.width;
         this.height = Resources.font.getHeight();
         this.boxHeight = this.height;
@@ -40,9 +40,9 @@ final class TruncatedLabel extends Sprite {
     
     @Override
     public final void paintText(final Graphics graphics) {
-        Resources.font.drawText(graphics, this.label, this.x, this.y, LabelStyle.ANCHOR_LEFT);
+        Resources.font.drawText(graphics, this.label, this.x, this.y, RichTextRenderer.ANCHOR_LEFT);
         // The x offset is the label width plus the same 3-pixel gap reserved in setLabelAndText.
-        Resources.richText.drawText(graphics, this.displayText, this.x + this.labelWidth + 3, this.y, LabelStyle.ANCHOR_LEFT);
+        Resources.richText.drawText(graphics, this.displayText, this.x + this.labelWidth + 3, this.y, RichTextRenderer.ANCHOR_LEFT);
     }
     
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stateless painters that draw on a caller's Graphics, usually by translating to the target origin
- * and translating back afterwards. Tile and sprite sizes come from Assets. One piece of shared
+ * and translating back afterwards. Tile and sprite sizes come from Resources. One piece of shared
  * static state drives a coin counter animation: vfLegacyCoinDelta starts it, each vfLegacyProfile
  * paint advances it and stops it near the target, and vfStopCoinCounter ends it early. applyDelta
  * and drawProfile pass their arguments straight to VFWallet.
@@ -46,10 +46,10 @@ public final class UiDrawer {
         Image sprite;
         if (selected) {
             fill = OverlayManager.shadowColor;
-            sprite = Assets.images.selectedPanel;
+            sprite = Resources.images.selectedPanel;
         } else {
             fill = getAccentColor();
-            sprite = Assets.images.normalPanel;
+            sprite = Resources.images.normalPanel;
         }
         g.translate(x, y);
         int stroke = getDarkColor();
@@ -73,17 +73,17 @@ public final class UiDrawer {
     }
 
     public static void vfLegacyProfile(Graphics g, FarmStats stats, int x, int y) {
-        // Falls back to the default avatar when Assets has none for this id; the text, bar and
+        // Falls back to the default avatar when Resources has none for this id; the text, bar and
         // icons are then placed to the right of it with a 4 px gap.
-        Image avatar = Assets.avatarImage(stats.avatarId);
+        Image avatar = Resources.avatarImage(stats.y);
         if (avatar == null) {
-            avatar = Assets.images.defaultAvatar;
+            avatar = Resources.images.defaultAvatar;
         }
         g.drawImage(avatar, x, y, 0);
         int textX = x + avatar.getWidth() + 4;
-        Assets.smallText.drawText(g, stats.name, textX, y, 0);
-        y += Assets.smallText.getLineHeight();
-        int barH = Assets.font.getLineHeight() >> 1;
+        Resources.smallText.drawText(g, stats.name, textX, y, 0);
+        y += Resources.smallText.getLineHeight();
+        int barH = Resources.font.getLineHeight() >> 1;
         g.setColor(5781541);
         g.fillRect(textX, y, 40, barH);
         int fill;
@@ -100,22 +100,22 @@ public final class UiDrawer {
         g.setColor(255, 213, 158);
         // A 1 px lighter line over the top of the fill.
         g.fillRect(textX + 1, y + 1, fill, 1);
-        int nameWidth = Assets.smallText.measureWidth(stats.name);
+        int nameWidth = Resources.smallText.measureWidth(stats.name);
         // The coin icon sits right after the name when the name is wider than 40 px; otherwise it
         // sits at 44, just past the 40 px bar.
         int coinX = textX + (nameWidth > 40
                 ? nameWidth + 4 : 44);
-        g.drawImage(Assets.images.coinIcon, coinX, y, 6);
+        g.drawImage(Resources.images.coinIcon, coinX, y, 6);
         String coins = Integer.toString(stats.itemId);
-        Assets.font.drawText(g, coins, coinX + 12, y, RichTextRenderer.ANCHOR_CENTER, 1);
-        y += Assets.smallText.getLineHeight();
+        Resources.font.drawText(g, coins, coinX + 12, y, RichTextRenderer.ANCHOR_CENTER, 1);
+        y += Resources.smallText.getLineHeight();
         // Picks a 14 px wide frame from the animated icon strip, using the overlay's current frame
         // counter.
-        g.drawRegion(Assets.images.animatedIcon, 14 * OverlayManager.getInstance().frame, 0, 14, 14, 0, textX, y, 6);
+        g.drawRegion(Resources.images.animatedIcon, 14 * OverlayManager.getInstance().frame, 0, 14, 14, 0, textX, y, 6);
         String money = vfLegacyAnimating
-                ? MathUtil.formatNumber(vfLegacyElapsedTicks)
-                : MathUtil.formatNumber(stats.price);
-        Assets.smallText.drawText(g, money, textX + 14 + 4, y, 0, 1);
+                ? VFMoney.format(vfLegacyElapsedTicks)
+                : VFMoney.format(stats.price);
+        Resources.smallText.drawText(g, money, textX + 14 + 4, y, 0, 1);
         // The counter advances on every paint. With coins 1000 and delta 120, the step is 2 and it
         // stops after 60 paints at 1120, where the gap of 0 is below one step. With delta 125 it
         // stops at 1124 instead.
@@ -142,122 +142,122 @@ public final class UiDrawer {
         int edgeH = h;
         // The card background is tiled inside a 16 px inset; the edge tiles and corners drawn
         // afterwards cover the border.
-        tileImage(g, 16, 16, edgeW - 32, edgeH - 32, Assets.images.cardBackground);
+        tileImage(g, 16, 16, edgeW - 32, edgeH - 32, Resources.images.cardBackground);
         // Counts the whole edge tiles between the two corners. Example: w=100 and tile width 16
         // give 4 tiles ending at px=80, then a 4 px partial tile, putting the right corner at 84
         // so it ends at 100.
-        int cols = edgeW / Assets.barTileWidth - 2;
-        int px = 0 + Assets.barTileWidth;
+        int cols = edgeW / Resources.barTileWidth - 2;
+        int px = 0 + Resources.barTileWidth;
         int i;
         for (i = 0; i < cols; i++) {
-            g.drawImage(Assets.images.horizontalEdge, px, 0, 0);
-            px += Assets.barTileWidth;
+            g.drawImage(Resources.images.horizontalEdge, px, 0, 0);
+            px += Resources.barTileWidth;
         }
-        if (edgeW % Assets.barTileWidth != 0) {
-            int partialW = edgeW - (cols + 2) * Assets.barTileWidth;
-            g.drawRegion(Assets.images.horizontalEdge, 0, 0, partialW, Assets.barTileHeight, 0, px, 0, 0);
+        if (edgeW % Resources.barTileWidth != 0) {
+            int partialW = edgeW - (cols + 2) * Resources.barTileWidth;
+            g.drawRegion(Resources.images.horizontalEdge, 0, 0, partialW, Resources.barTileHeight, 0, px, 0, 0);
             px += partialW;
         }
-        int py = Assets.barTileHeight;
-        int rows = edgeH / Assets.barTileHeight - 2;
+        int py = Resources.barTileHeight;
+        int rows = edgeH / Resources.barTileHeight - 2;
         for (i = 0; i < rows; i++) {
-            g.drawImage(Assets.images.verticalEdge, 0, py, 0);
+            g.drawImage(Resources.images.verticalEdge, 0, py, 0);
             // Anchor 20 is TOP|LEFT in MIDP, the same placement as anchor 0 used elsewhere here;
             // the right edge reuses the px reached on the top row.
-            g.drawImage(Assets.images.verticalEdge, px, py, 20);
-            py += Assets.barTileHeight;
+            g.drawImage(Resources.images.verticalEdge, px, py, 20);
+            py += Resources.barTileHeight;
         }
-        if (edgeH % Assets.barTileHeight != 0) {
+        if (edgeH % Resources.barTileHeight != 0) {
             // The leftover height below the last whole row is drawn as clipped regions of the side
             // tile, so the bottom row starts exactly at h minus one tile.
-            int partialH = edgeH - (rows + 2) * Assets.barTileHeight;
-            g.drawRegion(Assets.images.verticalEdge, 0, 0, Assets.barTileWidth, partialH, 0, 0, py, 0);
-            g.drawRegion(Assets.images.verticalEdge, 0, 0, Assets.barTileWidth, partialH, 0, px, py, 20);
+            int partialH = edgeH - (rows + 2) * Resources.barTileHeight;
+            g.drawRegion(Resources.images.verticalEdge, 0, 0, Resources.barTileWidth, partialH, 0, 0, py, 0);
+            g.drawRegion(Resources.images.verticalEdge, 0, 0, Resources.barTileWidth, partialH, 0, px, py, 20);
             py += partialH;
         }
-        g.drawImage(Assets.images.cornerTopLeft, 0, 0, 20);
-        g.drawImage(Assets.images.cornerTopRight, px, 0, 20);
-        g.drawImage(Assets.images.cornerBottomLeft, 0, py, 20);
+        g.drawImage(Resources.images.cornerTopLeft, 0, 0, 20);
+        g.drawImage(Resources.images.cornerTopRight, px, 0, 20);
+        g.drawImage(Resources.images.cornerBottomLeft, 0, py, 20);
         // Resets px for the bottom row, which repeats the top row's whole and partial tiles at py.
-        px = Assets.barTileWidth;
+        px = Resources.barTileWidth;
         for (i = 0; i < cols; i++) {
-            g.drawImage(Assets.images.horizontalEdge, px, py, 0);
-            px += Assets.barTileWidth;
+            g.drawImage(Resources.images.horizontalEdge, px, py, 0);
+            px += Resources.barTileWidth;
         }
-        if (edgeW % Assets.barTileWidth != 0) {
-            int partialW = edgeW - (cols + 2) * Assets.barTileWidth;
-            g.drawRegion(Assets.images.horizontalEdge, 0, 0, partialW, Assets.barTileHeight, 0, px, py, 0);
+        if (edgeW % Resources.barTileWidth != 0) {
+            int partialW = edgeW - (cols + 2) * Resources.barTileWidth;
+            g.drawRegion(Resources.images.horizontalEdge, 0, 0, partialW, Resources.barTileHeight, 0, px, py, 0);
             px += partialW;
         }
-        g.drawImage(Assets.images.cornerBottomRight, px, py, 20);
+        g.drawImage(Resources.images.cornerBottomRight, px, py, 20);
         g.translate(-x, -y);
     }
 
     public static void drawBorderedBox(int x, int y, int w, int h, Graphics g) {
         int partialW = 0;
         g.translate(x, y);
-        g.drawImage(Assets.images.boxTopLeft, 0, 0, 0);
+        g.drawImage(Resources.images.boxTopLeft, 0, 0, 0);
         // A nine-slice box using frame tiles. Example: w=50 and tile width 8 give 4 whole tiles
         // plus a 2 px partial, placing the right column at 42.
-        int cols = w / Assets.frameTileWidth - 2;
-        int px = 0 + Assets.frameTileWidth;
+        int cols = w / Resources.frameTileWidth - 2;
+        int px = 0 + Resources.frameTileWidth;
         int i;
         for (i = 0; i < cols; i++) {
-            g.drawImage(Assets.images.boxTop, px, 0, 0);
-            px += Assets.frameTileWidth;
+            g.drawImage(Resources.images.boxTop, px, 0, 0);
+            px += Resources.frameTileWidth;
         }
-        if (w % Assets.frameTileWidth != 0) {
+        if (w % Resources.frameTileWidth != 0) {
             // partialW stays 0 when w divides evenly; later rows and the bottom row use it as
             // their signal to draw a partial column.
-            partialW = w - (cols + 2) * Assets.frameTileWidth;
-            g.drawRegion(Assets.images.boxTop, 0, 0, partialW, Assets.frameTileHeight, 0, px, 0, 0);
+            partialW = w - (cols + 2) * Resources.frameTileWidth;
+            g.drawRegion(Resources.images.boxTop, 0, 0, partialW, Resources.frameTileHeight, 0, px, 0, 0);
             px += partialW;
         }
-        g.drawImage(Assets.images.boxTopRight, px, 0, 0);
-        int py = Assets.frameTileHeight;
-        int rows = h / Assets.frameTileHeight - 2;
+        g.drawImage(Resources.images.boxTopRight, px, 0, 0);
+        int py = Resources.frameTileHeight;
+        int rows = h / Resources.frameTileHeight - 2;
         int innerX;
         for (int row = 0; row < rows; row++) {
-            g.drawImage(Assets.images.boxLeft, 0, py, 0);
-            innerX = Assets.frameTileWidth;
+            g.drawImage(Resources.images.boxLeft, 0, py, 0);
+            innerX = Resources.frameTileWidth;
             for (i = 0; i < cols; i++) {
-                g.drawImage(Assets.images.boxFill, innerX, py, 0);
-                innerX += Assets.frameTileWidth;
+                g.drawImage(Resources.images.boxFill, innerX, py, 0);
+                innerX += Resources.frameTileWidth;
             }
             if (partialW != 0) {
-                g.drawRegion(Assets.images.boxFill, 0, 0, partialW, Assets.frameTileHeight, 0, innerX, py, 0);
+                g.drawRegion(Resources.images.boxFill, 0, 0, partialW, Resources.frameTileHeight, 0, innerX, py, 0);
                 innerX += partialW;
             }
-            g.drawImage(Assets.images.boxRight, innerX, py, 0);
-            py += Assets.frameTileHeight;
+            g.drawImage(Resources.images.boxRight, innerX, py, 0);
+            py += Resources.frameTileHeight;
         }
-        if (h % Assets.frameTileHeight != 0) {
+        if (h % Resources.frameTileHeight != 0) {
             // The leftover height is drawn by clipping the left, fill and right tiles to partialH.
-            int partialH = h - (rows + 2) * Assets.frameTileHeight;
-            g.drawRegion(Assets.images.boxLeft, 0, 0, Assets.frameTileWidth, partialH, 0, 0, py, 0);
-            int innerX2 = Assets.frameTileWidth;
+            int partialH = h - (rows + 2) * Resources.frameTileHeight;
+            g.drawRegion(Resources.images.boxLeft, 0, 0, Resources.frameTileWidth, partialH, 0, 0, py, 0);
+            int innerX2 = Resources.frameTileWidth;
             for (i = 0; i < cols; i++) {
-                g.drawRegion(Assets.images.boxFill, 0, 0, Assets.frameTileWidth, partialH, 0, innerX2, py, 0);
-                innerX2 += Assets.frameTileWidth;
+                g.drawRegion(Resources.images.boxFill, 0, 0, Resources.frameTileWidth, partialH, 0, innerX2, py, 0);
+                innerX2 += Resources.frameTileWidth;
             }
             if (partialW != 0) {
-                g.drawRegion(Assets.images.boxFill, 0, 0, partialW, partialH, 0, innerX2, py, 0);
+                g.drawRegion(Resources.images.boxFill, 0, 0, partialW, partialH, 0, innerX2, py, 0);
                 innerX2 += partialW;
             }
-            g.drawRegion(Assets.images.boxRight, 0, 0, Assets.frameTileWidth, partialH, 0, innerX2, py, 0);
+            g.drawRegion(Resources.images.boxRight, 0, 0, Resources.frameTileWidth, partialH, 0, innerX2, py, 0);
             py += partialH;
         }
-        g.drawImage(Assets.images.boxBottomLeft, 0, py, 0);
-        px = Assets.frameTileWidth;
+        g.drawImage(Resources.images.boxBottomLeft, 0, py, 0);
+        px = Resources.frameTileWidth;
         for (i = 0; i < cols; i++) {
-            g.drawImage(Assets.images.boxBottom, px, py, 0);
-            px += Assets.frameTileWidth;
+            g.drawImage(Resources.images.boxBottom, px, py, 0);
+            px += Resources.frameTileWidth;
         }
         if (partialW != 0) {
-            g.drawRegion(Assets.images.boxBottom, 0, 0, partialW, Assets.frameTileHeight, 0, px, py, 0);
+            g.drawRegion(Resources.images.boxBottom, 0, 0, partialW, Resources.frameTileHeight, 0, px, py, 0);
             px += partialW;
         }
-        g.drawImage(Assets.images.boxBottomRight, px, py, 0);
+        g.drawImage(Resources.images.boxBottomRight, px, py, 0);
         g.translate(-x, -y);
     }
 
@@ -302,11 +302,11 @@ public final class UiDrawer {
     }
 
     public static void drawTopBar(Graphics g, int barH) {
-        tileImage(g, 0, 0, VFEView.graphicsWidth(), barH, Assets.images.barBackground);
+        tileImage(g, 0, 0, VFEView.graphicsWidth(), barH, Resources.images.barBackground);
     }
 
     public static void drawBottomBar(Graphics g, int barH) {
-        tileImage(g, 0, VFEView.graphicsHeight() - barH, VFEView.graphicsWidth(), barH, Assets.images.barBackground);
+        tileImage(g, 0, VFEView.graphicsHeight() - barH, VFEView.graphicsWidth(), barH, Resources.images.barBackground);
     }
 
     /**
@@ -349,7 +349,7 @@ public final class UiDrawer {
 
     public static void fillBackground(Graphics g, int x, int y, int w, int h) {
         // Tiles from the current origin over w by h.
-        tileImage(g, 0, 0, w, h, Assets.images.tileBackground);
+        tileImage(g, 0, 0, w, h, Resources.images.tileBackground);
     }
 
     /// Tiles `src` across the `(x, y)`-(w x h) region, clipping to that
@@ -416,8 +416,8 @@ public final class UiDrawer {
     public static void vfLegacyCoinDelta(long delta) {
         // Needs EventDispatcher.currentFriend to be set. The animation runs from its coins toward
         // coins+delta in about 50 paints, for example a step of 2 when delta is 120.
-        vfLegacyElapsedTicks = EventDispatcher.currentFriend.coins;
-        vfLegacyTargetCoins = EventDispatcher.currentFriend.coins + delta;
+        vfLegacyElapsedTicks = EventDispatcher.currentFriend.price;
+        vfLegacyTargetCoins = EventDispatcher.currentFriend.price + delta;
         vfLegacyStepCoins = delta / 50L;
         vfLegacyAnimating = true;
     }
@@ -444,14 +444,14 @@ public final class UiDrawer {
     public static void drawItems(Vector items, Graphics g, int camX, int camY) {
         for (int i = 0; i < items.size(); i++) {
             ProductInfo prd = (ProductInfo) items.elementAt(i);
-            // The icon is fetched with Assets.loadIcon keyed by prd.price. If that returns null,
+            // The icon is fetched with Resources.loadIcon keyed by prd.price. If that returns null,
             // the placeholder is drawn again and the fetch is retried on the next call.
             if (prd.icon != null) {
                 g.drawImage(prd.icon, prd.x + camX, prd.y + camY, 0);
             } else {
                 g.setColor(128, 128, 128);
                 g.fillRect(prd.x + camX, prd.y + camY, 10, 10);
-                prd.icon = Assets.loadIcon(prd.price);
+                prd.icon = Resources.loadIcon(prd.price);
             }
         }
     }

@@ -116,7 +116,7 @@ public final class VFBarnCraft extends Command2
 		pendingDialog = new Dialog(Resources.font, "\u0110ang t\u1EA3i n\u00F4ng s\u1EA3n...", true);
 		// The loading dialog closes through a slot -1 command, which cancels the wait via
 		// clearPending.
-		pendingDialog.closeCommand = new VFBarnCraft("Th\u00F4i", -1, 0, null, pendingDialog);
+		pendingDialog.softKey = new VFBarnCraft("Th\u00F4i", -1, 0, null, pendingDialog);
 		OverlayManager.getInstance().pushDialog(pendingDialog);
 		try
 		{
@@ -206,8 +206,8 @@ public final class VFBarnCraft extends Command2
 		dialog.addText(Resources.font, "Kh\u00F4ng m\u1EA5t xu ch\u1EBF bi\u1EBFn.");
 		// The OK command carries the maximum computed from this snapshot, so execute checks
 		// against it and not against a later reload.
-		dialog.okCommand = new VFBarnCraft("Ch\u1EBF bi\u1EBFn", craftId, maximum, field, dialog);
-		dialog.cancelCommand = new VFBarnCraft("Th\u00F4i", -1, 0, null, dialog);
+		dialog.rightButton = new VFBarnCraft("Ch\u1EBF bi\u1EBFn", craftId, maximum, field, dialog);
+		dialog.softKey = new VFBarnCraft("Th\u00F4i", -1, 0, null, dialog);
 		OverlayManager.getInstance().pushDialog(dialog);
 	}
 

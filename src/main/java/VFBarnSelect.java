@@ -1,9 +1,9 @@
 /**
  * Selection handler that forwards every selection to VFBarn.selectedFood.
  */
-public final class VFBarnSelect implements SelectHandler
+public final class VFBarnSelect implements Callback
 {
-	public void onSelect()
+	public void run()
 	{
 		VFBarn.selectedFood();
 	}

@@ -111,9 +111,9 @@ public final class VFBarnShopInfo {
         renderThread = Thread.currentThread();
         // Rewriting is enabled only on tab 0 with detail mode 1 and a product shown; a species
         // missing from SPECIES also leaves it at -1.
-        if (screen.tabIndex == 0 && screen.vfDetail() == 1 && screen.vfProduct() != null) {
+        if (screen.selectedTab == 0 && screen.vfDetail() == 1 && screen.vfProduct() != null) {
             selectedSpecies = indexOfSpecies(screen.vfProduct().species);
-            level = screen.vfProduct().level;
+            level = screen.vfProduct().requiredLevel;
         }
     }
 
@@ -174,8 +174,8 @@ public final class VFBarnShopInfo {
             for (int line = 0; line < lines.length; ++line) {
                 // The third line, which shows the level, uses the warning font when the current
                 // friend's level is below the product's level.
-                BitmapFont useFont = line == 2 && Friends.currentFriend != null
-                    && Friends.currentFriend.level < level ? Resources.warningFont : font;
+                BitmapFont useFont = line == 2 && EventDispatcher.currentFriend != null
+                    && EventDispatcher.currentFriend.itemId < level ? Resources.warningFont : font;
                 drawLine(useFont, graphics, lines[line], x,
                     firstY + line * lineStep, align);
             }

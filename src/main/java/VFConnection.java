@@ -154,7 +154,7 @@ public final class VFConnection implements Runnable {
      */
     public static void authenticationLoading(OverlayManager om, Dialog dlg) {
         synchronized (om) {
-            dlg.closeCommand = new VFConnectionClose();
+            dlg.softKey = new VFConnectionClose();
             om.pushDialog(dlg);
             dismissPendingDialogs();
         }
@@ -266,7 +266,7 @@ public final class VFConnection implements Runnable {
 
     public static void cancel() {
         stop();
-        Connection2.getInstance().vfDisconnect();
+        Connection2.getInstance().disconnect();
         OverlayManager.getInstance().hideDefaultDialog();
     }
 
@@ -278,7 +278,7 @@ public final class VFConnection implements Runnable {
         synchronized (OverlayManager.getInstance()) {
             if (active && !loggedIn && lastActivity > 0 && System.currentTimeMillis() - lastActivity >= 30000) {
                 stop();
-                Connection2.getInstance().vfDisconnect();
+                Connection2.getInstance().disconnect();
                 OverlayManager.getInstance().hideDefaultDialog();
                 new ConnectionHandler().vfLegacyDisconnected();
             }

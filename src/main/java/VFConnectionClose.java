@@ -7,7 +7,7 @@ public final class VFConnectionClose extends Command2 {
     }
 
     @Override
-    public void vfCancelConnecting() {
+    public void execute() {
         VFConnection.cancel();
     }
 }

@@ -449,7 +449,7 @@ public final class VFCultivation {
     private static void sendMessage(byte[] bytes) throws IOException {
         Packet packet = new Packet(messageType);
         packet.getOutputStream().write(bytes);
-        Connection2.instance().send(packet);
+        Connection2.getInstance().send(packet);
         packet.close();
     }
 

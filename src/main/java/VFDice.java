@@ -9,9 +9,9 @@
  */
 import javax.microedition.lcdui.Graphics;
 
-public final class VFDice extends GameScreen {
-   private TextPainter text = new TextPainter(Fonts.JPfont, 0, -13621479);
-   private TextPainter emphasis = new TextPainter(Fonts.JPfont, 0, -3385);
+public final class VFDice extends MiniGameScreen {
+   private TextPainter text = new TextPainter(Resources.font, 0, -13621479);
+   private TextPainter emphasis = new TextPainter(Resources.font, 0, -3385);
    /**
     * Selected side: 0 is Xỉu (box on the left) and 1 is Tài (box on the right); it indexes the two
     * boxes in paint.
@@ -31,7 +31,7 @@ public final class VFDice extends GameScreen {
     */
    private long shown;
    private VFETicket ticket;
-   private NumberField amount = new NumberField(0, 0, 150, 20);
+   private AmountField amount = new AmountField(0, 0, 150, 20);
 
    public VFDice() {
       this.amount.setText(String.valueOf(10000L));
@@ -103,7 +103,7 @@ public final class VFDice extends GameScreen {
    public void waiting(long stake) {
       // A missing friend counts as 0 coins, and the result is clamped at zero; for example, 50000
       // coins with a 10000 stake shows 40000, and 5000 coins with a 10000 stake shows 0.
-      this.shown = Math.max(0L, (Friend.currentFriend == null ? 0L : Friend.currentFriend.money) - stake);
+      this.shown = Math.max(0L, (EventDispatcher.currentFriend == null ? 0L : EventDispatcher.currentFriend.price) - stake);
       this.phase = 6;
       this.updateCommands();
    }
@@ -180,10 +180,10 @@ public final class VFDice extends GameScreen {
       int height = VFEView.height() - OverlayManager.barHeight;
       view.setColor(7026982);
       view.fillRect(0, 0, width, height);
-      Panels.drawBox(8, 5, width - 16, height - 10, view);
+      UiDrawer.drawBorderedBox(8, 5, width - 16, height - 10, view);
       this.text.drawText(view, "ĐỔ XÍ NGẦU", width / 2, 12, 1);
       // During phases 3 to 6 the pre-computed shown balance is used instead of the live balance.
-      long money = this.phase != 3 && this.phase != 4 && this.phase != 5 && this.phase != 6 ? (Friend.currentFriend == null ? 0L : Friend.currentFriend.money) : this.shown;
+      long money = this.phase != 3 && this.phase != 4 && this.phase != 5 && this.phase != 6 ? (EventDispatcher.currentFriend == null ? 0L : EventDispatcher.currentFriend.price) : this.shown;
       this.text.drawText(view, "Xu: " + VFEntertainment.money(money), width / 2, 29, 1);
       // Two boxes with a 6 px gap between 16 px margins; for a width of 240, boxWidth is 101, and
       // the boxes span 16 to 117 and 123 to 224.

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Public entry points lock on the MainCanvas instance, and the private helpers expect the caller
+ * Public entry points lock on the OverlayManager instance, and the private helpers expect the caller
  * to already hold that lock.
  */
 public final class VFEntertainment {
@@ -117,7 +117,7 @@ public final class VFEntertainment {
     public static void login(int id){
         // Switching players drops all in-memory bet state before anything that belongs to the new
         // player is read from storage.
-        synchronized(MainCanvas.getInstance()){if(id<1)return;playerId=id;rulesAccepted=false;requestInFlight=false;pendingJournal=null;pendingRequestId="";noticeText="";errorText="";recentSettlements=new String[0];
+        synchronized(OverlayManager.getInstance()){if(id<1)return;playerId=id;rulesAccepted=false;requestInFlight=false;pendingJournal=null;pendingRequestId="";noticeText="";errorText="";recentSettlements=new String[0];
             latestTicket=null;hasReceipt=false;tickets=new VFETicket[0];
             try{RecordStore store=RecordStore.openRecordStore(recordStoreName(),true);
                 try{if(store.getNumRecords()>0){byte[] value=store.getRecord(1);
@@ -126,7 +126,7 @@ public final class VFEntertainment {
                     if(value!=null&&value.length>512)throw new IOException("Journal bounds");if(value!=null&&value.length>0){restoreJournal(value);pendingJournal=value;}}}finally{store.closeRecordStore();}
                 // A rules request (action 0) comes first because handleReply only looks up a
                 // pending journal after the rules are accepted.
-                if(pendingJournal!=null||MainCanvas.getRootScreen()==raceScreen||MainCanvas.getRootScreen()==diceScreen)sendRequest(0,"");
+                if(pendingJournal!=null||OverlayManager.getRootScreen()==raceScreen||OverlayManager.getRootScreen()==diceScreen)sendRequest(0,"");
             }catch(Exception ex){errorText="Chưa mở được nhật ký cược. Không thể đặt vé mới.";}}}
     /**
      * Separate store per player, for example id 42 uses "ve2_42".
@@ -145,10 +145,10 @@ public final class VFEntertainment {
      * then '7'.
      */
     private static String newRequestId(){Random value=random;StringBuffer result=new StringBuffer();for(int i=0;i<16;i++){int part=value.nextInt()&0xff;result.append("0123456789abcdef".charAt(part>>4));result.append("0123456789abcdef".charAt(part&15));}return result.toString();}
-    private static void sendFrame(byte[] payload)throws IOException{if(!Connection.getInstance().isConnected())throw new IOException("Disconnected");Message packet=new Message(-74);
+    private static void sendFrame(byte[] payload)throws IOException{if(!Connection2.getInstance().isConnected())throw new IOException("Disconnected");Packet packet=new Packet(-74);
         // requestInFlight and lastSendMillis are set only after send returns, so a failed send
         // leaves no request marked as outstanding.
-        packet.getOutputStream().write(payload);Connection.getInstance().send(packet);packet.close();requestInFlight=true;lastSendMillis=System.currentTimeMillis();}
+        packet.getOutputStream().write(payload);Connection2.getInstance().send(packet);packet.close();requestInFlight=true;lastSendMillis=System.currentTimeMillis();}
     /**
      * Action 0 fetches the rules, 3 looks up a request id, 4 fetches history from a cursor (empty
      * for the first page), and 5 fetches the race view. Only actions 3 and 4 carry a string.
@@ -158,14 +158,14 @@ public final class VFEntertainment {
      * Snapshot order: player, rules flag, pending flag, round, close, result, settle, server now,
      * open flag, in-flight flag, ticket count, order length.
      */
-    public static long[] state(){synchronized(MainCanvas.getInstance()){return new long[]{playerId,rulesAccepted?1:0,pendingJournal!=null?1:0,raceRound,bettingCloses,resultDue,settleDue,serverNowSeconds(),raceOpen?1:0,requestInFlight?1:0,tickets.length,raceOrder.length};}}
-    public static boolean pending(){synchronized(MainCanvas.getInstance()){return pendingJournal!=null;}} public static boolean ready(){synchronized(MainCanvas.getInstance()){return rulesAccepted;}} public static VFETicket latest(){synchronized(MainCanvas.getInstance()){return latestTicket;}} public static String status(){synchronized(MainCanvas.getInstance()){return errorText.length()>0?errorText:(pendingJournal!=null?"Đang kiểm tra vé đã gửi...":"");}}
+    public static long[] state(){synchronized(OverlayManager.getInstance()){return new long[]{playerId,rulesAccepted?1:0,pendingJournal!=null?1:0,raceRound,bettingCloses,resultDue,settleDue,serverNowSeconds(),raceOpen?1:0,requestInFlight?1:0,tickets.length,raceOrder.length};}}
+    public static boolean pending(){synchronized(OverlayManager.getInstance()){return pendingJournal!=null;}} public static boolean ready(){synchronized(OverlayManager.getInstance()){return rulesAccepted;}} public static VFETicket latest(){synchronized(OverlayManager.getInstance()){return latestTicket;}} public static String status(){synchronized(OverlayManager.getInstance()){return errorText.length()>0?errorText:(pendingJournal!=null?"Đang kiểm tra vé đã gửi...":"");}}
     private static long serverNowSeconds(){return serverClockBase+(System.currentTimeMillis()-syncedAtMillis)/1000L;}
     /**
      * Any parse or I/O failure clears rulesAccepted, so no bet can be placed until the rules are
      * fetched again, while a pending journal is kept.
      */
-    public static void receive(Message packet){synchronized(MainCanvas.getInstance()){try{handleReply(packet.getInputStream());}catch(Exception ex){rulesAccepted=false;requestInFlight=false;errorText="Chưa đọc được xác nhận. Giữ vé cũ để kiểm tra lại.";}}}
+    public static void receive(Packet packet){synchronized(OverlayManager.getInstance()){try{handleReply(packet.getInputStream());}catch(Exception ex){rulesAccepted=false;requestInFlight=false;errorText="Chưa đọc được xác nhận. Giữ vé cũ để kiểm tra lại.";}}}
     /**
      * Reply kinds: 0 is rules, 1 and 2 are bet receipts for race and dice, 3 is a lookup receipt,
      * 4 is history and 5 is the race view with history.
@@ -180,11 +180,11 @@ public final class VFEntertainment {
             if(kind==2&&pendingJournal==null&&diceScreen!=null)diceScreen.rejected();errorText=message;
             // Lookup failures with a journal stay quiet, and rules failures are shown only while a
             // game screen is the root.
-            if((kind!=3||pendingJournal==null)&&(kind!=0||MainCanvas.getRootScreen()==raceScreen||MainCanvas.getRootScreen()==diceScreen))noticeText=message;return;}
+            if((kind!=3||pendingJournal==null)&&(kind!=0||OverlayManager.getRootScreen()==raceScreen||OverlayManager.getRootScreen()==diceScreen))noticeText=message;return;}
         // The rules reply must match the fixed hash, the stake range 10000 to 100000000 in steps
         // of 10, and all 12 ticket labels in order. Once accepted, a pending journal is looked up
         // (action 3); otherwise the race view is requested if the race screen is showing.
-        if(kind==0){String hash=input.readUTF();long minimum=input.readLong();long maximum=input.readLong();long step=input.readLong();int count=input.readUnsignedByte();if(!hash.equals("f932fbc5c4769b8c95b7160648b93443853d9e90d40352b4a8b5bb77ff1bed83")||minimum!=10000L||maximum!=100000000L||step!=10L||count!=12)throw new IOException("Rules mismatch");for(int i=0;i<count;i++){if(input.readUnsignedByte()!=i+1||!VFERules.TICKETS[i].equals(input.readUTF()))throw new IOException("Ticket mismatch");}if(input.available()!=0)throw new IOException("Trailing catalogue");rulesAccepted=true;requestInFlight=false;errorText="";if(pendingJournal!=null){resyncPending=true;sendRequest(3,pendingRequestId);}else if(raceScreen!=null&&MainCanvas.getRootScreen()==raceScreen)sendRequest(5,"");return;}
+        if(kind==0){String hash=input.readUTF();long minimum=input.readLong();long maximum=input.readLong();long step=input.readLong();int count=input.readUnsignedByte();if(!hash.equals("f932fbc5c4769b8c95b7160648b93443853d9e90d40352b4a8b5bb77ff1bed83")||minimum!=10000L||maximum!=100000000L||step!=10L||count!=12)throw new IOException("Rules mismatch");for(int i=0;i<count;i++){if(input.readUnsignedByte()!=i+1||!VFERules.TICKETS[i].equals(input.readUTF()))throw new IOException("Ticket mismatch");}if(input.available()!=0)throw new IOException("Trailing catalogue");rulesAccepted=true;requestInFlight=false;errorText="";if(pendingJournal!=null){resyncPending=true;sendRequest(3,pendingRequestId);}else if(raceScreen!=null&&OverlayManager.getRootScreen()==raceScreen)sendRequest(5,"");return;}
         // The balance must lie between 0 and 10^12 inclusive.
         long balance=input.readLong();if(balance<0||balance>1000000000000L)throw new IOException("Balance");
         // At most two balance effects per receipt.
@@ -202,7 +202,7 @@ public final class VFEntertainment {
             if(pendingJournal!=null){persistJournal(null);pendingJournal=null;pendingRequestId="";}latestTicket=ticket;hasReceipt=true;requestInFlight=false;errorText="";applyBalance(balance);pendingCredits=created?new long[0]:filterNewCredits(identities,deltas);resultShownAt=System.currentTimeMillis();releaseCredits(ticket.game!=2);
             // After a race receipt the screen returns to mode 0 and the race view is fetched
             // again.
-            if(ticket.game==1)noticeText="Đã nhận vé " +label(ticket.label)+", cược "+money(ticket.stake)+" xu.";if(ticket.game==2&&diceScreen!=null)diceScreen.result(ticket,created);if(raceScreen!=null&&MainCanvas.getRootScreen()==raceScreen){raceScreen.vfRaceMode((byte)0);sendRequest(5,"");}return;}
+            if(ticket.game==1)noticeText="Đã nhận vé " +label(ticket.label)+", cược "+money(ticket.stake)+" xu.";if(ticket.game==2&&diceScreen!=null)diceScreen.result(ticket,created);if(raceScreen!=null&&OverlayManager.getRootScreen()==raceScreen){raceScreen.vfRaceMode((byte)0);sendRequest(5,"");}return;}
         // Race fields are copied into locals so a kind 4 reply keeps the current race, and nothing
         // is stored until the whole reply has parsed.
         long reservedValue=input.readLong();long now=input.readLong();if(reservedValue<0||reservedValue>1000000000000L||now<0)throw new IOException("Context");long round=raceRound;long close=bettingCloses;long result=resultDue;long settle=settleDue;boolean open=raceOpen;int[] order=raceOrder;
@@ -222,17 +222,17 @@ public final class VFEntertainment {
     }
     // keeps the last 100 credited identities so a payout is shown only once
     private static long[] filterNewCredits(String[] identities,long[] deltas){long[] result=new long[deltas.length];int count=0;for(int i=0;i<identities.length;i++){boolean seen=false;for(int j=0;j<recentSettlements.length;j++)if(recentSettlements[j].equals(identities[i]))seen=true;if(!seen&&deltas[i]!=0){result[count++]=deltas[i];String[] remembered=new String[Math.min(100,recentSettlements.length+1)];int skip=recentSettlements.length==100?1:0;System.arraycopy(recentSettlements,skip,remembered,0,recentSettlements.length-skip);remembered[remembered.length-1]=identities[i];recentSettlements=remembered;}}long[] fresh=new long[count];System.arraycopy(result,0,fresh,0,count);return fresh;}
-    private static void applyBalance(long value){VFCultivation.entertainmentBalance(value);if(Player.current!=null)Player.current.balance=value;}
+    private static void applyBalance(long value){VFCultivation.entertainmentBalance(value);if(EventDispatcher.currentFriend!=null)EventDispatcher.currentFriend.price=value;}
     /**
      * Menu choice 0 opens a fresh race screen; any other choice opens the dice screen and requests
      * the rules if they are neither accepted nor requested.
      */
-    public static void choose(EntertainmentMenu menu){synchronized(MainCanvas.getInstance()){if(menu.vfEntertainmentChoice()==0){startedRound=-1;raceScreen=new RaceScreen();MainCanvas.getInstance().setScreen(raceScreen);raceScreen.vfRaceMode((byte)0);requestRace();}else{diceScreen=new VFDice();MainCanvas.getInstance().setScreen(diceScreen);if(!rulesAccepted&&!requestInFlight)try{sendRequest(0,"");}catch(IOException ex){noticeText="Hãy kết nối lại để chơi.";}}}}
-    public static void enter(RaceScreen screen){synchronized(MainCanvas.getInstance()){raceScreen=screen;raceMode(screen,(byte)0);requestRace();}}
+    public static void choose(DiceGameScreen2 menu){synchronized(OverlayManager.getInstance()){if(menu.vfEntertainmentChoice()==0){startedRound=-1;raceScreen=new RaceScreen();OverlayManager.getInstance().setScreen(raceScreen);raceScreen.vfRaceMode((byte)0);requestRace();}else{diceScreen=new VFDice();OverlayManager.getInstance().setScreen(diceScreen);if(!rulesAccepted&&!requestInFlight)try{sendRequest(0,"");}catch(IOException ex){noticeText="Hãy kết nối lại để chơi.";}}}}
+    public static void enter(RaceScreen screen){synchronized(OverlayManager.getInstance()){raceScreen=screen;raceMode(screen,(byte)0);requestRace();}}
     /**
      * Rules come before the race view, and nothing is sent while a request is outstanding.
      */
-    public static void requestRace(){synchronized(MainCanvas.getInstance()){try{if(!rulesAccepted){if(!requestInFlight)sendRequest(0,"");}else if(!requestInFlight)sendRequest(5,"");}catch(IOException ex){errorText="Chưa tải được vòng đua. Hãy kết nối lại.";}}}
+    public static void requestRace(){synchronized(OverlayManager.getInstance()){try{if(!rulesAccepted){if(!requestInFlight)sendRequest(0,"");}else if(!requestInFlight)sendRequest(5,"");}catch(IOException ex){errorText="Chưa tải được vòng đua. Hãy kết nối lại.";}}}
     /**
      * In mode 3, key -7 is passed on as 8; every other key passes through unchanged.
      */
@@ -241,8 +241,8 @@ public final class VFEntertainment {
      * Mode 3 is the stake entry: the middle command moves to the left, the stake field is preset
      * to the last stake but at least 10000, and the right command sends command 2.
      */
-    public static void raceMode(RaceScreen screen,byte mode){synchronized(MainCanvas.getInstance()){screen.vfLegacyRaceMode(mode);screen.vfNumericSoftkeys(mode==3);if(mode==3){screen.leftCommand=screen.middleCommand;screen.middleCommand=null;}screen.choiceLabels=new String[choices.length];screen.choiceValues=new int[choices.length];for(int i=0;i<choices.length;i++){screen.choiceValues[i]=choices[i];screen.choiceLabels[i]=label(VFERules.TICKETS[choices[i]-1]);}screen.choiceCount=choices.length;if(mode==3){screen.stakeField.setText(String.valueOf(stake>=10000L?stake:10000L));screen.rightCommand=new VFECmd("Đặt cược",2);}if(mode==0||mode==5){screen.leftCommand=new VFECmd("Menu",0);}}}
-    public static void raceMenu(RaceScreen screen,boolean live){synchronized(MainCanvas.getInstance()){screen.leftCommand=new VFECmd("Menu",0);}}
+    public static void raceMode(RaceScreen screen,byte mode){synchronized(OverlayManager.getInstance()){screen.vfLegacyRaceMode(mode);screen.vfNumericSoftkeys(mode==3);if(mode==3){screen.leftButton=screen.softKey;screen.softKey=null;}screen.ticketLabels=new String[choices.length];screen.unusedValues=new int[choices.length];for(int i=0;i<choices.length;i++){screen.unusedValues[i]=choices[i];screen.ticketLabels[i]=label(VFERules.TICKETS[choices[i]-1]);}screen.ticketCount=choices.length;if(mode==3){screen.amountField.setText(String.valueOf(stake>=10000L?stake:10000L));screen.rightButton=new VFECmd("Đặt cược",2);}if(mode==0||mode==5){screen.leftButton=new VFECmd("Menu",0);}}}
+    public static void raceMenu(RaceScreen screen,boolean live){synchronized(OverlayManager.getInstance()){screen.leftButton=new VFECmd("Menu",0);}}
     /**
      * A positive value counts down to the betting close and a negative value counts down to
      * settlement, never smaller in size than 1. For example, closed with settleDue 1005 and now
@@ -252,7 +252,7 @@ public final class VFEntertainment {
     /**
      * Acts only while the race screen is the root.
      */
-    private static void startRaceIfReady(){if(raceScreen==null||MainCanvas.getRootScreen()!=raceScreen)return;raceScreen.vfRaceClock(raceClock());
+    private static void startRaceIfReady(){if(raceScreen==null||OverlayManager.getRootScreen()!=raceScreen)return;raceScreen.vfRaceClock(raceClock());
         // Horse h is given finishing slot i, and the step counter restarts from the current time.
         if(raceOrder.length==4&&startedRound!=raceRound){for(int i=0;i<4;i++)raceScreen.vfRaceOrder(raceOrder[i]-1,(byte)i);raceScreen.vfRaceStart();startedRound=raceRound;raceStartMillis=System.currentTimeMillis();stepsDone=0;lastFinishedRound=-1;}
         else if(raceOrder.length==0&&raceScreen.vfRaceMode()==5)raceScreen.vfRaceMode((byte)0);}
@@ -265,58 +265,58 @@ public final class VFEntertainment {
      * arrived before that tick. The finish message is built once per round and adds up the
      * player's settled race tickets for that round.
      */
-    public static void raceTick(RaceScreen screen){synchronized(MainCanvas.getInstance()){if(screen.vfRaceMode()!=5){screen.vfLegacyRaceTick();}else if(raceOrder.length==4){int total=(int)Math.min(1000L,Math.max(0,(System.currentTimeMillis()-raceStartMillis)/50));int guard=8;while(stepsDone<total&&guard-->0){screen.vfRaceClock(Math.max(1,Math.abs(raceClock())));raceStep(screen,raceOrder);stepsDone++;if(screen.vfRaceFinished()&&lastFinishedRound!=startedRound){lastFinishedRound=startedRound;screen.rightCommand=new VFECmd("Vé / kết quả",4);String msg="Đã kết thúc cuộc đua. Đà điểu "+raceOrder[0]+" về nhất. Thứ tự: "+raceOrder[0]+" - "+raceOrder[1]+" - "+raceOrder[2]+" - "+raceOrder[3]+".";long wager=0,win=0;for(int i=0;i<tickets.length;i++)if(tickets[i].game==1&&tickets[i].round==startedRound&&tickets[i].settled){wager+=tickets[i].stake;win+=tickets[i].paid;}if(wager>0)msg+=" Vé của bạn: cược "+money(wager)+", nhận "+money(win)+" xu.";noticeText=msg;}}}screen.vfRaceClock(raceClock());}}
+    public static void raceTick(RaceScreen screen){synchronized(OverlayManager.getInstance()){if(screen.vfRaceMode()!=5){screen.vfLegacyRaceTick();}else if(raceOrder.length==4){int total=(int)Math.min(1000L,Math.max(0,(System.currentTimeMillis()-raceStartMillis)/50));int guard=8;while(stepsDone<total&&guard-->0){screen.vfRaceClock(Math.max(1,Math.abs(raceClock())));raceStep(screen,raceOrder);stepsDone++;if(screen.vfRaceFinished()&&lastFinishedRound!=startedRound){lastFinishedRound=startedRound;screen.rightButton=new VFECmd("Vé / kết quả",4);String msg="Đã kết thúc cuộc đua. Đà điểu "+raceOrder[0]+" về nhất. Thứ tự: "+raceOrder[0]+" - "+raceOrder[1]+" - "+raceOrder[2]+" - "+raceOrder[3]+".";long wager=0,win=0;for(int i=0;i<tickets.length;i++)if(tickets[i].game==1&&tickets[i].round==startedRound&&tickets[i].settled){wager+=tickets[i].stake;win+=tickets[i].paid;}if(wager>0)msg+=" Vé của bạn: cược "+money(wager)+", nhận "+money(win)+" xu.";noticeText=msg;}}}screen.vfRaceClock(raceClock());}}
     /**
      * The clip leaves out the softkey bar before effects are painted.
      */
-    public static void racePaint(RaceScreen screen,Graphics graphics){Graphics canvas=VFEView.begin(graphics);screen.vfRaceSize(width(),height());screen.vfLegacyRacePaint(canvas);canvas.setClip(0,0,width(),height()-MainCanvas.softkeyHeight);paintEffects(canvas,width()/2,height()-MainCanvas.softkeyHeight-25);VFEView.end(graphics);}
+    public static void racePaint(RaceScreen screen,Graphics graphics){Graphics canvas=VFEView.begin(graphics);screen.vfRaceSize(width(),height());screen.vfLegacyRacePaint(canvas);canvas.setClip(0,0,width(),height()-OverlayManager.barHeight);paintEffects(canvas,width()/2,height()-OverlayManager.barHeight-25);VFEView.end(graphics);}
     // debits are always shown; credits wait while the dice are still revealing
-    private static void releaseCredits(boolean allowed){if(diceScreen!=null&&diceScreen.phase()>=3)allowed=false;for(int i=0;i<pendingCredits.length;i++)if(pendingCredits[i]<0||allowed){long value=pendingCredits[i];pendingCredits[i]=0;if(value!=0)MainCanvas.getInstance().showReward(0,value);}}
+    private static void releaseCredits(boolean allowed){if(diceScreen!=null&&diceScreen.phase()>=3)allowed=false;for(int i=0;i<pendingCredits.length;i++)if(pendingCredits[i]<0||allowed){long value=pendingCredits[i];pendingCredits[i]=0;if(value!=0)OverlayManager.getInstance().showReward(0,value);}}
     /**
      * Credits held back for a dice ticket are released only when the revealed ticket is the latest
      * receipt; releaseCredits shows debits at once and holds credits while the dice phase is 3 or
      * higher.
      */
-    public static void revealDice(VFETicket ticket){synchronized(MainCanvas.getInstance()){if(ticket!=null&&latestTicket!=null&&ticket.id.equals(latestTicket.id))releaseCredits(true);}}
+    public static void revealDice(VFETicket ticket){synchronized(OverlayManager.getInstance()){if(ticket!=null&&latestTicket!=null&&ticket.id.equals(latestTicket.id))releaseCredits(true);}}
     public static void paintEffects(Graphics graphics,int cx,int y){}
-    private static void showInfo(String title,String[] lines){InfoDialog dialog=new InfoDialog(Theme.text,title,false);for(int i=0;i<lines.length;i++)dialog.addLine(Theme.text,lines[i]);MainCanvas.getInstance().pushDialog(dialog);}
+    private static void showInfo(String title,String[] lines){Dialog dialog=new Dialog(Resources.text,title,false);for(int i=0;i<lines.length;i++)dialog.addText(Resources.text,lines[i]);OverlayManager.getInstance().pushDialog(dialog);}
     /**
      * Bets are blocked until the rules are accepted, no bet is pending and no request is
      * outstanding.
      */
-    public static void prepare(int kind,int choice,long stake){synchronized(MainCanvas.getInstance()){if(!rulesAccepted||pendingJournal!=null||requestInFlight){noticeText=pendingJournal!=null?"Vé trước chưa rõ kết quả. Hãy kết nối lại để kiểm tra.":"Đang đồng bộ server, vui lòng chờ.";return;}
+    public static void prepare(int kind,int choice,long stake){synchronized(OverlayManager.getInstance()){if(!rulesAccepted||pendingJournal!=null||requestInFlight){noticeText=pendingJournal!=null?"Vé trước chưa rõ kết quả. Hãy kết nối lại để kiểm tra.":"Đang đồng bộ server, vui lòng chờ.";return;}
             // For example, 10005 is rejected because it is not a multiple of 10.
             if(stake<10000L||stake>100000000L||stake%10L!=0){noticeText="Cược từ "+money(10000L)+" đến "+money(100000000L)+" xu, bội số "+10L+".";return;}
             // The close is checked against the estimated server time, not only the open flag.
             if(kind==1&&(!raceOpen||serverNowSeconds()>=bettingCloses)){noticeText="Đã khóa cược vòng này. Hãy chờ vòng kế tiếp.";requestRace();return;}
             // The dialog shows a win as 190% of the stake, for example 10000 becomes 19000; its
             // confirm command 3 calls placeBet with the fields saved here.
-            betKind=kind;betChoice=choice;VFEntertainment.stake=stake;betRound=raceRound;InfoDialog dialog=new InfoDialog(Theme.text,"Cược "+(kind==1?"vé "+label(VFERules.TICKETS[choice-1]):(choice==0?"Xỉu":"Tài"))+"?",false);dialog.addLine(Theme.text,"Trừ ngay: "+money(stake)+" xu");dialog.addLine(Theme.text,"Thắng nhận: "+money(stake*19/10)+" xu");dialog.addLine(Theme.text,"Thua mất tiền cược.");dialog.rightCommand=new VFECmd("Đồng ý",3,dialog);MainCanvas.getInstance().pushDialog(dialog);}}
+            betKind=kind;betChoice=choice;VFEntertainment.stake=stake;betRound=raceRound;Dialog dialog=new Dialog(Resources.text,"Cược "+(kind==1?"vé "+label(VFERules.TICKETS[choice-1]):(choice==0?"Xỉu":"Tài"))+"?",false);dialog.addText(Resources.text,"Trừ ngay: "+money(stake)+" xu");dialog.addText(Resources.text,"Thắng nhận: "+money(stake*19/10)+" xu");dialog.addText(Resources.text,"Thua mất tiền cược.");dialog.rightButton=new VFECmd("Đồng ý",3,dialog);OverlayManager.getInstance().pushDialog(dialog);}}
     // the bet is journaled before it is sent so an unanswered request can be checked after a restart
     private static void placeBet()throws IOException{if(pendingJournal!=null||requestInFlight||!rulesAccepted)throw new IOException("Previous bet pending");String requestId=newRequestId();ByteArrayOutputStream bytes=new ByteArrayOutputStream();DataOutputStream output=new DataOutputStream(bytes);output.writeByte(1);output.writeByte(betKind);output.writeUTF(requestId);output.writeUTF("f932fbc5c4769b8c95b7160648b93443853d9e90d40352b4a8b5bb77ff1bed83");if(betKind==1)output.writeLong(betRound);output.writeByte(betChoice);output.writeLong(stake);output.writeBoolean(true);output.flush();byte[] journal=bytes.toByteArray();try{persistJournal(journal);}catch(IOException ex){rulesAccepted=false;throw ex;}pendingJournal=journal;pendingRequestId=requestId;attempts=0;resyncPending=false;if(betKind==2&&diceScreen!=null)diceScreen.waiting(stake);sendFrame(journal);}
     /**
      * Command 0 opens the race menu, and 1 enters choice mode only while betting is open and no
      * bet is pending.
      */
-    public static void command(int id){synchronized(MainCanvas.getInstance()){try{if(id==0){MainCanvas.getInstance().showMenu(new MenuItem[]{new VFECmd("Đặt vé cược",1),new VFECmd("Vé / kết quả của tôi",4),new VFECmd("Luật chơi",5),new VFECmd("Làm mới vòng đua",6),new VFECmd("Thoát",7)});return;}if(id==1){if(rulesAccepted&&raceOpen&&serverNowSeconds()<bettingCloses&&pendingJournal==null){raceScreen.vfRaceMode((byte)2);return;}noticeText="Chưa nhận cược. Chờ vòng mở hoặc kiểm tra vé cũ.";requestRace();return;}
+    public static void command(int id){synchronized(OverlayManager.getInstance()){try{if(id==0){OverlayManager.getInstance().showMenuRows(new Command2[]{new VFECmd("Đặt vé cược",1),new VFECmd("Vé / kết quả của tôi",4),new VFECmd("Luật chơi",5),new VFECmd("Làm mới vòng đua",6),new VFECmd("Thoát",7)});return;}if(id==1){if(rulesAccepted&&raceOpen&&serverNowSeconds()<bettingCloses&&pendingJournal==null){raceScreen.vfRaceMode((byte)2);return;}noticeText="Chưa nhận cược. Chờ vòng mở hoặc kiểm tra vé cũ.";requestRace();return;}
             // Command 2 reads the stake text; 3 places the bet; 4 requests history; 5 shows the
             // rules; 6 refreshes; 7 exits; 8 moves to the next six local tickets, then fetches
             // more with the cursor; 9 and 10 go to the dice screen.
-            if(id==2){long amount;try{amount=Long.parseLong(raceScreen.stakeField.getText().trim());}catch(Exception invalid){noticeText="Hãy nhập số tiền cược hợp lệ.";return;}prepare(1,choices[raceScreen.vfRaceChoice()],amount);return;}if(id==3){placeBet();return;}if(id==4){if(!requestInFlight)sendRequest(4,"");return;}if(id==5){showInfo("Luật giải trí",new String[]{"Vé 1–2 và 2–1 chọn cùng hai con; một con về nhất là thắng.","3 viên: Xỉu 3–10; Tài 11–18. Bộ ba vẫn tính tổng.","Thắng nhận tổng 190% tiền cược, đã gồm vốn và phí. Thua mất tiền cược."});return;}if(id==6){requestRace();return;}if(id==7){MainCanvas.getInstance().setScreen(new EntertainmentMenu());return;}if(id==8){if(historyOffset+6<tickets.length){historyOffset+=6;historyPaged=true;return;}if(historyToken.length()>0&&!requestInFlight)sendRequest(4,historyToken);return;}if(id==9){if(diceScreen!=null)diceScreen.confirm();return;}if(id==10){if(diceScreen!=null)diceScreen.back();return;}
-        if(id==12){MainCanvas.getInstance().showMenu(new MenuItem[]{new VFECmd("Luật chơi",5),new VFECmd("Vé / kết quả của tôi",4),new VFECmd("Thoát",7)});return;}
+            if(id==2){long amount;try{amount=Long.parseLong(raceScreen.amountField.getText().trim());}catch(Exception invalid){noticeText="Hãy nhập số tiền cược hợp lệ.";return;}prepare(1,choices[raceScreen.vfRaceChoice()],amount);return;}if(id==3){placeBet();return;}if(id==4){if(!requestInFlight)sendRequest(4,"");return;}if(id==5){showInfo("Luật giải trí",new String[]{"Vé 1–2 và 2–1 chọn cùng hai con; một con về nhất là thắng.","3 viên: Xỉu 3–10; Tài 11–18. Bộ ba vẫn tính tổng.","Thắng nhận tổng 190% tiền cược, đã gồm vốn và phí. Thua mất tiền cược."});return;}if(id==6){requestRace();return;}if(id==7){OverlayManager.getInstance().setScreen(new DiceGameScreen2());return;}if(id==8){if(historyOffset+6<tickets.length){historyOffset+=6;historyPaged=true;return;}if(historyToken.length()>0&&!requestInFlight)sendRequest(4,historyToken);return;}if(id==9){if(diceScreen!=null)diceScreen.confirm();return;}if(id==10){if(diceScreen!=null)diceScreen.back();return;}
+        if(id==12){OverlayManager.getInstance().showMenuRows(new Command2[]{new VFECmd("Luật chơi",5),new VFECmd("Vé / kết quả của tôi",4),new VFECmd("Thoát",7)});return;}
         }catch(IOException ex){errorText=pendingJournal==null?"Chưa gửi được. Hãy kết nối lại.":"Chưa nhận xác nhận. Vé đã lưu; kết nối lại để kiểm tra.";}}}
     /**
      * Shows six tickets from historyOffset and offers "Tiếp" (command 8) while more tickets are
      * held locally or a cursor remains.
      */
-    private static void showHistoryPage(){int end=Math.min(tickets.length,historyOffset+6);InfoDialog dialog=new InfoDialog(Theme.text,"Vé / kết quả của tôi",false);if(tickets.length==0)dialog.addLine(Theme.text,"Chưa có vé.");for(int i=historyOffset;i<end;i++)dialog.addLine(Theme.text,tickets[i].summary());if(end<tickets.length||historyToken.length()>0)dialog.rightCommand=new VFECmd("Tiếp",8,dialog);MainCanvas.getInstance().pushDialog(dialog);}
+    private static void showHistoryPage(){int end=Math.min(tickets.length,historyOffset+6);Dialog dialog=new Dialog(Resources.text,"Vé / kết quả của tôi",false);if(tickets.length==0)dialog.addText(Resources.text,"Chưa có vé.");for(int i=historyOffset;i<end;i++)dialog.addText(Resources.text,tickets[i].summary());if(end<tickets.length||historyToken.length()>0)dialog.rightButton=new VFECmd("Tiếp",8,dialog);OverlayManager.getInstance().pushDialog(dialog);}
     /**
      * After 10 s without an answer, a pending bet is looked up again by its request id; without a
      * bet, an error is shown. A disconnect clears the rules and in-flight flags, so the rules are
      * fetched again later.
      */
-    public static void pulse(){synchronized(MainCanvas.getInstance()){if(playerId<1)return;long now=System.currentTimeMillis();if(!Connection.getInstance().isConnected()){rulesAccepted=false;requestInFlight=false;return;}if(requestInFlight&&now-lastSendMillis>10000){requestInFlight=false;if(pendingJournal!=null){resyncPending=true;try{sendRequest(3,pendingRequestId);}catch(IOException ex){/* the journal stays pending */}}else errorText="Chưa nhận dữ liệu giải trí. Hãy thử lại.";}if(historyPaged){historyPaged=false;showHistoryPage();}if(noticeText.length()>0){String message=noticeText;noticeText="";MainCanvas.getInstance().showMessage(message);}
+    public static void pulse(){synchronized(OverlayManager.getInstance()){if(playerId<1)return;long now=System.currentTimeMillis();if(!Connection2.getInstance().isConnected()){rulesAccepted=false;requestInFlight=false;return;}if(requestInFlight&&now-lastSendMillis>10000){requestInFlight=false;if(pendingJournal!=null){resyncPending=true;try{sendRequest(3,pendingRequestId);}catch(IOException ex){/* the journal stays pending */}}else errorText="Chưa nhận dữ liệu giải trí. Hãy thử lại.";}if(historyPaged){historyPaged=false;showHistoryPage();}if(noticeText.length()>0){String message=noticeText;noticeText="";OverlayManager.getInstance().showMessage(message);}
             // Refreshes the race view when the race screen is showing and 3 s have passed since
             // the last send.
-            if(rulesAccepted&&pendingJournal==null&&!requestInFlight&&raceScreen!=null&&MainCanvas.getRootScreen()==raceScreen&&now-lastSendMillis>=3000)requestRace();}}
+            if(rulesAccepted&&pendingJournal==null&&!requestInFlight&&raceScreen!=null&&OverlayManager.getRootScreen()==raceScreen&&now-lastSendMillis>=3000)requestRace();}}
 }

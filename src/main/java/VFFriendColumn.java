@@ -23,17 +23,17 @@ public final class VFFriendColumn {
         int clipY = graphics.getClipY();
         int clipW = graphics.getClipWidth();
         int clipH = graphics.getClipHeight();
-        graphics.clipRect(0, 0, view.width, view.height);
+        graphics.clipRect(0, 0, view.frame, view.speed);
 
         int row = view.vfColumnRowHeight();
         // Rows are spaced row height plus 6 apart, starting at the column offset.
         int y = view.vfColumnOffset() + selected * (row + 6);
-        int w = view.width;
+        int w = view.frame;
         BitmapFont font = view.vfColumnFont();
         int textHeight = font.lineHeight();
         graphics.setColor(0x173B24);
         graphics.fillRect(1, y + row - textHeight - 1, w - 2, textHeight + 3);
-        font.draw(graphics, ((FarmStats) view.items.elementAt(selected)).title,
+        font.drawText(graphics, ((FarmStats) view.items.elementAt(selected)).name,
                 6, y + row - textHeight, 0);
         graphics.setColor(0x173B24);
         graphics.drawRect(0, y - 3, w - 1, row + 5);

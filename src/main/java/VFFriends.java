@@ -18,7 +18,7 @@ public final class VFFriends {
             return;
         }
         for (int i = 0; i < view.friends.size(); i++) {
-            if (((FarmStats) view.friends.elementAt(i)).friendId == selectedId) {
+            if (((FarmStats) view.friends.elementAt(i)).count == selectedId) {
                 view.vfRestoreFriend(i);
                 return;
             }
@@ -30,7 +30,7 @@ public final class VFFriends {
         if (view.friends == null || friend < 0 || friend >= view.friends.size()) {
             return;
         }
-        selectedId = ((FarmStats) view.friends.elementAt(friend)).friendId;
+        selectedId = ((FarmStats) view.friends.elementAt(friend)).count;
         savedMode = view.vfFriendMode();
         // Row top in absolute screen coordinates: bar height plus list offset plus rows spaced row
         // height plus 6 apart, raised 3 for the frame.

@@ -11,7 +11,7 @@ public final class VFGiftCmd extends Command2 {
         this.dialog = owner;
     }
 
-    public void run() {
+    public void execute() {
         VFGiftCode.command(action, dialog);
     }
 }

@@ -49,21 +49,21 @@ public final class VFGiftCode {
         }
         codeInput = new NumberPickerDialog();
         codeInput.width = 160;
-        codeInput.y = DefaultFont.instance.getLineHeight() + 10;
+        codeInput.y = Resources.defaultFont.getLineHeight() + 10;
         codeInput.value = 0;
         codeInput.setMaxLength(48);
         codeInput.setText("");
-        Dialog dialog = new Dialog(DefaultFont.instance, "Nhập code nhận xu", false);
+        Dialog dialog = new Dialog(Resources.defaultFont, "Nhập code nhận xu", false);
         dialog.addField("Code", codeInput);
-        dialog.addText(DefaultFont.instance, "Không phân biệt hoa / thường.");
-        dialog.okCommand = new VFGiftCmd("Nhận xu", 1, dialog);
-        dialog.cancelCommand = new VFGiftCmd("Đóng", 2, dialog);
+        dialog.addText(Resources.defaultFont, "Không phân biệt hoa / thường.");
+        dialog.rightButton = new VFGiftCmd("Nhận xu", 1, dialog);
+        dialog.softKey = new VFGiftCmd("Đóng", 2, dialog);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 
     private static void showChecking() {
-        checkingDialog = new Dialog(DefaultFont.instance, "Đang kiểm tra code...", true);
-        checkingDialog.closeCommand = new VFGiftCmd("Đóng", 2,
+        checkingDialog = new Dialog(Resources.defaultFont, "Đang kiểm tra code...", true);
+        checkingDialog.softKey = new VFGiftCmd("Đóng", 2,
                 checkingDialog);
         OverlayManager.getInstance().pushDialog(checkingDialog);
     }
@@ -185,14 +185,14 @@ public final class VFGiftCode {
             requestPending = false;
             dismissChecking();
             long converted = ((Long) reply[1]).longValue();
-            Dialog result = new Dialog(DefaultFont.instance,
+            Dialog result = new Dialog(Resources.defaultFont,
                     reply[0] == Boolean.TRUE ? "Nhận code thành công!"
                             : "Nhập code", false);
             if (reply[0] == Boolean.TRUE) {
-                result.addText(DefaultFont.instance,
+                result.addText(Resources.defaultFont,
                         "+" + VFEntertainment.money(converted) + " xu");
             }
-            result.addText(DefaultFont.instance, (String) reply[2]);
+            result.addText(Resources.defaultFont, (String) reply[2]);
             OverlayManager.getInstance().pushDialog(result);
             return;
         }

@@ -37,9 +37,9 @@ public final class VFLevel
 
     public static void paint(Graphics graphics)
     {
-        Connection2 connection = Connection2.current();
+        Connection2 connection = Connection2.getInstance();
         // Losing the connection drops both a waiting and a running animation.
-        if (!connection.isReady())
+        if (!connection.isConnected())
         {
             pendingLevel = 0;
             shownAt = 0;

@@ -58,7 +58,7 @@ public final class VFLogin
             {
                 for (int i = 0; i < screen.vfLoginFieldCount(); i++)
                 {
-                    InputField field = fields[i];
+                    InputBounds field = fields[i];
                     // Half-open hit test: the first field containing the point is focused, and the
                     // pointer is passed on to the screen either way.
                     if (x >= field.vfInputX() && x < field.vfInputX() + field.vfInputWidth() &&

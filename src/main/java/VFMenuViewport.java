@@ -102,10 +102,10 @@ public final class VFMenuViewport
         // Outside scroll mode, the caller's rectangle is framed as given.
         if (!scrolling)
         {
-            PopupFrame.drawFrame(x, y, w, h, g);
+            UiDrawer.drawFrame(x, y, w, h, g);
             return;
         }
-        PopupFrame.drawFrame(viewLeft, viewTop, viewWidth, viewBottom - viewTop, g);
+        UiDrawer.drawFrame(viewLeft, viewTop, viewWidth, viewBottom - viewTop, g);
         // The clip leaves 2 pixels of frame on the left and top and 11 on the right for the rail.
         g.setClip(viewLeft + 2, viewTop + 2, Math.max(1, viewWidth - 13),
             Math.max(1, viewBottom - viewTop - 4));
@@ -144,7 +144,7 @@ public final class VFMenuViewport
             }
             barPending = false;
         }
-        PopupFrame.drawBottomBar(g, barY);
+        UiDrawer.drawBottomBar(g, barY);
     }
 
     public static void pointer(OverlayManager overlay, int x, int y)

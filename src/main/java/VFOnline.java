@@ -66,7 +66,7 @@ public final class VFOnline {
             waitDialog = new Dialog(Resources.font, "Xin chờ giây lát", true);
             // Built with the dialog, so its command closes that dialog instead of running a
             // fallback.
-            waitDialog.command = new VFOnlineCmd("Đóng", null, waitDialog);
+            waitDialog.rightButton = new VFOnlineCmd("Đóng", null, waitDialog);
             OverlayManager.getInstance().pushDialog(waitDialog);
         }
     }

@@ -49,11 +49,11 @@ public final class VFPortrait {
                 FarmStats self = FarmerPair.vfSelf();
                 FarmStats other = FarmerPair.vfOther();
                 // Both checks run, so self and other are each updated if their id matches.
-                if (self != null && self.userId == playerId) {
-                    self.avatar = avatar;
+                if (self != null && self.count == playerId) {
+                    self.y = avatar;
                 }
-                if (other != null && other.userId == playerId) {
-                    other.avatar = avatar;
+                if (other != null && other.count == playerId) {
+                    other.y = avatar;
                 }
             }
         } catch (IOException e) {
@@ -67,7 +67,7 @@ public final class VFPortrait {
 
     private static Image avatarFor(FarmStats stats) {
         // Null stats or an unknown avatar id fall back to the default image.
-        Image avatar = stats == null ? null : Resources.avatarImage(stats.avatar);
+        Image avatar = stats == null ? null : Resources.avatarImage(stats.y);
         return avatar == null ? Resources.defaultAvatar() : avatar;
     }
 

@@ -20,7 +20,7 @@ public final class VFRanking {
         }
         if (type == 0) {
             // Type 0 only offers a submenu whose entries reopen this method with type 1 or 2.
-            OverlayManager.getInstance().showMenu(new Command2[] {
+            OverlayManager.getInstance().showMenuRows(new Command2[] {
                 new VFRankCmd("Top Thần nông", 1),
                 new VFRankCmd("Top Phú nông", 2)
             });

@@ -33,10 +33,10 @@ public final class VFShop {
       int height = Math.min(baseline() ? 320 : 400, MainCanvas.screenHeight);
       // Height is capped at 320 on the baseline and 400 elsewhere, then loses the command bar and
       // a 20 margin before UiDrawer.alignTo32.
-      height = UiDrawer.alignTo32(height - CommandBar.barHeight - 20);
+      height = UiDrawer.alignTo32(height - OverlayManager.barHeight - 20);
       int x = (MainCanvas.screenWidth - width) / 2;
       // Centres the window in the area above the command bar.
-      int y = (MainCanvas.screenHeight - CommandBar.barHeight - height) / 2;
+      int y = (MainCanvas.screenHeight - OverlayManager.barHeight - height) / 2;
       boolean unchanged = bounds.x == x && bounds.y == y && bounds.width == width && bounds.height == height;
       // On the baseline screen nothing is written once the bounds already match; on other screens
       // bounds and grid are recomputed on every call.

@@ -28,18 +28,18 @@ public final class VFShopDetail {
       // off the baseline screen; otherwise nothing changes and false is returned.
       if ((bounds instanceof AvatarShopScreen ? detail == 2 : detail == 1) && !VFEView.baseline(MainCanvas.screenWidth, MainCanvas.screenHeight)) {
          int maxWidth = Math.max(1, MainCanvas.screenWidth - 20);
-         int maxHeight = Math.max(1, MainCanvas.screenHeight - CommandBar.barHeight - 20);
+         int maxHeight = Math.max(1, MainCanvas.screenHeight - OverlayManager.barHeight - 20);
          // Size is the bounds' size clamped to the screen less margins and to 384x400, and is
          // never below 1.
          int width = Math.max(1, Math.min(384, Math.min(bounds.width, maxWidth)));
          int height = Math.max(1, Math.min(400, Math.min(bounds.height, maxHeight)));
          int x = (MainCanvas.screenWidth - width) / 2;
-         int y = (MainCanvas.screenHeight - CommandBar.barHeight - height) / 2;
+         int y = (MainCanvas.screenHeight - OverlayManager.barHeight - height) / 2;
          // The origin moves margin/2 up and left of the window and the clip starts at margin/2, so
          // the clip lands exactly on x,y.
-         int margin = CommandBar.vfCompact() ? 0 : 20;
+         int margin = OverlayManager.vfCompact() ? 0 : 20;
          detailWidth = width + margin;
-         detailHeight = height + CommandBar.barHeight + margin;
+         detailHeight = height + OverlayManager.barHeight + margin;
          savedTarget = MainCanvas.graphics;
          savedTranslateX = graphics.getTranslateX();
          savedTranslateY = graphics.getTranslateY();

@@ -118,7 +118,7 @@ public final class VFText {
         }
         int w = width(r, text);
         int left = anchor == 1 ? x - w / 2 : anchor == 2 ? x - w : x;
-        int midY = y + r.fontHeight() / 2;
+        int midY = y + r.getLineHeight() / 2;
         int oldColor = g.getColor();
         char arrow = text.charAt(0);
         g.setColor(arrow == '\u2191' ? 2718245 : arrow == '\u2193' ? 12138023 : 7035194);

@@ -71,7 +71,7 @@ public final class VFWeather {
    public static String label() {
       // In state 10, mode 4 shows the same label as mode 0; otherwise the label is taken from the
       // array by mode.
-      return GameState.currentState == 10 && mode() == 4 ? "Tự động" : new String[]{"Tự động", "Ban ngày", "Hoàng hôn", "Ban đêm", "Mưa nhẹ", "Tĩnh"}[mode()];
+      return EventDispatcher.currentState == 10 && mode() == 4 ? "Tự động" : new String[]{"Tự động", "Ban ngày", "Hoàng hôn", "Ban đêm", "Mưa nhẹ", "Tĩnh"}[mode()];
    }
 
    public static synchronized void select(int newMode) {
@@ -106,12 +106,12 @@ public final class VFWeather {
    }
 
    public static void menu() {
-      if (GameState.currentState == 10) {
+      if (EventDispatcher.currentState == 10) {
          // Each entry carries command 34 and the mode it selects; the state 10 menu leaves out
          // mode 4.
-         CommandBar.getInstance().showMenu(new Command2[]{new VFCmd("Tự động ngày / đêm", 34, 0, null), new VFCmd("Ban ngày", 34, 1, null), new VFCmd("Hoàng hôn", 34, 2, null), new VFCmd("Ban đêm", 34, 3, null), new VFCmd("Tắt hiệu ứng động", 34, 5, null)});
+         OverlayManager.getInstance().showMenuRows(new Command2[]{new VFCmd("Tự động ngày / đêm", 34, 0, null), new VFCmd("Ban ngày", 34, 1, null), new VFCmd("Hoàng hôn", 34, 2, null), new VFCmd("Ban đêm", 34, 3, null), new VFCmd("Tắt hiệu ứng động", 34, 5, null)});
       } else {
-         CommandBar.getInstance().showMenu(new Command2[]{new VFCmd("Tự động ngày / đêm / mưa", 34, 0, null), new VFCmd("Ban ngày", 34, 1, null), new VFCmd("Hoàng hôn", 34, 2, null), new VFCmd("Ban đêm", 34, 3, null), new VFCmd("Mưa nhẹ", 34, 4, null), new VFCmd("Tắt hiệu ứng động", 34, 5, null)});
+         OverlayManager.getInstance().showMenuRows(new Command2[]{new VFCmd("Tự động ngày / đêm / mưa", 34, 0, null), new VFCmd("Ban ngày", 34, 1, null), new VFCmd("Hoàng hôn", 34, 2, null), new VFCmd("Ban đêm", 34, 3, null), new VFCmd("Mưa nhẹ", 34, 4, null), new VFCmd("Tắt hiệu ứng động", 34, 5, null)});
       }
    }
 

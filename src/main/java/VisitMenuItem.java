@@ -12,7 +12,7 @@ final class VisitMenuItem extends Command2
     this.owner = owner;
   }
 
-  public final void onSelect()
+  public final void execute()
   {
     Command2[] rows = new Command2[3];
     rows[0] =

@@ -9,7 +9,7 @@ final class WarehouseCloseAction extends Command2 {
         this.warehouse = warehouse;
     }
 
-    public final void perform() {
+    public final void execute() {
         this.warehouse.close();
     }
 }

@@ -1,6 +1,6 @@
 /**
- * Command bound to a warehouse screen. Selecting it reads the stock's sell mode and pops a
- * three-entry menu: sell, make food and sell all, with the mode passed to the first two.
+ * Command bound to a warehouse screen. Selecting it reads the item id of the chosen stock line and
+ * pops a three-entry menu: sell, make food and sell all, with the id passed to the first two.
  * Performing it hands the action and screen to VFAgriculture.warehouseSell. warehouseOf lets code
  * holding the action reach its screen.
  */
@@ -13,7 +13,7 @@ final class WarehouseSellAction extends Command2 {
     }
 
     public final void vfLegacySelect() {
-        int sellMode = this.warehouse.stock.getSellMode();
+        int sellMode = this.warehouse.stall[0];
         Command2[] menu = new Command2[3];
         menu[0] = new ConnectAction(this, "Bán", sellMode);
         menu[1] = new MakeFoodCommand(this, "Tạo thức ăn", sellMode);
@@ -25,7 +25,7 @@ final class WarehouseSellAction extends Command2 {
         return action.warehouse;
     }
 
-    public final void perform() {
+    public final void execute() {
         VFAgriculture.warehouseSell(this, this.warehouse);
     }
 }

@@ -18,14 +18,14 @@ final class WearCommand extends Command2 {
             return;
         }
         entry = (ShopEntry) InventoryScreen.getMenu(owner).getSelected();
-        // An item passes when its price field equals the player's playerGender or is -1; any other
+        // An item passes when its gender field equals the player's playerGender or is -1; any other
         // value shows the refusal message and equips nothing.
-        if (entry.item.price != owner.playerGender && entry.item.price != -1) {
+        if (entry.item.gender != owner.playerGender && entry.item.gender != -1) {
             OverlayManager.getInstance().showMessage("Bạn không thể thử đồ của người khác giới.");
             return;
         }
         InventoryScreen.equip(owner, entry.item);
-        InventoryScreen.refresh(owner);
+        owner.refresh();
         return;
     }
 }

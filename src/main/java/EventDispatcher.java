@@ -1,0 +1,60 @@
+/*
+ * The game's shared state: the logged-in player's record, the current state code (10 for the own
+ * farm, 11 for the barn, 16 for the dice room), the chat on/off flag, which is named soundEnabled,
+ * and the remembered selection of the friend column and of the friend list, which are stored in
+ * the record store so that they survive a restart.
+ */
+public final class EventDispatcher {
+    public static FarmStats currentFriend;
+    public static int currentState;
+    public static boolean soundEnabled = true;
+    public static int panelStorageId;
+    public static int scrStorageId;
+
+    private EventDispatcher() {
+    }
+
+    public static void loadPanelStates() {
+        try {
+            panelStorageId = RecordStorage.readInt2("panelState");
+            scrStorageId = RecordStorage.readInt2("scrState");
+        } catch (Exception e) {
+            panelStorageId = 0;
+            scrStorageId = 0;
+        }
+    }
+
+    public static void savePanelState(int index) {
+        panelStorageId = index;
+        save("panelState", index);
+    }
+
+    public static void saveScrState(int index) {
+        scrStorageId = index;
+        save("scrState", index);
+    }
+
+    private static void save(String store, int index) {
+        try {
+            RecordStorage.writeInt2(store, index);
+        } catch (Exception e) {
+            // Losing a remembered selection only resets it to the first row.
+        }
+    }
+
+    /**
+     * Drops the barn animal with this record id from the scene; Animal calls it once a sold animal
+     * has floated off the screen.
+     */
+    public static void removeItem(int id) {
+        FarmScene.getInstance().removeAnimal(id);
+    }
+
+    /**
+     * Tells the barn scene that its animals changed by putting it in the given mode; Animal passes
+     * 0 after a removal, so no cursor is left on the animal that went.
+     */
+    public static void notifyChanged(int mode) {
+        FarmScene.getInstance().setMode(mode);
+    }
+}

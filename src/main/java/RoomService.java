@@ -1,0 +1,374 @@
+/*
+ * The legacy request sender of the social, wardrobe and warehouse screens, built like
+ * MessageSender: one method per request, each writing a Packet and sending it on the shared
+ * connection, then closing it. Social requests go out as type 98, so VFOnline.intercept holds them
+ * back while social features are off: [5, int id] asks for a player's info, [3, 85, page] for a
+ * page of the inbox, [3, 90, kind] for a player list, [3, 93, mode] for a ranking, and
+ * [1, action, ...] carries the neighbour, gift and message actions. The wardrobe, avatar and
+ * warehouse requests go out as type 100 with an action byte and their arguments. listener receives
+ * the next player list.
+ */
+import java.util.Vector;
+
+public final class RoomService {
+
+    private static RoomService instance = null;
+    private Connection2 connection = Connection2.getInstance();
+    /**
+     * Set by requestPlayers; receivePlayers hands it the list the server answers with.
+     */
+    public ResultListener listener;
+
+    private RoomService() {
+    }
+
+    public static RoomService getInstance() {
+        if (instance == null) {
+            instance = new RoomService();
+        }
+        return instance;
+    }
+
+    /**
+     * Type 98 with two code bytes and one int; the social actions and the info request use it.
+     */
+    private void sendSocial(int group, int code, int value) {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(group);
+            msg.getOutputStream().writeByte(code);
+            msg.getOutputStream().writeInt(value);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Type 100 with the action byte and one more byte.
+     */
+    private void sendRoom(int action, byte value) {
+        Packet msg = new Packet(100);
+        try {
+            msg.getOutputStream().writeByte(action);
+            msg.getOutputStream().writeByte(value);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Type 100 with the action byte and one int.
+     */
+    private void sendRoom(int action, int value) {
+        Packet msg = new Packet(100);
+        try {
+            msg.getOutputStream().writeByte(action);
+            msg.getOutputStream().writeInt(value);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Type 100 with the action byte, a count byte and that many ints.
+     */
+    private void sendRoom(int action, int[] values) {
+        Packet msg = new Packet(100);
+        try {
+            msg.getOutputStream().writeByte(action);
+            msg.getOutputStream().writeByte(values.length);
+            for (int i = 0; i < values.length; i++) {
+                msg.getOutputStream().writeInt(values[i]);
+            }
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * A player's info: [5, int id]. The chat screen asks for both parties so VFPortrait can update
+     * their portraits from the answer.
+     */
+    public final void markSeen(int playerId) {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(5);
+            msg.getOutputStream().writeInt(playerId);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * "Xem t.tin" on a neighbour: the same info request as markSeen.
+     */
+    public final void deleteItem(int playerId) {
+        markSeen(playerId);
+    }
+
+    /**
+     * "Xem t.tin" on a neighbour request: the same info request as markSeen.
+     */
+    public final void stop(int playerId) {
+        markSeen(playerId);
+    }
+
+    /**
+     * The first page of the inbox, after login.
+     */
+    public final void reload() {
+        requestInbox(0);
+    }
+
+    /**
+     * A page of the inbox: [3, 85, page].
+     */
+    public final void requestInbox(int page) {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(3);
+            msg.getOutputStream().writeByte(85);
+            msg.getOutputStream().writeByte(page);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * A player list: [3, 90, kind], kind 1 for the neighbours and 2 for the suggested players.
+     */
+    public final void requestPlayers(int kind, ResultListener listener) {
+        this.listener = listener;
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(3);
+            msg.getOutputStream().writeByte(90);
+            msg.getOutputStream().writeByte(kind);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * The server's answer to requestPlayers, a Vector of FarmStats: the wait dialog goes and the
+     * listener gets the list.
+     */
+    public final void receivePlayers(Vector players) {
+        OverlayManager.getInstance().hideDefaultDialog();
+        if (listener != null) {
+            listener.onResult(players);
+        }
+    }
+
+    /**
+     * The neighbours to choose gift receivers from; the answer shows the friends screen.
+     */
+    public final void leaveRoom() {
+        requestPlayers(1, new PlayerListCallback(null));
+    }
+
+    /**
+     * The legacy "Top người chơi" list: the ranking request [3, 93, 1] that VFRanking sends for
+     * "Top Thần nông".
+     */
+    public final void goHome() {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(3);
+            msg.getOutputStream().writeByte(93);
+            msg.getOutputStream().writeByte(1);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Asks to become the player's neighbour: [1, 1, int id].
+     */
+    public final void befriend(int playerId) {
+        sendSocial(1, 1, playerId);
+    }
+
+    /**
+     * Invites a neighbour by nick: [1, 2, UTF nick].
+     */
+    public final void invite(String nick) {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(1);
+            msg.getOutputStream().writeByte(2);
+            msg.getOutputStream().writeUTF(nick);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * "Có" on a neighbour request, accepting it: [1, 3, int id].
+     */
+    public final void sell(int playerId) {
+        sendSocial(1, 3, playerId);
+    }
+
+    /**
+     * Drops a neighbour: [1, 4, int id].
+     */
+    public final void removeFriend(int playerId) {
+        sendSocial(1, 4, playerId);
+    }
+
+    /**
+     * Gives one bag item to friends: [1, 5, int itemId, count, int id...].
+     */
+    public final void gift(int itemId, int[] playerIds) {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(1);
+            msg.getOutputStream().writeByte(5);
+            msg.getOutputStream().writeInt(itemId);
+            msg.getOutputStream().writeByte(playerIds.length);
+            for (int i = 0; i < playerIds.length; i++) {
+                msg.getOutputStream().writeInt(playerIds[i]);
+            }
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * A message for a player's inbox: [1, 6, int id, UTF text].
+     */
+    public final void sendMessage(int playerId, String text) {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(1);
+            msg.getOutputStream().writeByte(6);
+            msg.getOutputStream().writeInt(playerId);
+            msg.getOutputStream().writeUTF(text);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Asks for the text of the SMS that recommends the game: [1, 7].
+     */
+    public final void requestInvite() {
+        Packet msg = new Packet(98);
+        try {
+            msg.getOutputStream().writeByte(1);
+            msg.getOutputStream().writeByte(7);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Back to the default garden view: [0].
+     */
+    public final void reset() {
+        Packet msg = new Packet(100);
+        try {
+            msg.getOutputStream().writeByte(0);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * [1]; MenuScreens.handleNavigation sends it when no panel is open.
+     */
+    public final void disconnect() {
+        Packet msg = new Packet(100);
+        try {
+            msg.getOutputStream().writeByte(1);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+
+    /**
+     * Leaves the wardrobe (2) or sets the character's gender: [2, byte].
+     */
+    public final void leaveRoom(byte value) {
+        sendRoom(2, value);
+    }
+
+    /**
+     * [3, byte].
+     */
+    public final void resetRoom(byte value) {
+        sendRoom(3, value);
+    }
+
+    /**
+     * Saves the outfit of the given player: [4, int id].
+     */
+    public final void saveRoom(int playerId) {
+        sendRoom(4, playerId);
+    }
+
+    /**
+     * [5, byte level].
+     */
+    public final void setLevel(byte level) {
+        sendRoom(5, level);
+    }
+
+    /**
+     * [6, byte status].
+     */
+    public final void setStatus(byte status) {
+        sendRoom(6, status);
+    }
+
+    /**
+     * Uses the chosen avatar: [7, int id].
+     */
+    public final void openTicket(int itemId) {
+        sendRoom(7, itemId);
+    }
+
+    /**
+     * [8, count, int id...].
+     */
+    public final void sendItems(int[] itemIds) {
+        sendRoom(8, itemIds);
+    }
+
+    /**
+     * [9, count, int price...].
+     */
+    public final void sendSeats(int[] prices) {
+        sendRoom(9, prices);
+    }
+
+    /**
+     * Sells from a warehouse slot in the chosen way: [10, int slot, int mode].
+     */
+    public final void assign(int slotId, int mode) {
+        Packet msg = new Packet(100);
+        try {
+            msg.getOutputStream().writeByte(10);
+            msg.getOutputStream().writeInt(slotId);
+            msg.getOutputStream().writeInt(mode);
+        } catch (Exception e) {
+        }
+        connection.send(msg);
+        msg.close();
+    }
+}

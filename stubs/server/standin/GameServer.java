@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the game's server, which is not rebuilt: a plain Java server on the loopback
+ * interface that speaks the client's framing (a 4-byte length, then the packet's type byte and
+ * payload) and answers each request from the request and its own small state, kept in memory:
+ * the accounts and each player's farm, barn, friends and games. Start it with the port to listen
+ * on (0 picks a free one); every client gets a Session thread.
+ */
+package standin;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class GameServer implements Runnable {
+    private final ServerSocket socket;
+    /** Accounts by name, in the order they were registered. */
+    final Map<String, Player> players = new LinkedHashMap<String, Player>();
+
+    public GameServer(int port) throws IOException {
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    /** Serves in a background thread; for tests. */
+    public GameServer start() {
+        Thread thread = new Thread(this, "stand-in server");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    public void run() {
+        while (!socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                Thread thread = new Thread(new Session(this, client), "stand-in session");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    public void close() throws IOException {
+        socket.close();
+    }
+
+    synchronized Player register(String name, String password) {
+        if (players.containsKey(name))
+            return null;
+        Player player = new Player(players.size() + 1, name, password);
+        players.put(name, player);
+        return player;
+    }
+
+    synchronized Player find(String name) {
+        return players.get(name);
+    }
+
+    public static void main(String[] args) throws IOException {
+        GameServer server = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 19190);
+        System.out.println("Stand-in server listening on localhost:" + server.port());
+        server.run();
+    }
+}
