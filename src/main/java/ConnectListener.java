@@ -15,5 +15,7 @@ public interface ConnectListener {
 
     void showText(String text);
 
+    void onStateChanged(byte newState);
+
     void registerName(String name, boolean activated, String phone, String query);
 }

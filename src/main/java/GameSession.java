@@ -1,8 +1,8 @@
 /*
  * Reads the in-game packets that VFDispatch leaves to the legacy code and hands each to the part
  * of the game that owns it: the race and mini-game messages to PacketHandler, the dice room to
- * FarmSync, and the remaining legacy messages (36 the answer to a password change) to the
- * connection handler.
+ * FarmSync, and the remaining legacy messages to the connection handler: 7 the room state the
+ * server moved the player to, 36 the answer to a password change.
  */
 import java.io.IOException;
 
@@ -14,21 +14,24 @@ public final class GameSession {
     }
 
     public void vfLegacy(Packet packet) {
-        switch (packet.type) {
-        case 91:
-        case 94:
-            PacketHandler.instance.handlePacket(packet);
-            break;
-        case 109:
-            FarmSync.getInstance().onMessage(packet);
-            break;
-        case 36:
-            try {
+        try {
+            switch (packet.type) {
+            case 91:
+            case 94:
+                PacketHandler.instance.handlePacket(packet);
+                break;
+            case 109:
+                FarmSync.getInstance().onMessage(packet);
+                break;
+            case 7:
+                handler.onStateChanged(packet.getInputStream().readByte());
+                break;
+            case 36:
                 handler.showText(packet.getInputStream().readUTF());
-            } catch (IOException e) {
-                // A malformed message is dropped.
+                break;
             }
-            break;
+        } catch (IOException e) {
+            // A malformed message is dropped.
         }
     }
 }

@@ -52,7 +52,7 @@ public final class VFAgriculture {
 
     /**
      * A farm scene (99) while the crop sync is ready: only its first int, the land shown, is read.
-     * The farm view switches to that land and asks for its world.
+     * The wait for it ends, and the farm view switches to that land and asks for its world.
      */
     public static void receiveScene(GameSession session, Packet packet) {
         int owner = 0;
@@ -60,6 +60,7 @@ public final class VFAgriculture {
             owner = packet.getInputStream().readInt();
         } catch (IOException e) {
         }
+        OverlayManager.getInstance().hideDefaultDialog();
         FarmView view = FarmView.getInstance();
         view.land = owner == (int) VFCultivation.state()[9] ? 0 : owner;
         if (OverlayManager.isTopScreen(view)) {

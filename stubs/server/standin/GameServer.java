@@ -52,7 +52,7 @@ public final class GameServer implements Runnable {
         socket.close();
     }
 
-    synchronized Player register(String name, String password) {
+    public synchronized Player register(String name, String password) {
         if (players.containsKey(name))
             return null;
         Player player = new Player(players.size() + 1, name, password);
@@ -62,6 +62,32 @@ public final class GameServer implements Runnable {
 
     synchronized Player find(String name) {
         return players.get(name);
+    }
+
+    /** Whether the account has this password; for tests. */
+    public synchronized boolean checkPassword(String name, String password) {
+        Player player = players.get(name);
+        return player != null && player.password.equals(password);
+    }
+
+    synchronized Player byId(int id) {
+        for (Player player : players.values())
+            if (player.id == id)
+                return player;
+        return null;
+    }
+
+    /** Seconds the tests have moved the clock on. */
+    private long skipped;
+
+    /** The server's clock, in seconds. */
+    synchronized long now() {
+        return System.currentTimeMillis() / 1000 + skipped;
+    }
+
+    /** Moves the clock on, so that crops and animals grow without waiting; for tests. */
+    public synchronized void advance(long seconds) {
+        skipped += seconds;
     }
 
     public static void main(String[] args) throws IOException {

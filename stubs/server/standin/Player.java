@@ -3,6 +3,11 @@
  */
 package standin;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class Player {
     final int id;
     final String name;
@@ -13,11 +18,27 @@ final class Player {
     long coins = 5000;
     /** Highest -70 action sequence number applied for this player's land. */
     long watermark;
+    final List<Plot> plots = new ArrayList<Plot>();
+    /** The bag (seeds, fertilizers) and the warehouse (produce), item id to quantity. */
+    final Map<Integer, Integer> inventory = new LinkedHashMap<Integer, Integer>();
+    final Map<Integer, Integer> warehouse = new LinkedHashMap<Integer, Integer>();
+    int capacity = 50;
+    int warehouseLevel = 1;
 
     Player(int id, String name, String password) {
         this.id = id;
         this.name = name;
         this.password = password;
+        for (int i = 1; i <= 6; i++)
+            plots.add(new Plot(i));
+        inventory.put(1, 5);
+    }
+
+    int used() {
+        int used = 0;
+        for (Integer quantity : warehouse.values())
+            used += quantity;
+        return used;
     }
 
     long nextXp() {

@@ -55,7 +55,8 @@ final class Session implements Runnable {
     }
 
     private void handle(int type, DataInputStream in) throws IOException {
-        Accounts.handle(this, type, in);
+        if (!Accounts.handle(this, type, in))
+            Farm.handle(this, type, in);
     }
 
     /** Starts a reply payload. */

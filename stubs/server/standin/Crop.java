@@ -1,0 +1,49 @@
+/*
+ * Part of the stand-in server: the crop catalogue. A seed in the bag and its produce in the
+ * warehouse carry the crop's id.
+ */
+package standin;
+
+final class Crop {
+    static final String HASH = "1e9ac707f4a6b645decdddcdf82ca38716af9839163087a445adaea2ff6ee07a";
+    static final Crop[] ALL = {
+        new Crop(1, "Cà rốt", 1, 20, 6, 30, 2, 10, 2),
+        new Crop(2, "Bắp cải", 1, 40, 9, 60, 2, 12, 4),
+        new Crop(3, "Cà chua", 2, 60, 12, 120, 3, 15, 6),
+    };
+    /** Fertilizer ids, names and prices; each takes seconds off the growing time. */
+    static final int[] FERTILIZER_IDS = { 101, 102, 103 };
+    static final String[] FERTILIZER_NAMES = { "thường", "tốt", "đặc biệt" };
+    static final long[] FERTILIZER_PRICES = { 10, 25, 50 };
+    static final int[] FERTILIZER_SECONDS = { 10, 30, 60 };
+
+    final int id;
+    final String name;
+    final int level;
+    final long seedPrice;
+    final long unitPrice;
+    final int growSeconds;
+    final int harvests;
+    final int yield;
+    final long xp;
+
+    Crop(int id, String name, int level, long seedPrice, long unitPrice, int growSeconds, int harvests, int yield,
+            long xp) {
+        this.id = id;
+        this.name = name;
+        this.level = level;
+        this.seedPrice = seedPrice;
+        this.unitPrice = unitPrice;
+        this.growSeconds = growSeconds;
+        this.harvests = harvests;
+        this.yield = yield;
+        this.xp = xp;
+    }
+
+    static Crop find(int id) {
+        for (int i = 0; i < ALL.length; i++)
+            if (ALL[i].id == id)
+                return ALL[i];
+        return null;
+    }
+}
