@@ -1,8 +1,9 @@
 /*
  * Reads the in-game packets that VFDispatch leaves to the legacy code and hands each to the part
  * of the game that owns it: the race and mini-game messages to PacketHandler, the dice room to
- * FarmSync, and the remaining legacy messages to the connection handler: 7 the room state the
- * server moved the player to, 36 the answer to a password change.
+ * FarmSync, the social messages (chat 5, coin gift 20, lists and profiles 98) to RoomService, the
+ * avatar and wardrobe messages (39, 100) to InventoryScreen, and the rest to the connection
+ * handler: 7 the room state the server moved the player to, 36 the answer to a password change.
  */
 import java.io.IOException;
 
@@ -28,6 +29,15 @@ public final class GameSession {
                 break;
             case 36:
                 handler.showText(packet.getInputStream().readUTF());
+                break;
+            case 5:
+            case 20:
+            case 98:
+                RoomService.receive(handler, packet);
+                break;
+            case 39:
+            case 100:
+                InventoryScreen.receive(handler, packet);
                 break;
             }
         } catch (IOException e) {

@@ -192,4 +192,10 @@ public final class InventoryScreen extends MiniGameScreen {
         refresh();
         return true;
     }
+
+    /**
+     * Reads an avatar or wardrobe message the server sent (39, 100).
+     */
+    public static void receive(ConnectListener handler, Packet packet) {
+    }
 }

@@ -371,4 +371,10 @@ public final class RoomService {
         connection.send(msg);
         msg.close();
     }
+
+    /**
+     * Reads a social message the server sent (chat 5, coin gift 20, lists and profiles 98).
+     */
+    public static void receive(ConnectListener handler, Packet packet) {
+    }
 }

@@ -27,6 +27,9 @@ final class Accounts {
                 return true;
             }
             session.player = player;
+            synchronized (session.server) {
+                session.server.online.put(player.id, session);
+            }
             out.writeInt(player.id);
             out.writeInt((int) player.level);
             out.writeInt((int) player.xp);

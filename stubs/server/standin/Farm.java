@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in server: the crop farm. It answers the crop sync hello (-70 kind 0) with the
- * player's snapshot, the world requests (-71) with a farm's plots, bag and warehouse or with the
- * catalogue, and the legacy farm requests (99): choosing a room on the main menu gets the state
- * change (7), entering or visiting a farm gets its scene (99 with the land's id).
+ * Part of the stand-in server: the crop farm. It writes the player's snapshot that answers the crop
+ * sync hello (-70 kind 0), answers the world requests (-71) with a farm's plots, bag and warehouse
+ * or with the catalogue, and the legacy farm requests (99): choosing a room on the main menu gets
+ * the state change (7), entering or visiting a farm gets its scene (99 with the land's id).
  */
 package standin;
 
@@ -20,10 +20,6 @@ final class Farm {
         Player player = session.player;
         if (player == null)
             return false;
-        if (type == -70 && in.readByte() == 1 && in.readByte() == 0) {
-            snapshot(session);
-            return true;
-        }
         if (type == -71) {
             in.readByte();
             int action = in.readUnsignedByte();
@@ -53,6 +49,11 @@ final class Farm {
             return true;
         }
         return false;
+    }
+
+    /** Applies a crop action (-70 ops 2..10 and 12..18). */
+    static Result act(Session session, int op, DataInputStream in) throws IOException {
+        return Result.refused("Chưa làm được việc này.");
     }
 
     /** The -70 kind-0 snapshot: land, rules hash, watermark and progression. */

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,6 +19,8 @@ public final class GameServer implements Runnable {
     private final ServerSocket socket;
     /** Accounts by name, in the order they were registered. */
     final Map<String, Player> players = new LinkedHashMap<String, Player>();
+    /** The session of each logged-in player, by player id. */
+    final Map<Integer, Session> online = new HashMap<Integer, Session>();
 
     public GameServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server: one client connection. It reads frames (skipping the optional
- * 9-byte clock preamble a client may send first), hands each request to the services in turn and
- * writes their replies as frames.
+ * 9-byte clock preamble a client may send first), offers each request to the services in turn
+ * until one takes it, and writes their replies as frames; others' sessions may push to it too.
  */
 package standin;
 
@@ -40,13 +40,15 @@ final class Session implements Runnable {
             while (true) {
                 byte[] frame = new byte[in.readInt()];
                 in.readFully(frame);
-                DataInputStream request = new DataInputStream(
-                        new ByteArrayInputStream(frame, 1, frame.length - 1));
-                handle(frame[0], request);
+                handle(frame);
             }
         } catch (IOException e) {
             // The client went away.
         } finally {
+            synchronized (server) {
+                if (player != null && server.online.get(player.id) == this)
+                    server.online.remove(player.id);
+            }
             try {
                 socket.close();
             } catch (IOException e) {
@@ -54,9 +56,18 @@ final class Session implements Runnable {
         }
     }
 
-    private void handle(int type, DataInputStream in) throws IOException {
-        if (!Accounts.handle(this, type, in))
-            Farm.handle(this, type, in);
+    /** Offers the request to each service in turn, each reading it from its start. */
+    private void handle(byte[] frame) throws IOException {
+        int type = frame[0];
+        if (!Accounts.handle(this, type, payload(frame)) && !Cultivation.handle(this, type, payload(frame))
+                && !Farm.handle(this, type, payload(frame)) && !Barn.handle(this, type, payload(frame))
+                && !Shop.handle(this, type, payload(frame)) && !Social.handle(this, type, payload(frame))
+                && !Games.handle(this, type, payload(frame)))
+            Settings.handle(this, type, payload(frame));
+    }
+
+    private static DataInputStream payload(byte[] frame) {
+        return new DataInputStream(new ByteArrayInputStream(frame, 1, frame.length - 1));
     }
 
     /** Starts a reply payload. */

@@ -1,0 +1,23 @@
+/*
+ * Part of the stand-in server: the barn.
+ */
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+final class Barn {
+    private Barn() {
+    }
+
+    static boolean handle(Session session, int type, DataInputStream in) throws IOException {
+        return false;
+    }
+
+    static Result act(Session session, int op, DataInputStream in) throws IOException {
+        return Result.refused("Chưa làm được việc này.");
+    }
+
+    static void afterReceipt(Session session) throws IOException {
+    }
+}
