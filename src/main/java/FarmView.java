@@ -228,11 +228,12 @@ public final class FarmView extends MiniGameScreen {
         }
         // p[10] counts from the arrival of the world.
         long left = p[10] - (System.currentTimeMillis() - VFWorld.receivedAt) / 1000L;
-        return new String[] { title,
-                p[7] != 0 ? "Có thể thu hoạch" : "Giai đoạn " + p[5] + "/5 - " + p[8] + "%"
-                        + (p[10] >= 0 && left > 0 ? " - còn " + MenuScreens.formatDuration(left) : ""),
-                "Nông sản: " + p[3] + "/" + p[4],
-                (p[11] != 0 ? "Cần tưới " : "") + (p[12] != 0 ? "Có cỏ " : "") + (p[13] != 0 ? "Có sâu" : "") };
+        String growth = p[7] != 0 ? "Có thể thu hoạch" : "Giai đoạn " + p[5] + "/5 - " + p[8] + "%"
+                + (p[10] >= 0 && left > 0 ? " - còn " + MenuScreens.formatDuration(left) : "");
+        String care = (p[11] != 0 ? "Cần tưới " : "") + (p[12] != 0 ? "Có cỏ " : "") + (p[13] != 0 ? "Có sâu" : "");
+        // The care line goes before the produce, as the tall tooltip has room for three lines.
+        return care.length() > 0 ? new String[] { title, growth, care, "Nông sản: " + p[3] + "/" + p[4] }
+                : new String[] { title, growth, "Nông sản: " + p[3] + "/" + p[4] };
     }
 
     /**

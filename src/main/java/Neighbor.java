@@ -4,14 +4,16 @@
  * restores it from EventDispatcher.panelStorageId, and releaseImages saves it back. Every change
  * calls updateScroll, which sets targetY so the chosen row stays in view. Painting goes through
  * VFFriendColumn, and the vfColumn accessors expose the selection, row height, scroll offset and
- * font.
+ * font. It is the neighbour column shown over the farm: asked for with
+ * RoomService.requestPlayers(1, column), it takes the neighbour list and shows itself, and "Đóng"
+ * (CloseCommand) closes it.
  */
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Neighbor extends MiniGameScreen {
+public final class Neighbor extends MiniGameScreen implements ResultListener, CommandOwner {
 
     /**
      * Holds FarmStats records, which are cast as such when painted.
@@ -34,6 +36,12 @@ public final class Neighbor extends MiniGameScreen {
         // bar.
         speed = MainCanvas.screenHeight - OverlayManager.barHeight;
         rightButton = new VisitMenuItem(this, "Chọn");
+        softKey = new CloseCommand(this, "Đóng");
+    }
+
+    public final void onResult(Object result) {
+        items = (Vector) result;
+        OverlayManager.getInstance().pushScreen(this);
     }
 
     @Override

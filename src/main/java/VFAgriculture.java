@@ -293,6 +293,12 @@ public final class VFAgriculture {
         case 30:
             OverlayManager.getInstance().setScreen(new RacingMenuScreen());
             break;
+        case 31:
+            FoodMenu.getInstance().showFarmStats(EventDispatcher.currentFriend);
+            break;
+        case 32:
+            RoomService.getInstance().requestPlayers(1, new Neighbor());
+            break;
         case 34:
             VFWeather.select(itemId);
             break;
@@ -329,11 +335,13 @@ public final class VFAgriculture {
                     new ResumeMusicAction(view, "Tin nhắn"), new DispatchCommand(view, "Cài đặt") });
         } else {
             OverlayManager.getInstance().showMenuRows(new Command2[] { new VFCmd("Cửa hàng", 23, 0, null),
-                    new VFCmd("Kho hàng", 24, 0, null), new VFCmd("Chuồng trại", 25, 0, null), new VFCmd("Mua đất", 9, 0, null),
+                    new VFCmd("Kho hàng", 24, 0, null), new VFCmd("Túi đồ", 31, 0, null),
+                    new VFCmd("Chuồng trại", 25, 0, null), new VFCmd("Mua đất", 9, 0, null),
                     new VFCmd("Nâng cấp kho", 10, 0, null), new VFCmd("Nhật ký", 21, 0, null),
                     new VFCmd("Giá thị trường", 22, 0, null), scenery, new VFCmd("Bạn bè", 27, 0, null),
-                    new ResumeMusicAction(view, "Tin nhắn"), new DispatchCommand(view, "Cài đặt"),
-                    new VFCmd("Giải trí", 26, 0, null), new VFCmd("Thoát", 30, 0, null) });
+                    new VFCmd("Hàng xóm", 32, 0, null), new ResumeMusicAction(view, "Tin nhắn"),
+                    new DispatchCommand(view, "Cài đặt"), new VFCmd("Giải trí", 26, 0, null),
+                    new VFCmd("Thoát", 30, 0, null) });
         }
     }
 

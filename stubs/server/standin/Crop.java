@@ -1,21 +1,22 @@
 /*
  * Part of the stand-in server: the crop catalogue. A seed in the bag and its produce in the
- * warehouse carry the crop's id.
+ * warehouse carry the crop's id; the ids are ones the client's barn can make feed from
+ * (VFBarnRules.CRAFT_CROPS).
  */
 package standin;
 
 final class Crop {
     static final String HASH = "1e9ac707f4a6b645decdddcdf82ca38716af9839163087a445adaea2ff6ee07a";
     static final Crop[] ALL = {
-        new Crop(1, "Cà rốt", 1, 20, 6, 30, 2, 10, 2),
-        new Crop(2, "Bắp cải", 1, 40, 9, 60, 2, 12, 4),
-        new Crop(3, "Cà chua", 2, 60, 12, 120, 3, 15, 6),
+        new Crop(10001, "Cà rốt", 1, 20, 6, 600, 2, 10, 2),
+        new Crop(10002, "Bắp cải", 1, 40, 9, 1200, 2, 12, 4),
+        new Crop(10003, "Cà chua", 2, 60, 12, 2400, 3, 15, 6),
     };
     /** Fertilizer ids, names and prices; each takes seconds off the growing time. */
     static final int[] FERTILIZER_IDS = { 101, 102, 103 };
     static final String[] FERTILIZER_NAMES = { "thường", "tốt", "đặc biệt" };
     static final long[] FERTILIZER_PRICES = { 10, 25, 50 };
-    static final int[] FERTILIZER_SECONDS = { 10, 30, 60 };
+    static final int[] FERTILIZER_SECONDS = { 60, 180, 360 };
 
     final int id;
     final String name;

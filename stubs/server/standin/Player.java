@@ -1,5 +1,7 @@
 /*
- * Part of the stand-in server: one account and the small state the server keeps for it.
+ * Part of the stand-in server: one account and the small state the server keeps for it. A new
+ * account starts with five carrot seeds and two bags of the plain fertilizer. It is public, and
+ * so is its XP, so that a test can set an account up near a level.
  */
 package standin;
 
@@ -8,13 +10,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Player {
+public final class Player {
     final int id;
     final String name;
     String password;
     int avatar = 1;
     long level = 1;
-    long xp;
+    public long xp;
     long coins = 5000;
     /** Highest -70 action sequence number applied for this player's land. */
     long watermark;
@@ -31,7 +33,8 @@ final class Player {
         this.password = password;
         for (int i = 1; i <= 6; i++)
             plots.add(new Plot(i));
-        inventory.put(1, 5);
+        inventory.put(10001, 5);
+        inventory.put(Crop.FERTILIZER_IDS[0], 2);
     }
 
     int used() {
