@@ -255,9 +255,9 @@ public final class Animal extends Sprite {
                 int boxY = self.y - self.height - 13 - self.world.cameraY;
                 UiDrawer.drawSpeechPointer(g, boxX, boxY, 80, boxHeight, 10);
                 for (int i = 0; i < lines.length; i++) {
-                    // The first line starts boxHeight + 8 above boxY, and each following line
-                    // moves down by one line height.
-                    font.drawString(g, lines[i], boxX, boxY - boxHeight - 8 + i * lineHeight, RichTextRenderer.ANCHOR_LEFT);
+                    // Each line is centred on the box; the first starts boxHeight + 8 above boxY,
+                    // and each following line moves down by one line height.
+                    font.drawString(g, lines[i], boxX, boxY - boxHeight - 8 + i * lineHeight, RichTextRenderer.ANCHOR_CENTER);
                 }
             }
             if (this.bubbleShown) {

@@ -1,7 +1,8 @@
 /*
  * Panel of the avatars to choose from ("Đổi avatar"): one SpeechBubble cell per avatar in a Grid
  * (panel), laid out like the avatar tab of AvatarShopScreen but without tabs. "Chọn" (OpenTicketAction) asks
- * RoomService to use the avatar under the cursor; "Đóng" (ShowHelpAction) closes the panel.
+ * RoomService to use the avatar under the cursor; "Đóng" (ShowHelpAction) closes the panel;
+ * "Thay đồ" (ActionCommand) opens the wardrobe (InventoryScreen) to dress the avatar.
  */
 final class AvatarPanel extends Bounds {
     private static int panelWidth;
@@ -28,6 +29,7 @@ final class AvatarPanel extends Bounds {
             rightButton = new OpenTicketAction(this, "Chọn");
         }
         softKey = new ShowHelpAction(this, "Đóng");
+        leftButton = new ActionCommand(new InventoryScreen(), "Thay đồ");
     }
 
     static {

@@ -87,7 +87,9 @@ public final class FarmSync {
                     refreshCropStates();
                     clearSelection();
 
-                    // Only a non-empty snapshot brings the farm screen up.
+                    // Only a non-empty snapshot ends the wait for the room and brings the farm
+                    // screen up.
+                    OverlayManager.getInstance().hideDefaultDialog();
                     OverlayManager.getInstance().setScreen(farm);
                     return;
                 }

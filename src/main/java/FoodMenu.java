@@ -3,7 +3,10 @@
  * (item id, count) with its name. showFarmStats opens it over the current screen for a farm's
  * record; up and down choose a row, whose item getSelectedFood returns and whose count capacity
  * returns (the most that can be given away); the right soft key closes it. The chosen row stays
- * after it closes, for the gift flow that reads it.
+ * after it closes, for the gift flow that reads it. "Chọn" offers what to do with the chosen item:
+ * "Dùng" closes the bag and puts it on the farm plot under the cursor (VFSelect), "Bán" and
+ * "Vứt bỏ" ask the server to sell or discard it (96 [11, 2 or 3, int id]), which answers with the
+ * new world.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -23,6 +26,10 @@ public final class FoodMenu extends MiniGameScreen {
     public static FoodMenu getInstance() {
         if (instance == null) instance = new FoodMenu();
         return instance;
+    }
+
+    private FoodMenu() {
+        rightButton = new Row("Chọn", 0);
     }
 
     public final void showFarmStats(FarmStats stats) {
@@ -80,6 +87,36 @@ public final class FoodMenu extends MiniGameScreen {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /**
+     * "Chọn" (code 0) and the rows it offers: 1 "Dùng", 2 "Bán", 3 "Vứt bỏ".
+     */
+    static final class Row extends Command2 {
+        private final int code;
+
+        Row(String label, int code) {
+            super(label);
+            this.code = code;
+        }
+
+        public final void execute() {
+            FoodItem item = getInstance().getSelectedFood();
+            if (item == null) {
+                return;
+            }
+            if (code == 0) {
+                OverlayManager.getInstance().showMenuRows(new Command2[] {new Row("Dùng", 1), new Row("Bán", 2), new Row("Vứt bỏ", 3)});
+            } else if (code == 1) {
+                showing = false;
+                OverlayManager.getInstance().popScreen();
+                new VFSelect().run();
+            } else if (code == 2) {
+                ItemActionSender.getInstance().sendSellItem(item.id);
+            } else {
+                ItemActionSender.getInstance().sendItemDiscard(item.id);
+            }
         }
     }
 }

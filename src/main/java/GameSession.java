@@ -3,7 +3,8 @@
  * of the game that owns it: the race and mini-game messages to PacketHandler, the dice room to
  * FarmSync, the social messages (chat 5, coin gift 20, lists and profiles 98) to RoomService, the
  * avatar and wardrobe messages (39, 100) to InventoryScreen, and the rest to the connection
- * handler: 7 the room state the server moved the player to, 36 the answer to a password change.
+ * handler: 7 the room state the server moved the player to, 36 the answer to a password change,
+ * 37 a notice or a prompt with a link (NoticeReader).
  */
 import java.io.IOException;
 
@@ -34,6 +35,9 @@ public final class GameSession {
             case 20:
             case 98:
                 RoomService.receive(handler, packet);
+                break;
+            case 37:
+                NoticeReader.receive(handler, packet);
                 break;
             case 39:
             case 100:

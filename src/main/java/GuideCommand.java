@@ -2,8 +2,9 @@
  * "Hướng dẫn" in the settings menu: reads the guide bundled as /guide.txt (UTF-8, one paragraph
  * per line) and shows it paged on a GuideScreen.
  */
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 final class GuideCommand extends Command2 {
@@ -14,11 +15,13 @@ final class GuideCommand extends Command2 {
     public final void execute() {
         Vector lines = new Vector();
         try {
-            DataInputStream stream = new DataInputStream(GuideCommand.class.getResourceAsStream("/guide.txt"));
-            byte[] data = new byte[stream.available()];
-            stream.readFully(data);
+            InputStream stream = GuideCommand.class.getResourceAsStream("/guide.txt");
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int b;
+            while ((b = stream.read()) >= 0)
+                data.write(b);
             stream.close();
-            String text = new String(data, "UTF-8");
+            String text = new String(data.toByteArray(), "UTF-8");
             int index;
             while ((index = text.indexOf('\n')) >= 0) {
                 lines.addElement(text.substring(0, index));

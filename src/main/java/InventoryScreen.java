@@ -5,8 +5,11 @@
  * (selectedItems, ProductInfo layers drawn by UiDrawer.drawItems with price = piece id); a piece
  * put on from the shop tab is only tried on and stays pending until it is bought or taken off.
  * The screen draws its own list, so the menu, cell, list and target accessors return the screen.
- * The server's lists reach setItems, the player's gender playerGender.
+ * The server's lists reach setItems, the player's gender playerGender and its outfit the layers.
+ * The own tab's "Menu" holds "Lưu" (save the outfit) and "Bán" (sell the piece under the cursor).
  */
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -116,7 +119,7 @@ public final class InventoryScreen extends MiniGameScreen {
         this.tab = tab;
         items = lists[tab - 1];
         selectedIndex = 0;
-        leftButton = tab == 1 ? (Command2) new BuyCommand(this, "Mua") : new SaveCommand(this, "Lưu");
+        leftButton = tab == 1 ? (Command2) new BuyCommand(this, "Mua") : new Row(this, "Menu", 0);
         rightButton = tab == 1 ? (Command2) new WearCommand(this, "Thử") : new EquipButton(this, "Mặc");
         refresh();
     }
@@ -194,8 +197,102 @@ public final class InventoryScreen extends MiniGameScreen {
     }
 
     /**
-     * Reads an avatar or wardrobe message the server sent (39, 100).
+     * Reads an avatar or wardrobe message the server sent. 39: [0, ubyte n, n x (UTF name, UTF
+     * label, int price)] the avatar list, [1, long coins] an avatar bought, [2, UTF text] a
+     * purchase refused. 100: [byte kind, UTF text, long coins] the answer to a wardrobe request,
+     * whose text is shown unless empty, with the coins left; kind 1 goes on with the wardrobe:
+     * byte gender, the pieces on sale and the pieces owned (each ubyte n, n x (int id, UTF name,
+     * long price, byte gender)) and the outfit (ubyte n, n x int id), which become the open
+     * wardrobe's tabs and layers.
      */
-    public static void receive(ConnectListener handler, Packet packet) {
+    public static void receive(ConnectListener handler, Packet packet) throws IOException {
+        DataInputStream in = packet.getInputStream();
+        int kind = in.readByte();
+        if (packet.type == 39) {
+            if (kind == 0) {
+                Vector avatars = new Vector();
+                for (int n = in.readUnsignedByte(); n > 0; n--) {
+                    NoticeItem avatar = new NoticeItem();
+                    avatar.name = in.readUTF();
+                    avatar.label = in.readUTF();
+                    avatar.price = in.readInt();
+                    avatars.addElement(avatar);
+                }
+                handler.sendAvatarList(avatars);
+            } else if (kind == 1) {
+                setCoins(in.readLong());
+                handler.showPurchaseSuccess();
+            } else {
+                OverlayManager.getInstance().hideDefaultDialog();
+                handler.showText(in.readUTF());
+            }
+            return;
+        }
+        OverlayManager.getInstance().hideDefaultDialog();
+        String text = in.readUTF();
+        setCoins(in.readLong());
+        MiniGameScreen top = OverlayManager.getTopScreen();
+        if (kind == 1 && top instanceof InventoryScreen) {
+            InventoryScreen screen = (InventoryScreen) top;
+            screen.playerGender = in.readByte();
+            screen.setItems(1, readPieces(in));
+            screen.setItems(2, readPieces(in));
+            clearSelection(screen);
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                ProductInfo layer = new ProductInfo();
+                layer.price = in.readInt();
+                screen.selectedItems.addElement(layer);
+            }
+        }
+        if (text.length() > 0) {
+            handler.showText(text);
+        }
+    }
+
+    private static Vector readPieces(DataInputStream in) throws IOException {
+        Vector pieces = new Vector();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            FarmStats piece = new FarmStats();
+            piece.count = in.readInt();
+            piece.name = in.readUTF();
+            piece.price = in.readLong();
+            piece.gender = in.readByte();
+            pieces.addElement(piece);
+        }
+        return pieces;
+    }
+
+    /**
+     * The coins the server reports become the wallet the coin displays read.
+     */
+    private static void setCoins(long coins) {
+        VFCultivation.entertainmentBalance(coins);
+        EventDispatcher.currentFriend.price = coins;
+    }
+
+    /**
+     * The own tab's "Menu" (code 0), which offers "Lưu" and "Bán", and its "Bán" (code 1), which
+     * asks before the piece under the cursor is sold (ConfirmSaleCommand).
+     */
+    static final class Row extends Command2 {
+        private final InventoryScreen screen;
+        private final int code;
+
+        Row(InventoryScreen screen, String label, int code) {
+            super(label);
+            this.screen = screen;
+            this.code = code;
+        }
+
+        public final void execute() {
+            if (code == 0) {
+                OverlayManager.getInstance().showMenuRows(new Command2[] {new SaveCommand(screen, "Lưu"), new Row(screen, "Bán", 1)});
+            } else if (!screen.items.isEmpty()) {
+                FarmStats piece = screen.pieceAt(screen.selectedIndex);
+                Dialog dialog = new Dialog(Resources.font, "Bán " + piece.name + "?", false);
+                dialog.rightButton = new ConfirmSaleCommand(screen, "Bán", dialog, new int[] {piece.count});
+                OverlayManager.getInstance().pushDialog(dialog);
+            }
+        }
     }
 }

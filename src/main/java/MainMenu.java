@@ -1,13 +1,18 @@
 /*
  * Coin top-up screen for one TopUpPack. "Nạp xu" (PopupCommand) opens the pack dialog with the
  * price and fee pickers set to the amounts the screen was opened with; its "Nạp" (BuyCommand)
- * comes back to mainScreen, the top-up screen last opened, and pays through BetManager.placeBet.
+ * comes back to mainScreen, the top-up screen last opened, and pays through BetManager.placeBet,
+ * whose unpaid answer runs TopUpErrorCallback. At most three top-ups are tried in five minutes.
  * "Đóng" (OpenShopCommand) goes back to the farm or the barn.
  */
 import javax.microedition.lcdui.Graphics;
 
 final class MainMenu extends MiniGameScreen {
     static MainMenu mainScreen;
+    /**
+     * When the last three top-ups were tried, oldest first.
+     */
+    private static final long[] tries = new long[3];
     private final TopUpPack pack;
     private final int price;
     private final int fee;
@@ -38,6 +43,11 @@ final class MainMenu extends MiniGameScreen {
      * Pushes the pack dialog; BuyCommand reads both pickers when it runs.
      */
     public final void showPopup() {
+        if (System.currentTimeMillis() - tries[0] < 300000L) {
+            OverlayManager.getInstance().showMessage("Bạn chỉ nạp được 3 lần trong 5 phút.");
+            return;
+        }
+        BetManager.cancelAction = new TopUpErrorCallback(this);
         Dialog dialog = new Dialog(Resources.font, "Nạp xu", false);
         dialog.addText(Resources.font, pack.name);
         NumberPickerDialog pricePicker = new NumberPickerDialog();
@@ -50,5 +60,13 @@ final class MainMenu extends MiniGameScreen {
         dialog.addField("Phí", feePicker);
         dialog.rightButton = new BuyCommand(this, "Nạp", dialog, pack, pricePicker, feePicker);
         OverlayManager.getInstance().pushDialog(dialog);
+    }
+
+    /**
+     * Books a top-up tried now (TopUpErrorCallback, when the payment is answered).
+     */
+    static void tried() {
+        System.arraycopy(tries, 1, tries, 0, 2);
+        tries[2] = System.currentTimeMillis();
     }
 }

@@ -99,6 +99,9 @@ public class MenuScreens implements Callback {
                 new ChangePasswordCommand("Đổi m.khẩu"),
                 new ChangeAvatarCommand("Đổi avatar"),
                 new ToggleChatCommand("Bật/tắt chat"),
+                new VFMusicCmd(VFMusic.enabled() ? "Nhạc: Bật" : "Nhạc: Tắt"),
+                new VFGiftCmd("Nhập code nhận xu", 0, null),
+                new PopupCommand(new MainMenu(new TopUpPack("NT NAP ", 15000), 15000, 0), "Nạp xu"),
                 new ClearDataCommand("Xóa dữ liệu"),
         };
         OverlayManager.getInstance().showMenuRows(commands);

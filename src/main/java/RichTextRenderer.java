@@ -34,7 +34,7 @@ public class RichTextRenderer {
      */
     public static void loadEmoticons() {
         try {
-            DataInputStream stream = new DataInputStream(new String().getClass().getResourceAsStream("/emotions.dat"));
+            DataInputStream stream = new DataInputStream(RichTextRenderer.class.getResourceAsStream("/emotions.dat"));
             int available = stream.available();
             byte[] data = new byte[available];
             stream.readFully(data);

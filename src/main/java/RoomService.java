@@ -8,6 +8,8 @@
  * warehouse requests go out as type 100 with an action byte and their arguments. listener receives
  * the next player list.
  */
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 public final class RoomService {
@@ -373,8 +375,93 @@ public final class RoomService {
     }
 
     /**
-     * Reads a social message the server sent (chat 5, coin gift 20, lists and profiles 98).
+     * Reads a social message the server sent. 5 is a chat line [int message id, int sender id, UTF
+     * sender name, UTF text]; 20 a coin gift [int coins, UTF text, UTF sender name] (VFInbox takes
+     * them out of the inbox pages). 98 answers the requests above: [5, int id, UTF name, int, int,
+     * int, int avatar key, n, UTF line...] a player's info, shown on the result page unless the chat
+     * asked for it (VFPortrait takes the avatar); [3, 85, n, (UTF text, int sender id, UTF sender
+     * name, kind)...] inbox messages, put on their tab with the tab's new-message mark; [3, 90, kind,
+     * n, (int id, UTF name, int level, long coins, int avatar)...] a player list and [3, 93, mode,
+     * n, ...] a ranking in the same form; [1, action, UTF text] the answer to an action, for action 7
+     * the text of the SMS that recommends the game.
      */
     public static void receive(ConnectListener handler, Packet packet) {
+        DataInputStream in = packet.getInputStream();
+        try {
+            if (packet.type == 5) {
+                ChatPacket chat = new ChatPacket();
+                chat.messageId = in.readInt();
+                chat.sender = in.readInt();
+                chat.senderName = in.readUTF();
+                chat.payload = in.readUTF();
+                handler.handleChatMessage(chat);
+                return;
+            }
+            if (packet.type == 20) {
+                in.readInt();
+                String text = in.readUTF();
+                handler.showText(in.readUTF() + " " + text);
+                return;
+            }
+            int group = in.readUnsignedByte();
+            if (group == 5) {
+                int id = in.readInt();
+                String name = in.readUTF();
+                in.readInt();
+                in.readInt();
+                in.readInt();
+                in.readInt();
+                Vector lines = new Vector();
+                for (int n = in.readUnsignedByte(); n > 0; n--) {
+                    lines.addElement(in.readUTF());
+                }
+                if (!(OverlayManager.getTopScreen() instanceof FarmerPair)) {
+                    handler.showResultText(id, name);
+                    handler.showResultList(lines);
+                }
+            } else if (group == 3) {
+                int code = in.readUnsignedByte();
+                if (code == 85) {
+                    // Tabs: 0 notices, 1 chat lines and messages, 2 gifts, 3 neighbour requests.
+                    for (int n = in.readUnsignedByte(); n > 0; n--) {
+                        ItemEntry message = new ItemEntry();
+                        message.content = in.readUTF();
+                        message.itemId = in.readInt();
+                        message.senderName = in.readUTF();
+                        message.type = in.readUnsignedByte();
+                        int tab = message.type == 5 ? 1 : message.type == 4 ? 3 : message.type == 1 || message.type == 2 ? 2 : 0;
+                        ListController.getInstance().enqueue(message, tab);
+                        LoadingScreen.getInstance().setPartVisible(tab, true);
+                    }
+                    return;
+                }
+                in.readUnsignedByte();
+                Vector players = new Vector();
+                for (int n = in.readUnsignedByte(); n > 0; n--) {
+                    FarmStats player = new FarmStats();
+                    player.count = in.readInt();
+                    player.name = in.readUTF();
+                    player.itemId = in.readInt();
+                    player.price = in.readLong();
+                    player.y = in.readInt();
+                    players.addElement(player);
+                }
+                if (code == 93) {
+                    new PlayerListCallback(null).onResult(players);
+                } else {
+                    getInstance().receivePlayers(players);
+                }
+            } else if (group == 1) {
+                int action = in.readUnsignedByte();
+                OverlayManager.getInstance().hideDefaultDialog();
+                if (action == 7) {
+                    handler.sendSmsInvite((byte) 4, in.readUTF());
+                } else {
+                    handler.showText(in.readUTF());
+                }
+            }
+        } catch (IOException e) {
+            // A malformed message is dropped.
+        }
     }
 }

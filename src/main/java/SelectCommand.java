@@ -1,7 +1,6 @@
 /**
- * "Chọn" on the main hub: the entertainment entry opens the mini-game menu; the farm and barn
- * entries ask the server for that room (MessageSender.sendModeChoice), and its state change then
- * loads the scene.
+ * "Chọn" on the main hub: asks the server for the room of the chosen entry (the farm, the barn or
+ * the dice room) through MessageSender.sendModeChoice; its state change then loads the scene.
  */
 final class SelectCommand extends Command2 {
     private final RacingMenuScreen screen;
@@ -12,10 +11,6 @@ final class SelectCommand extends Command2 {
     }
 
     public final void execute() {
-        if (screen.vfChoice() == 2) {
-            OverlayManager.getInstance().setScreen(new DiceGameScreen2());
-            return;
-        }
         OverlayManager.getInstance().showDefaultDialog();
         MessageSender.getInstance().sendModeChoice(screen.vfChoice());
     }

@@ -1,6 +1,8 @@
 /**
- * "Bán hết" in the warehouse's sell menu: shows the default dialog and asks RoomService to sell
- * every line in stock, sending their item ids; the action argument is unused.
+ * "Bán hết" of the warehouse: once the crop sync is ready all of the chosen line is quoted for
+ * sale (VFSelect, VFAgriculture.selectedProduce); before it, the default dialog shows and
+ * RoomService is asked to sell every line in stock, sending their item ids. The action argument
+ * is unused.
  */
 final class SellAllCommand extends Command2 {
 
@@ -9,6 +11,10 @@ final class SellAllCommand extends Command2 {
     }
 
     public final void execute() {
+        if (VFCultivation.ready()) {
+            new VFSelect(true).run();
+            return;
+        }
         int[][] lines = VFWorld.warehouse;
         int[] ids = new int[lines.length];
         for (int i = 0; i < lines.length; i++) {

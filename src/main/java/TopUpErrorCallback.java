@@ -1,6 +1,6 @@
 /**
  * Callback that hides the default dialog and shows a message saying the top-up text could not be
- * sent.
+ * sent; the try counts towards MainMenu's limit.
  */
 final class TopUpErrorCallback implements Callback {
 
@@ -8,6 +8,7 @@ final class TopUpErrorCallback implements Callback {
     }
 
     public final void run() {
+        MainMenu.tried();
         OverlayManager.getInstance().hideDefaultDialog();
         OverlayManager.getInstance().showMessage(
             "Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");

@@ -5,4 +5,9 @@
 final class TopUpPack {
     public String name;
     public int value;
+
+    TopUpPack(String name, int value) {
+        this.name = name;
+        this.value = value;
+    }
 }

@@ -112,8 +112,9 @@ public final class VFBarn {
     }
 
     /**
-     * A failed action shows the server's message. A done one shows its coins and XP; a sold
-     * animal floats away, and any other animal acted on shows its XP and effect count.
+     * A failed action shows the server's message. A done one shows its coins and XP and puts the
+     * new level and XP on the profile; a sold animal floats away, and any other animal acted on
+     * shows its XP and effect count.
      */
     private static void receipt() {
         int op = VFCultivation.takeReceiptAction();
@@ -127,6 +128,7 @@ public final class VFBarn {
             return;
         }
         OverlayManager.getInstance().showReward((int) xp, money);
+        VFAgriculture.progress();
         if (message.length() > 0) {
             OverlayManager.getInstance().showToast(message);
         }

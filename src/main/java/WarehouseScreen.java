@@ -3,8 +3,9 @@
  * line (item id, quantity) with its name and market price. Up and down choose a line (stall); fire
  * opens the amount entry (mode 3), where the amount to sell is typed into stock, "Bán"
  * (WarehouseSellAction) hands the sale to VFAgriculture.warehouseSell and "Đóng" goes back to the
- * list. In the list "Đóng" (WarehouseCloseAction) closes the screen. refresh re-reads the stock
- * and returns to the list.
+ * list. In the list "Bán hết" (SellAllCommand) sells all of the chosen line and "Đóng"
+ * (WarehouseCloseAction) closes the screen. refresh re-reads the stock and returns to the list;
+ * update runs it when a new world has come, as after a sale.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -26,6 +27,11 @@ public final class WarehouseScreen extends MiniGameScreen {
     private int selected;
     private final Command2 sellButton = new WarehouseSellAction(this, "Bán");
     private final Command2 closeButton = new WarehouseCloseAction(this, "Đóng");
+    private final Command2 sellAllButton = new SellAllCommand((WarehouseSellAction) sellButton, "Bán hết");
+    /**
+     * VFWorld.generation of the world the stock was read from.
+     */
+    private int generation;
 
     public static WarehouseScreen getInstance() {
         if (instance == null) instance = new WarehouseScreen();
@@ -45,15 +51,22 @@ public final class WarehouseScreen extends MiniGameScreen {
      * Re-reads the stock, keeps the cursor on a line and shows the list with its soft keys.
      */
     public final void refresh() {
+        generation = VFWorld.generation;
         int[][] lines = VFWorld.warehouse;
         if (selected > lines.length - 1) selected = lines.length - 1;
         if (selected < 0) selected = 0;
         stall = lines.length > 0 ? lines[selected] : null;
         mode = 1;
         editing = false;
-        leftButton = null;
+        leftButton = sellAllButton;
         rightButton = null;
         softKey = closeButton;
+    }
+
+    public final void update() {
+        if (generation != VFWorld.generation) {
+            refresh();
+        }
     }
 
     /**

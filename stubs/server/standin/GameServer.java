@@ -98,4 +98,25 @@ public final class GameServer implements Runnable {
         System.out.println("Stand-in server listening on localhost:" + server.port());
         server.run();
     }
+
+    /** Gives an account coins and puts crops in its warehouse; for tests. */
+    public synchronized void give(String name, long coins, int crop, int quantity) {
+        Player player = players.get(name);
+        player.coins += coins;
+        if (quantity > 0)
+            player.warehouse.put(crop, quantity);
+    }
+
+    /**
+     * Pushes an operator's notice to every player online (kind 0 a notice, 1 a passing line, 2 a
+     * link to view, 3 a link to download the game); for tests.
+     */
+    public void post(int kind, String text, String link) throws IOException {
+        Settings.post(this, kind, text, link);
+    }
+
+    /** Puts a coin gift from the game in an account's inbox, sent at once if they are online; for tests. */
+    public void giftCoins(String name, int coins) throws IOException {
+        Social.giftCoins(this, find(name), coins);
+    }
 }

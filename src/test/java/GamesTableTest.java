@@ -1,0 +1,64 @@
+/*
+ * The multiplayer dice table: the player who sits first holds the turn, sets the stake, starts
+ * once the others are ready, sees the result when the dice stop, and may kick a player who is not
+ * ready; the other player is a raw client. "Thoát" leaves the table for the own farm.
+ */
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+public class GamesTableTest {
+    @Test
+    public void readyStartBetKick() throws Exception {
+        Emulator.start("");
+        GamesSupport.login("nongdan", 100000);
+        Emulator.press(-2);
+        Emulator.press(-2);
+        Emulator.press(-5);
+        Emulator.await("the table", () -> OverlayManager.getTopScreen() instanceof DiceGameScreen);
+        DiceGameScreen table = (DiceGameScreen) OverlayManager.getTopScreen();
+        GamesSupport.Raw other = new GamesSupport.Raw("hangxom");
+        other.send(7, 0);
+        int id = other.room(8).readInt();
+        Emulator.await("the other player", () -> table.players.size() == 2);
+        Emulator.press(-6);
+        Emulator.choose("Đặt cược");
+        Emulator.awaitDialog("Đặt cược");
+        Emulator.type("2000");
+        Emulator.press(-5);
+        Emulator.await("the stake", () -> table.betAmount == 2000);
+        other.send(109, id, 2);
+        CoinFloatText them = (CoinFloatText) table.players.elementAt(1);
+        Emulator.await("the other ready", () -> them.gainFlag);
+        assertEquals("Bắt đầu", table.rightButton.label);
+        Emulator.press(-5);
+        DataInputStream shake = other.room(3);
+        shake.readInt();
+        int[] totals = new int[2];
+        for (int i = 0; i < 2; i++) {
+            shake.readInt();
+            shake.readLong();
+            totals[i] = shake.readInt() + shake.readInt();
+        }
+        GamesSupport.awaitLong("the result", () -> "Kết quả".equals(Emulator.dialog()));
+        String text = GamesSupport.text();
+        assertEquals(totals[0] > totals[1] ? "nongdan thắng:" + totals[0] + " nút."
+                : totals[1] > totals[0] ? "hangxom thắng:" + totals[1] + " nút."
+                : "nongdan, hangxom hòa với " + totals[0] + " nút", text);
+        assertEquals(totals[0] > totals[1] ? 107000 : totals[0] < totals[1] ? 103000 : 105000,
+                ((CoinFloatText) table.players.elementAt(0)).timestamp);
+        // "Xong", "Tiếp tục", then the menu's "Kick": the other player is not ready any more.
+        Emulator.press(-5);
+        Emulator.press(-5);
+        Emulator.press(-6);
+        Emulator.choose("Kick");
+        Emulator.await("the kick", () -> table.players.size() == 1);
+        other.room(15);
+        // "Thoát", "Ok".
+        Emulator.press(-7);
+        Emulator.press(-5);
+        Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Neighbour requests: one sent while the player was away and one sent while they play both wait on
+ * the inbox's request tab, and their senders lead "Bạn đề nghị". "Có" makes the sender a
+ * neighbour, and the sender is told; "Không" only drops the request from the inbox.
+ */
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SocialAnswerTest {
+    @Test
+    public void answerRequestsAndSeeSuggestedFriends() throws Exception {
+        Emulator.start("");
+        Emulator.server.register("nongdan", "matkhau");
+        SocialSupport.Client lan = new SocialSupport.Client("lanxinh");
+        new SocialSupport.Client("tuanbeo").close();
+        lan.act(2, "nongdan");
+        SocialSupport.open("nongdan");
+        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
+        hoa.act(1, EventDispatcher.currentFriend.count);
+        Emulator.await("both requests", () -> ListController.getInstance().lists[3].size() == 2);
+        SocialSupport.friendMenu("Bạn đề nghị");
+        SocialSupport.awaitList(4, "lanxinh", "hoaxinh", "tuanbeo");
+        Emulator.press(-7);
+        SocialSupport.messageMenu("Tin nhắn");
+        Emulator.await("the inbox", () -> OverlayManager.isTopScreen(ListController.getInstance()));
+        for (int i = 0; i < 3; i++)
+            Emulator.press(-4);
+        Emulator.press(-5);
+        Emulator.awaitDialog("lanxinh muốn trở thành hàng xóm của bạn, bạn có đồng ý không?");
+        Emulator.press(-7);
+        Emulator.press(-5);
+        Emulator.awaitDialog("hoaxinh muốn trở thành hàng xóm của bạn, bạn có đồng ý không?");
+        Emulator.press(-6);
+        Emulator.awaitDialog("Bạn và hoaxinh đã là hàng xóm.");
+        assertEquals(0, ListController.getInstance().lists[3].size());
+        assertEquals("nongdan", SocialSupport.entry(hoa, 3));
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Gifts: "Tặng quà" opens the bag, "Tặng" there lists the neighbours to choose from, and "Tặng"
+ * after choosing sends one of the chosen item to each, once the player confirms.
+ */
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SocialGiftTest {
+    @Test
+    public void giveGiftToChosenFriends() throws Exception {
+        Emulator.start("");
+        SocialSupport.Client me = new SocialSupport.Client("nongdan");
+        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
+        SocialSupport.Client lan = new SocialSupport.Client("lanxinh");
+        SocialSupport.neighbours(hoa, me);
+        SocialSupport.neighbours(lan, me);
+        me.close();
+        SocialSupport.open("nongdan");
+        SocialSupport.friendMenu("Tặng quà");
+        Emulator.await("the bag", () -> OverlayManager.getTopScreen() instanceof FoodMenu);
+        Emulator.press(-5);
+        SocialSupport.awaitList(3, "hoaxinh", "lanxinh");
+        Emulator.press(-5);
+        Emulator.press(-2);
+        Emulator.press(-5);
+        Emulator.press(-6);
+        Emulator.awaitDialog("Tặng Cà rốt cho hoaxinh, lanxinh?");
+        Emulator.press(-5);
+        Emulator.awaitDialog("Đã tặng hạt giống Cà rốt cho 2 hàng xóm.");
+        assertEquals("nongdan", SocialSupport.entry(hoa, 2));
+        assertEquals("nongdan", SocialSupport.entry(lan, 2));
+        Emulator.await("the bag with three seeds left", () -> VFWorld.inventory[0][0] == 10001 && VFWorld.inventory[0][1] == 3);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Searching: "Tìm kiếm" keeps the players whose name holds the text typed, and "Trở lại" brings
+ * the whole list back.
+ */
+import org.junit.Test;
+
+public class SocialSearchTest {
+    @Test
+    public void searchPlayers() throws Exception {
+        Emulator.start("");
+        for (String name : new String[] { "hoaxinh", "lanxinh", "tuanbeo" })
+            new SocialSupport.Client(name).close();
+        SocialSupport.open("nongdan");
+        SocialSupport.friendMenu("Bạn đề nghị");
+        SocialSupport.awaitList(4, "hoaxinh", "lanxinh", "tuanbeo");
+        SocialSupport.listMenu("hoaxinh", "Tìm kiếm");
+        SocialSupport.answer("Tìm kiếm", "xinh");
+        SocialSupport.awaitList(4, "hoaxinh", "lanxinh");
+        Emulator.press(-7);
+        SocialSupport.awaitList(4, "hoaxinh", "lanxinh", "tuanbeo");
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Visiting: "Thăm nông trại" on a neighbour in "Bạn của tôi" opens their farm, and "Về nhà" brings
+ * the player back to their own.
+ */
+import org.junit.Test;
+
+public class SocialVisitTest {
+    @Test
+    public void visitFriendFarmAndGoHome() throws Exception {
+        Emulator.start("");
+        SocialSupport.Client me = new SocialSupport.Client("nongdan");
+        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
+        SocialSupport.neighbours(hoa, me);
+        me.close();
+        SocialSupport.open("nongdan");
+        SocialSupport.friendMenu("Bạn của tôi");
+        SocialSupport.awaitList(1, "hoaxinh");
+        Emulator.press(-5);
+        Emulator.await("hoaxinh's farm", () -> OverlayManager.getTopScreen() instanceof FarmView && VFWorld.owner == hoa.id
+                && "Về nhà".equals(FarmView.getInstance().softKey.label));
+        Emulator.await("hoaxinh's profile", () -> "hoaxinh".equals(FarmView.getInstance().farmStats.name));
+        Emulator.press(-7);
+        Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
+                && VFWorld.owner == EventDispatcher.currentFriend.count);
+    }
+}
