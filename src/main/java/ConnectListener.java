@@ -17,8 +17,6 @@ public interface ConnectListener {
 
     void showText(String text);
 
-    void showInfo(String message);
-
     void showDialog(String message);
 
     void onStateChanged(byte newState);
@@ -39,13 +37,7 @@ public interface ConnectListener {
 
     void sendSmsInvite(byte format, String content);
 
-    void sendSmsMessage(byte format, String content, String phone);
-
     void showViewPrompt(String text, String content);
 
     void showDownloadPrompt(String text, String content);
-
-    void clearSaves();
-
-    void closeActiveRequest();
 }

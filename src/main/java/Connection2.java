@@ -28,10 +28,6 @@ public final class Connection2 {
     private DataInputStream input;
     private PacketReader reader;
     private PacketWriter writer;
-    /**
-     * The client time the handshake carried.
-     */
-    private long handshakeTime;
 
     public static Connection2 getInstance() {
         if (instance == null)
@@ -82,8 +78,10 @@ public final class Connection2 {
         socket = null;
     }
 
+    /**
+     * Told the client time the clock preamble carried; the session keeps no clock of its own.
+     */
     public void sendTimestamp(long now) {
-        handshakeTime = now;
     }
 
     static void setSocket(Connection2 owner, SocketConnection socket) {
