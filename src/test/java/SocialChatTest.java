@@ -13,12 +13,7 @@ import org.junit.Test;
 public class SocialChatTest {
     @Test
     public void chatWithEmoticons() throws Exception {
-        Emulator.start("");
-        SocialSupport.Client me = new SocialSupport.Client("nongdan");
-        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        SocialSupport.neighbours(hoa, me);
-        me.close();
-        SocialSupport.open("nongdan");
+        SocialSupport.Client hoa = SocialSupport.startWithNeighbours("hoaxinh")[0];
         SocialSupport.friendMenu("Bạn của tôi");
         SocialSupport.awaitList(1, "hoaxinh");
         SocialSupport.listMenu("hoaxinh", "Chat");

@@ -9,14 +9,9 @@ import org.junit.Test;
 public class SocialGiftTest {
     @Test
     public void giveGiftToChosenFriends() throws Exception {
-        Emulator.start("");
-        SocialSupport.Client me = new SocialSupport.Client("nongdan");
-        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        SocialSupport.Client lan = new SocialSupport.Client("lanxinh");
-        SocialSupport.neighbours(hoa, me);
-        SocialSupport.neighbours(lan, me);
-        me.close();
-        SocialSupport.open("nongdan");
+        SocialSupport.Client[] friends = SocialSupport.startWithNeighbours("hoaxinh", "lanxinh");
+        SocialSupport.Client hoa = friends[0];
+        SocialSupport.Client lan = friends[1];
         SocialSupport.friendMenu("Tặng quà");
         Emulator.await("the bag", () -> OverlayManager.getTopScreen() instanceof FoodMenu);
         Emulator.press(-5);

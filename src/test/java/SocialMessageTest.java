@@ -12,12 +12,7 @@ import org.junit.Test;
 public class SocialMessageTest {
     @Test
     public void sendMessageAndReply() throws Exception {
-        Emulator.start("");
-        SocialSupport.Client me = new SocialSupport.Client("nongdan");
-        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        SocialSupport.neighbours(hoa, me);
-        me.close();
-        SocialSupport.open("nongdan");
+        SocialSupport.Client hoa = SocialSupport.startWithNeighbours("hoaxinh")[0];
         SocialSupport.friendMenu("Bạn của tôi");
         SocialSupport.awaitList(1, "hoaxinh");
         SocialSupport.listMenu("hoaxinh", "Nhắn tin");

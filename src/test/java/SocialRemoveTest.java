@@ -9,14 +9,8 @@ import org.junit.Test;
 public class SocialRemoveTest {
     @Test
     public void removeFriend() throws Exception {
-        Emulator.start("");
-        SocialSupport.Client me = new SocialSupport.Client("nongdan");
-        SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        SocialSupport.Client lan = new SocialSupport.Client("lanxinh");
-        SocialSupport.neighbours(hoa, me);
-        SocialSupport.neighbours(lan, me);
-        me.close();
-        SocialSupport.open("nongdan");
+        SocialSupport.Client[] friends = SocialSupport.startWithNeighbours("hoaxinh", "lanxinh");
+        SocialSupport.Client lan = friends[1];
         SocialSupport.friendMenu("Bạn của tôi");
         SocialSupport.awaitList(1, "hoaxinh", "lanxinh");
         SocialSupport.listMenu("lanxinh", "Xóa bạn");

@@ -7,12 +7,7 @@ import org.junit.Test;
 public class SocialSearchTest {
     @Test
     public void searchPlayers() throws Exception {
-        Emulator.start("");
-        for (String name : new String[] { "hoaxinh", "lanxinh", "tuanbeo" })
-            new SocialSupport.Client(name).close();
-        SocialSupport.open("nongdan");
-        SocialSupport.friendMenu("Bạn đề nghị");
-        SocialSupport.awaitList(4, "hoaxinh", "lanxinh", "tuanbeo");
+        SocialSupport.suggestedList();
         SocialSupport.listMenu("hoaxinh", "Tìm kiếm");
         SocialSupport.answer("Tìm kiếm", "xinh");
         SocialSupport.awaitList(4, "hoaxinh", "lanxinh");

@@ -162,6 +162,33 @@ final class SocialSupport {
         }
     }
 
+    /**
+     * Starts the game with nongdan a neighbour of each named account (their raw clients are
+     * returned, in order) and opens nongdan's farm.
+     */
+    static Client[] startWithNeighbours(String... names) throws Exception {
+        Emulator.start("");
+        Client me = new Client("nongdan");
+        Client[] friends = new Client[names.length];
+        for (int i = 0; i < names.length; i++) {
+            friends[i] = new Client(names[i]);
+            neighbours(friends[i], me);
+        }
+        me.close();
+        open("nongdan");
+        return friends;
+    }
+
+    /** Starts the game with three other players and opens nongdan's "Bạn đề nghị" list of them. */
+    static void suggestedList() throws Exception {
+        Emulator.start("");
+        for (String name : new String[] { "hoaxinh", "lanxinh", "tuanbeo" })
+            new Client(name).close();
+        open("nongdan");
+        friendMenu("Bạn đề nghị");
+        awaitList(4, "hoaxinh", "lanxinh", "tuanbeo");
+    }
+
     /** Makes the two accounts neighbours: the first asks, the second accepts. */
     static void neighbours(Client asking, Client accepting) throws IOException {
         asking.act(1, accepting.id);
