@@ -15,7 +15,7 @@ public class SocialAnswerTest {
         SocialSupport.Client lan = new SocialSupport.Client("lanxinh");
         new SocialSupport.Client("tuanbeo").close();
         lan.act(2, "nongdan");
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
         hoa.act(1, EventDispatcher.currentFriend.count);
         Emulator.await("both requests", () -> ListController.getInstance().lists[3].size() == 2);

@@ -15,7 +15,7 @@ public class SocialGiftRulesTest {
         for (String name : new String[] { "hoaxinh", "lanxinh", "tuanbeo" })
             SocialSupport.neighbours(new SocialSupport.Client(name), me);
         me.close();
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.friendMenu("Tặng quà");
         Emulator.await("the bag", () -> OverlayManager.getTopScreen() instanceof FoodMenu);
         // The second row: two bags of fertilizer.

@@ -19,7 +19,7 @@ public class SocialInboxTest {
             hoa.act(6, 1, "tin " + i);
         new SocialSupport.Client("lanxinh").act(2, "nongdan");
         Emulator.server.giftCoins("nongdan", 100);
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.messageMenu("Tin nhắn");
         ListController inbox = ListController.getInstance();
         Emulator.await("the inbox", () -> OverlayManager.isTopScreen(inbox) && inbox.lists[1].size() == 5);

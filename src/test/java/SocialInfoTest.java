@@ -11,7 +11,7 @@ public class SocialInfoTest {
     public void viewPlayerInfoAndOwnProfile() throws Exception {
         Emulator.start("");
         new SocialSupport.Client("hoaxinh").close();
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.friendMenu("Bạn đề nghị");
         SocialSupport.awaitList(4, "hoaxinh");
         SocialSupport.listMenu("hoaxinh", "Xem t.tin");

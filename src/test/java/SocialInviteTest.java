@@ -11,7 +11,7 @@ public class SocialInviteTest {
     public void inviteNeighbourByNick() throws Exception {
         Emulator.start("");
         SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.friendMenu("Kết bạn với");
         SocialSupport.answer("Nhập nick của người bạn muốn mời làm hàng xóm", "hoaxinh");
         Emulator.awaitDialog("Đã gửi lời mời làm hàng xóm tới hoaxinh.");

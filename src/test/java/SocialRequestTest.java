@@ -12,7 +12,7 @@ public class SocialRequestTest {
     public void requestFromFoundPlayers() throws Exception {
         Emulator.start("");
         SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.friendMenu("Bạn đề nghị");
         SocialSupport.awaitList(4, "hoaxinh");
         Emulator.press(-5);

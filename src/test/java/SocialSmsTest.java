@@ -13,7 +13,7 @@ public class SocialSmsTest {
         Vector messages = new Vector();
         Message.addListener((level, title, text, thrown) -> messages.addElement(title + " " + text));
         Emulator.start("");
-        SocialSupport.open("nongdan");
+        FarmPlay.open("nongdan");
         SocialSupport.friendMenu("Tặng game");
         Emulator.await("the SMS editor", () -> messages.toString().indexOf("sms:?body=Chơi Nông Trại cùng nongdan") >= 0);
     }

@@ -16,15 +16,6 @@ final class SocialSupport {
     private SocialSupport() {
     }
 
-    /** Registers the account if new, logs it in and opens its farm from the main menu. */
-    static void open(String name) throws InterruptedException {
-        Emulator.server.register(name, "matkhau");
-        Emulator.login(name, "matkhau");
-        Emulator.press(-5);
-        Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
-                && VFWorld.owner == EventDispatcher.currentFriend.count);
-    }
-
     /** On the farm: "Menu", "Bạn bè", then the row of the friend menu. */
     static void friendMenu(String label) throws InterruptedException {
         Emulator.press(-6);
@@ -175,7 +166,7 @@ final class SocialSupport {
             neighbours(friends[i], me);
         }
         me.close();
-        open("nongdan");
+        FarmPlay.open("nongdan");
         return friends;
     }
 
@@ -184,7 +175,7 @@ final class SocialSupport {
         Emulator.start("");
         for (String name : new String[] { "hoaxinh", "lanxinh", "tuanbeo" })
             new Client(name).close();
-        open("nongdan");
+        FarmPlay.open("nongdan");
         friendMenu("Bạn đề nghị");
         awaitList(4, "hoaxinh", "lanxinh", "tuanbeo");
     }
