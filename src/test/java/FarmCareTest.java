@@ -12,7 +12,7 @@ public class FarmCareTest {
     public void waterWeedsAndWorms() throws Exception {
         Emulator.start("");
         FarmPlay.open("nongdan");
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         assertEquals(1, FarmPlay.plot()[11]);
         FarmPlay.job("Tưới nước");
         assertEquals(0, FarmPlay.plot()[11]);

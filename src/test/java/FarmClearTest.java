@@ -10,7 +10,7 @@ public class FarmClearTest {
     public void confirmedClearEmptiesThePlot() throws Exception {
         Emulator.start("");
         FarmPlay.open("nongdan");
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         int generation = VFWorld.generation;
         Emulator.press(-5);
         Emulator.choose("Xới đất");

@@ -13,7 +13,7 @@ public class FarmDiaryTest {
     public void neighboursJobIsInTheDiary() throws Exception {
         Emulator.start("");
         FarmPlay.open("nongdan");
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         FarmPlay.Client neighbour = new FarmPlay.Client("hangxom");
         assertTrue(neighbour.act(13, EventDispatcher.currentFriend.count, 1, VFWorld.versions[0], 1));
         neighbour.close();

@@ -12,7 +12,7 @@ public class FarmFertilizeTest {
     public void fertilizerTakesTimeOffOnceAStage() throws Exception {
         Emulator.start("");
         FarmPlay.open("nongdan");
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         int eta = FarmPlay.plot()[10];
         Emulator.press(-5);
         Emulator.choose("Bón phân");

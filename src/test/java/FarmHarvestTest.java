@@ -13,7 +13,7 @@ public class FarmHarvestTest {
         Emulator.start("");
         FarmPlay.open("nongdan");
         FarmStats me = EventDispatcher.currentFriend;
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         FarmPlay.job("Tưới nước");
         FarmPlay.job("Thu hoạch");
         Emulator.awaitDialog("Cây chưa chín.");

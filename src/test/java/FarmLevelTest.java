@@ -15,7 +15,7 @@ public class FarmLevelTest {
         Emulator.start("");
         Emulator.server.register("nongdan", "matkhau").xp = 99;
         FarmPlay.open("nongdan");
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         Emulator.await("the stars", () -> VFLevel.shownLevel() == 2);
         Emulator.awaitDialog("Chúc mừng, cấp độ của bạn hiện giờ là 2!!!");
         Emulator.press(-7);

@@ -12,7 +12,7 @@ public class FarmPlantTest {
         Emulator.start("");
         FarmPlay.open("nongdan");
         assertEquals(0, FarmPlay.plot()[1]);
-        FarmPlay.job("Cà rốt (5)");
+        FarmPlay.job("Củ cải (5)");
         assertEquals(10001, FarmPlay.plot()[1]);
         assertEquals(4, VFWorld.owned(10001));
         assertEquals(1, EventDispatcher.currentFriend.slot);

@@ -32,7 +32,7 @@ public class FarmReceiptTest {
         assertEquals(0, VFCultivation.state()[1]);
         assertEquals(0, VFCultivation.state()[3]);
         Emulator.press(-5);
-        Emulator.choose("Cà rốt (5)");
+        Emulator.choose("Củ cải (5)");
         Emulator.awaitDialog("Chưa gửi được thao tác. Hãy đồng bộ.");
         Emulator.press(-7);
 

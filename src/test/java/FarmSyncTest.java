@@ -15,10 +15,10 @@ public class FarmSyncTest {
         // The link drops: what is sent now is lost.
         Connection2.getInstance().connected = false;
         Emulator.press(-5);
-        Emulator.choose("Cà rốt (5)");
+        Emulator.choose("Củ cải (5)");
         Emulator.await("the pending job", () -> VFCultivation.pending());
         Emulator.press(-5);
-        Emulator.choose("Cà rốt (5)");
+        Emulator.choose("Củ cải (5)");
         Emulator.awaitDialog("Chưa gửi được thao tác. Hãy đồng bộ.");
         Emulator.press(-7);
         assertEquals(0, FarmPlay.plot()[1]);

@@ -1,9 +1,8 @@
 /*
- * Registering from the login menu: the password must be typed the same twice, a new name is
- * registered on the server and the login form comes back filled in, and a taken name is refused.
+ * Registering from the login menu: the password must be typed the same twice, and a taken name is
+ * refused (a new name is registered in RegisterActivationTest).
  */
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -11,6 +10,7 @@ public class RegisterTest {
     @Test
     public void registerChecksRetypeAndRefusesTakenName() throws Exception {
         Emulator.start("");
+        Emulator.server.register("moinguoi", "matkhau");
         LoginScreen login = Emulator.loginForm("", "");
         Emulator.press(-6);
         Emulator.choose("Đăng kí");
@@ -27,16 +27,6 @@ public class RegisterTest {
         Emulator.awaitDialog("Hai mật khẩu không trùng nhau.");
         Emulator.press(-7);
 
-        Emulator.press(-5);
-        Emulator.awaitDialog("Nhập lại mật khẩu");
-        Emulator.type("abc123");
-        Emulator.press(-5);
-        Emulator.await("the login form", () -> login.state == 1);
-        assertTrue(Emulator.server.checkPassword("moinguoi", "abc123"));
-        assertEquals("moinguoi", login.nameField.getText());
-
-        Emulator.press(-6);
-        Emulator.choose("Đăng kí");
         Emulator.press(-5);
         Emulator.awaitDialog("Nhập lại mật khẩu");
         Emulator.type("abc123");

@@ -26,7 +26,7 @@ public class ShopBagTest {
         Emulator.press(-1);
         Emulator.press(-5);
         Emulator.choose("Vứt bỏ");
-        ShopPlay.message("Đã vứt bỏ 4 Cà rốt.");
+        ShopPlay.message("Đã vứt bỏ 4 Củ cải.");
         Emulator.await("the empty bag", () -> VFWorld.inventory.length == 0);
     }
 }

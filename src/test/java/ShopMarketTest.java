@@ -23,10 +23,10 @@ public class ShopMarketTest {
         ShopPlay.menu("Giá thị trường");
         Emulator.await("the market 6 hours on",
                 () -> OverlayManager.getTopScreen() instanceof FarmScreen && VFWorld.history.length == 6);
-        assertEquals(3, VFWorld.marketIds.length);
+        assertEquals(5, VFWorld.marketIds.length);
         assertEquals(10002, VFWorld.marketIds[1]);
         long price = Math.max(1, 9L * VFWorld.multipliers[1] / 1000000);
-        // Six hours have moved the cabbage off its unit price of 9.
+        // Six hours have moved the carrot off its unit price of 9.
         assertNotEquals(9, price);
         Emulator.press(-7);
 

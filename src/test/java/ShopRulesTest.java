@@ -16,7 +16,7 @@ public class ShopRulesTest {
         FarmPlay.open("nongdan");
         ShopPlay.shop(0);
         Emulator.press(-4);
-        ShopPlay.buy("Mua avatar Bắp cải?", 2);
+        ShopPlay.buy("Mua avatar Cà rốt?", 2);
         ShopPlay.message("Bạn không đủ tiền.");
         assertEquals(100, VFCultivation.state()[4]);
         assertEquals(0, VFWorld.owned(2));

@@ -12,7 +12,7 @@ public class ShopSeedsTest {
         Emulator.start("");
         FarmPlay.open("nongdan");
         ShopPlay.shop(0);
-        ShopPlay.buy("Mua avatar Cà rốt?", 2);
+        ShopPlay.buy("Mua avatar Củ cải?", 2);
         Emulator.await("the seeds", () -> VFWorld.owned(10001) == 8);
         ShopPlay.shop(2);
         ShopPlay.buy("Mua avatar Phân thường?", 0);
@@ -22,7 +22,7 @@ public class ShopSeedsTest {
         Emulator.press(-7);
         ShopPlay.menu("Túi đồ");
         Emulator.await("the bag", () -> OverlayManager.getTopScreen() instanceof FoodMenu);
-        assertEquals("Cà rốt", FoodMenu.getInstance().getSelectedFood().name);
+        assertEquals("Củ cải", FoodMenu.getInstance().getSelectedFood().name);
         assertEquals(8, FoodMenu.getInstance().capacity());
     }
 }

@@ -20,9 +20,9 @@ public class SocialGiftTest {
         Emulator.press(-2);
         Emulator.press(-5);
         Emulator.press(-6);
-        Emulator.awaitDialog("Tặng Cà rốt cho hoaxinh, lanxinh?");
+        Emulator.awaitDialog("Tặng Củ cải cho hoaxinh, lanxinh?");
         Emulator.press(-5);
-        Emulator.awaitDialog("Đã tặng hạt giống Cà rốt cho 2 hàng xóm.");
+        Emulator.awaitDialog("Đã tặng hạt giống Củ cải cho 2 hàng xóm.");
         assertEquals("nongdan", SocialSupport.entry(hoa, 2));
         assertEquals("nongdan", SocialSupport.entry(lan, 2));
         Emulator.await("the bag with three seeds left", () -> VFWorld.inventory[0][0] == 10001 && VFWorld.inventory[0][1] == 3);

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in server: the account requests. 3 logs in (a welcome with the player's
  * record, or 4 with the refusal), 35 registers a new name (35 with ok false when the name is
- * taken), 36 changes the password (36 with the answer's text), and the -36 version handshake is
- * answered with the social switch on (-75).
+ * taken, else with the number and text of the activation SMS), 36 changes the password (36 with
+ * the answer's text), and the -36 version handshake is answered with the social switch on (-75).
  */
 package standin;
 
@@ -44,8 +44,8 @@ final class Accounts {
             Player player = session.server.register(name, in.readUTF());
             out.writeBoolean(player != null);
             out.writeUTF(name);
-            out.writeUTF("");
-            out.writeUTF("");
+            out.writeUTF(player == null ? "" : Settings.ACTIVATION_PHONE);
+            out.writeUTF(player == null ? "" : Settings.ACTIVATION_TEXT + name + " ?");
             session.send(35, bytes);
             return true;
         }

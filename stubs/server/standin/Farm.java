@@ -470,7 +470,7 @@ final class Farm {
         for (Crop crop : Crop.ALL) {
             out.writeInt(crop.id);
             out.writeUTF(crop.name);
-            out.writeUTF("Rau");
+            out.writeUTF(crop.group);
             out.writeInt(crop.level);
             out.writeLong(crop.seedPrice);
             out.writeLong(crop.unitPrice);

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server: one account and the small state the server keeps for it. A new
- * account starts with five carrot seeds and two bags of the plain fertilizer. It is public, and
+ * account starts with five radish seeds and two bags of the plain fertilizer. It is public, and
  * so is its XP, so that a test can set an account up near a level.
  */
 package standin;

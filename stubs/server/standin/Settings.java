@@ -1,9 +1,11 @@
 /*
- * Part of the stand-in server: feedback, gift codes and notices. Feedback (101) is kept and
- * thanked with a notice quoting its length; a gift code (-76) from the server's own small list
- * credits its coins once to each player (then the player's own world, -71, shows the new coins),
- * any other code is refused; a notice the operator posts is pushed to every player online (37: a
- * kind byte, 0 notice, 1 passing line, 2 link to view, 3 link to download the game, then its text).
+ * Part of the stand-in server: feedback, gift codes, notices and the activation SMS that a new
+ * account is asked to send (to ACTIVATION_PHONE: ACTIVATION_TEXT, the name and the '?' where the
+ * client puts its own tail). Feedback (101) is kept and thanked with a notice quoting its length;
+ * a gift code (-76) from the server's own small list credits its coins once to each player (then
+ * the player's own world, -71, shows the new coins), any other code is refused; a notice the
+ * operator posts is pushed to every player online (37: a kind byte, 0 notice, 1 passing line, 2
+ * link to view, 3 link to download the game, then its text).
  */
 package standin;
 
@@ -19,12 +21,15 @@ import java.util.Map;
 import java.util.Set;
 
 final class Settings {
+    static final String ACTIVATION_PHONE = "8055";
+    static final String ACTIVATION_TEXT = "NT KH ";
     /** The gift codes, in upper case, and the coins each gives. */
     private static final Map<String, Long> CODES = new HashMap<String, Long>();
     static {
         CODES.put("TANTHU", 2000L);
         CODES.put("NONGDAN2024", 5000L);
         CODES.put("MUA-XUAN_10K", 10000L);
+        CODES.put("CHANNUOI", 300000L);
     }
     /** The codes each player has redeemed. */
     private static final Map<Player, Set<String>> redeemed = new HashMap<Player, Set<String>>();
