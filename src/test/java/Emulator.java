@@ -74,6 +74,21 @@ final class Emulator {
         return login;
     }
 
+    /** From the title screen: "Đăng kí", the form filled in and sent, up to the retype dialog. */
+    static LoginScreen registerForm(String name, String password) throws InterruptedException {
+        LoginScreen login = loginForm("", "");
+        press(-6);
+        choose("Đăng kí");
+        // The fields slide in again and take no keys meanwhile.
+        Thread.sleep(400);
+        type(name);
+        press(-2);
+        type(password);
+        press(-5);
+        awaitDialog("Nhập lại mật khẩu");
+        return login;
+    }
+
     /** Logs in from the title screen and waits for the main menu. */
     static void login(String name, String password) throws InterruptedException {
         loginForm(name, password);

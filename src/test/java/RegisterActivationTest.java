@@ -11,16 +11,7 @@ public class RegisterActivationTest {
     @Test
     public void activationSmsNotSentThenLogin() throws Exception {
         Emulator.start("");
-        LoginScreen login = Emulator.loginForm("", "");
-        Emulator.press(-6);
-        Emulator.choose("Đăng kí");
-        // The fields slide in again and take no keys meanwhile.
-        Thread.sleep(400);
-        Emulator.type("moinguoi");
-        Emulator.press(-2);
-        Emulator.type("abc123");
-        Emulator.press(-5);
-        Emulator.awaitDialog("Nhập lại mật khẩu");
+        LoginScreen login = Emulator.registerForm("moinguoi", "abc123");
         Emulator.type("abc123");
         Emulator.press(-5);
         Emulator.awaitDialog("Không gửi được tin nhắn.");

@@ -11,17 +11,8 @@ public class RegisterTest {
     public void registerChecksRetypeAndRefusesTakenName() throws Exception {
         Emulator.start("");
         Emulator.server.register("moinguoi", "matkhau");
-        LoginScreen login = Emulator.loginForm("", "");
-        Emulator.press(-6);
-        Emulator.choose("Đăng kí");
+        LoginScreen login = Emulator.registerForm("moinguoi", "abc123");
         assertEquals(2, login.state);
-        // The fields slide in again and take no keys meanwhile.
-        Thread.sleep(400);
-        Emulator.type("moinguoi");
-        Emulator.press(-2);
-        Emulator.type("abc123");
-        Emulator.press(-5);
-        Emulator.awaitDialog("Nhập lại mật khẩu");
         Emulator.type("abc999");
         Emulator.press(-5);
         Emulator.awaitDialog("Hai mật khẩu không trùng nhau.");
