@@ -1,12 +1,13 @@
 /*
  * The barn scene (state 11): the barn picture with its two pens and the animals wandering in them,
- * the player's profile, the level-up and chat icons of LoadingScreen, and the received chat lines
- * once showChat has been chosen. In mode 0 the arrow keys scroll the scene, the left soft key opens
- * the barn menu and the centre key (ModeCommand) starts choosing an animal. In mode 1 (from the
- * first animal) and mode 2 (from the animal chosen before, as when the food list closes) the
- * arrows step through the animals, the chosen one shows its state above it and is kept in view,
- * the centre key opens its menu and the right soft key goes back to mode 0. VFBarn fills the scene
- * from the barn scenes the server sends, and VFBarn.ambient moves the animals.
+ * the player's profile (the owner's on a friend's barn), the level-up and chat icons of
+ * LoadingScreen, and the received chat lines once showChat has been chosen. In mode 0 the arrow
+ * keys scroll the scene, the left soft key opens the barn menu and the centre key (ModeCommand)
+ * starts choosing an animal. In mode 1 (from the first animal) and mode 2 (from the animal chosen
+ * before, as when the food list closes) the arrows step through the animals, the chosen one shows
+ * its state above it and is kept in view, the centre key opens its menu and the right soft key goes
+ * back to mode 0. VFBarn fills the scene from the barn scenes the server sends, and VFBarn.ambient
+ * moves the animals.
  */
 import java.util.Random;
 import java.util.Vector;
@@ -28,6 +29,10 @@ public final class FarmScene extends MiniGameScreen {
      */
     private static final int SCENE_WIDTH = 240;
     private static final int SCENE_HEIGHT = 320;
+    /**
+     * The profile drawn: the player's own, or the owner's on a friend's barn.
+     */
+    public FarmStats farmStats = EventDispatcher.currentFriend;
     public int cameraX;
     public int cameraY;
     /**
@@ -199,7 +204,7 @@ public final class FarmScene extends MiniGameScreen {
                 animal.render(g);
             }
         }
-        UiDrawer.drawProfile(g, EventDispatcher.currentFriend, 2, 2);
+        UiDrawer.drawProfile(g, farmStats, 2, 2);
         LoadingScreen.getInstance().paint(g);
         if (chatShown) {
             // The last three received lines, in a white band just above the soft keys.

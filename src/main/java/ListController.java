@@ -3,10 +3,10 @@
  * index the tab on show; chat lines that arrive while their chat is not open go to tab 1. Left and
  * right switch tabs, up and down choose a message in grid, one TruncatedLabel row per message (the
  * sender's name, then the start of the text), the centre key opens it (RemoveMessageCommand),
- * "Xóa" empties the tab and "Đóng" goes back. The server sends the messages page by page: moving
- * down past the last row asks for the next page (NextPageCallback), and a message that arrives
- * for the tab on show redraws it (RefreshCallback). Showing a tab runs listener, which takes that
- * tab's new-message mark off the screen.
+ * "Xóa" empties the tab and "Đóng" goes back to the farm or barn. The server sends the messages
+ * page by page: moving down past the last row asks for the next page (NextPageCallback), and a
+ * message that arrives for the tab on show redraws it (RefreshCallback). Showing a tab runs
+ * listener, which takes that tab's new-message mark off the screen.
  */
 import java.util.Vector;
 
@@ -41,7 +41,7 @@ public final class ListController extends MiniGameScreen {
         this.redraw = new RefreshCallback(this);
         this.rightButton = new RemoveMessageCommand(this, "Xem");
         this.leftButton = new DeleteInfoCommand(this, "Xóa");
-        this.softKey = new MainMenuCommand(null, "Đóng");
+        this.softKey = new OpenMainScreenAction(null, "Đóng");
     }
 
     /**

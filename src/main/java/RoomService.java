@@ -429,6 +429,9 @@ public final class RoomService {
                         message.itemId = in.readInt();
                         message.senderName = in.readUTF();
                         message.type = in.readUnsignedByte();
+                        // The kind is the value that comes with the entry, so that a refused
+                        // request (removeEntry) takes only that sender's requests with it.
+                        message.value = message.type;
                         int tab = message.type == 5 ? 1 : message.type == 4 ? 3 : message.type == 1 || message.type == 2 ? 2 : 0;
                         ListController.getInstance().enqueue(message, tab);
                         LoadingScreen.getInstance().setPartVisible(tab, true);

@@ -144,7 +144,8 @@ public final class VFBarn {
 
     /**
      * Reads a barn scene, sent as -72 or, in the same layout, as 97:
-     * byte 1, UTF barn hash (VFBarnRules.HASH), int land; for pen 0 then pen 1: ubyte places,
+     * byte 1, UTF barn hash (VFBarnRules.HASH), int land; the owner's UTF name, long level, long
+     * xp, long next level's xp and long coins; for pen 0 then pen 1: ubyte places,
      * long price of one more place (0 = no more); ubyte n, n animals: int id, long version,
      * int species, byte pen 0/1, byte stage (0 young, 1 grown), byte energy 0..100, byte health
      * (0 well, 1 sick, 2 weak), byte products waiting, long sale price, int markdown percent;
@@ -158,6 +159,13 @@ public final class VFBarn {
                 throw new IOException("Barn rules");
             }
             int owner = in.readInt();
+            FarmStats stats = new FarmStats();
+            stats.count = owner;
+            stats.name = in.readUTF();
+            stats.itemId = (int) in.readLong();
+            stats.slot = (int) in.readLong();
+            stats.imageId = (int) in.readLong();
+            stats.price = in.readLong();
             int[] nextPlaces = new int[2];
             long[] nextPrices = new long[2];
             for (int pen = 0; pen < 2; pen++) {
@@ -195,6 +203,7 @@ public final class VFBarn {
                 FarmScene scene = FarmScene.getInstance();
                 boolean moved = owner != land;
                 land = owner;
+                scene.farmStats = owner == EventDispatcher.currentFriend.count ? EventDispatcher.currentFriend : stats;
                 places = nextPlaces;
                 placePrices = nextPrices;
                 ItemSlots.slots = bag;

@@ -1,7 +1,9 @@
 /*
  * Neighbour requests: one sent while the player was away and one sent while they play both wait on
- * the inbox's request tab, and their senders lead "Bạn đề nghị". "Có" makes the sender a
- * neighbour, and the sender is told; "Không" only drops the request from the inbox.
+ * the inbox's request tab, and their senders lead "Bạn đề nghị". "Xem t.tin" shows the sender's
+ * info page, whose "Đóng" goes back to the inbox, and the inbox's "Đóng" to the farm. "Có" makes
+ * the sender a neighbour, and the sender is told; "Không" only drops the request from the inbox,
+ * and the sender's other messages stay.
  */
 import static org.junit.Assert.assertEquals;
 
@@ -15,6 +17,7 @@ public class SocialAnswerTest {
         SocialSupport.Client lan = new SocialSupport.Client("lanxinh");
         new SocialSupport.Client("tuanbeo").close();
         lan.act(2, "nongdan");
+        lan.act(6, 1, "chào bạn");
         FarmPlay.open("nongdan");
         SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
         hoa.act(1, EventDispatcher.currentFriend.count);
@@ -28,7 +31,20 @@ public class SocialAnswerTest {
             Emulator.press(-4);
         Emulator.press(-5);
         Emulator.awaitDialog("lanxinh muốn trở thành hàng xóm của bạn, bạn có đồng ý không?");
+        Emulator.press(-5);
+        Emulator.await("lanxinh's info", () -> OverlayManager.isTopScreen(ResultScreen.getInstance()));
         Emulator.press(-7);
+        Emulator.await("the request answered", () -> Emulator.dialog() == null);
+        assertEquals(1, ListController.getInstance().lists[1].size());
+        Emulator.press(-7);
+        Emulator.await("the inbox again", () -> OverlayManager.isTopScreen(ListController.getInstance()));
+        Emulator.press(-7);
+        Emulator.await("the farm", () -> OverlayManager.getTopScreen() instanceof FarmView);
+
+        SocialSupport.messageMenu("Tin nhắn");
+        Emulator.await("the inbox", () -> OverlayManager.isTopScreen(ListController.getInstance()));
+        for (int i = 0; i < 3; i++)
+            Emulator.press(-4);
         Emulator.press(-5);
         Emulator.awaitDialog("hoaxinh muốn trở thành hàng xóm của bạn, bạn có đồng ý không?");
         Emulator.press(-6);

@@ -1,7 +1,9 @@
 /*
  * Visiting: "Thăm nông trại" on a neighbour in "Bạn của tôi" opens their farm, and "Về nhà" brings
- * the player back to their own.
+ * the player back to their own; from the barn it opens their barn, whose profile is theirs.
  */
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Test;
 
 public class SocialVisitTest {
@@ -17,5 +19,16 @@ public class SocialVisitTest {
         Emulator.press(-7);
         Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
                 && VFWorld.owner == EventDispatcher.currentFriend.count);
+
+        Emulator.press(-6);
+        Emulator.choose("Chuồng trại");
+        FarmScene barn = BarnSupport.inBarn();
+        assertEquals(EventDispatcher.currentFriend, barn.farmStats);
+        BarnSupport.menu("Bạn bè");
+        Emulator.choose("Bạn của tôi");
+        SocialSupport.awaitList(1, "hoaxinh");
+        Emulator.press(-5);
+        Emulator.await("hoaxinh's barn", () -> OverlayManager.getTopScreen() == barn && VFBarn.ownerId() == hoa.id);
+        assertEquals("hoaxinh", barn.farmStats.name);
     }
 }

@@ -2,12 +2,13 @@
  * Part of the stand-in server: the barn. Each player has two pens of animals (BarnAnimal) and a
  * barn bag of feed, grass, medicine, worms and products. 97 [0] asks for the own barn scene
  * (entering it, which lets Games offer a mini-game), 97 [11, id] for a friend's (the own id moves
- * the client to state 11 first, 7 [11], whose 97 [0] then gets the scene). The scene (-72) is: byte 1, UTF barn hash, int land; per pen ubyte places
- * and long price of one more place (0 = full size); ubyte n animals (int id, long version, int
- * species, byte pen, byte stage, byte energy, byte health, byte products, long sale price, int
- * markdown); ubyte m bag slots of the viewer (int item, int count, long unit sale price, 0 = not
- * sold). act applies the -70 barn ops for Cultivation (32 buy an animal, 33 buy feed, 35 make
- * feed from warehouse crops, 36/41 feed an own/friend's animal, 37/42 cure one, 38 collect a
+ * the client to state 11 first, 7 [11], whose 97 [0] then gets the scene). The scene (-72) is: byte
+ * 1, UTF barn hash, int land; the owner's UTF name, long level, xp, next level's xp and coins; per
+ * pen ubyte places and long price of one more place (0 = full size); ubyte n animals (int id, long
+ * version, int species, byte pen, byte stage, byte energy, byte health, byte products, long sale
+ * price, int markdown); ubyte m bag slots of the viewer (int item, int count, long unit sale price,
+ * 0 = not sold). act applies the -70 barn ops for Cultivation (32 buy an animal, 33 buy feed, 35
+ * make feed from warehouse crops, 36/41 feed an own/friend's animal, 37/42 cure one, 38 collect a
  * pen's products, 39/40 sell an animal alive/for meat, 43 steal a product, 44 sell products, 47
  * expand a pen); the receipt's effect count is the products put in the bag. afterReceipt sends the
  * scene of the barn on show again.
@@ -120,6 +121,11 @@ final class Barn {
             out.writeByte(1);
             out.writeUTF(HASH);
             out.writeInt(owner.id);
+            out.writeUTF(owner.name);
+            out.writeLong(owner.level);
+            out.writeLong(owner.xp);
+            out.writeLong(owner.nextXp());
+            out.writeLong(owner.coins);
             for (int pen = 0; pen < 2; pen++) {
                 out.writeByte(yard.places[pen]);
                 out.writeLong(placePrice(yard, pen));
