@@ -208,7 +208,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 
 					player.drawCoins(graphics, MainCanvas.screenWidth - 5, 5, false);
 					this.drawPlayerDice(player, graphics);
-					player.drawFloat(MainCanvas.screenHeight - 5, 5, 2, graphics);
+					player.drawFloat(MainCanvas.screenWidth - 5, 5, 2, graphics);
 					processedPlayers++;
 				} else if (processedPlayers == 2) {
 					if (player.gainFlag) {
@@ -221,7 +221,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 					player.drawCoins(graphics, MainCanvas.screenWidth - 5,
 							MainCanvas.screenHeight - 5 - OverlayManager.barHeight - 35, false);
 					this.drawPlayerDice(player, graphics);
-					player.drawFloat(MainCanvas.screenHeight - 5, MainCanvas.screenHeight - 5
+					player.drawFloat(MainCanvas.screenWidth - 5, MainCanvas.screenHeight - 5
 							- OverlayManager.barHeight - 35, 3, graphics);
 				}
 			}

@@ -180,7 +180,8 @@ public final class FarmSync {
                 break;
 
             // Starts a new shake. Seats are refreshed first, then each entry's matching player
-            // gets its new timestamp and particle values and starts animating.
+            // gets its new timestamp and particle values and starts animating; an entry whose id
+            // is not seated here is skipped whole (a long and two ints).
             case 3: // '\003'
             {
                 CoinFloatText coinText;
@@ -198,6 +199,8 @@ public final class FarmSync {
                         coinText.timestamp = readLong;
                         coinText.animating = true;
                     }
+                    else
+                        packet.getInputStream().skipBytes(16);
 
                 // Old results are cleared and the shake tick counter restarts from zero.
                 farm.results.removeAllElements();
@@ -229,7 +232,7 @@ public final class FarmSync {
             }
 
             // Timestamp-only update. It uses the same timestamp-difference addAmount as kind 3 but
-            // sets no particle values and starts no animation.
+            // sets no particle values and starts no animation; an unknown id's long is skipped.
             case 7: // '\007'
             {
                 CoinFloatText coinText;
@@ -240,6 +243,8 @@ public final class FarmSync {
                         coinText.addAmount(readLong - coinText.timestamp);
                         coinText.timestamp = readLong;
                     }
+                    else
+                        packet.getInputStream().readLong();
 
                 return;
             }

@@ -271,12 +271,13 @@ public final class OverlayManager implements MenuListener
           break;
         }
       }
+      // Any tap closes the menu, whether or not it hit a row, and before the row runs, as on the
+      // key path.
+      this.menuShowing = false;
       if ((quantize != -1) && (quantize >= 0) && (quantize < this.menuRows.length))
       {
         this.menuRows[quantize].onSelect();
       }
-      // Any tap closes the menu, whether or not it hit a row.
-      this.menuShowing = false;
       return;
     }
 

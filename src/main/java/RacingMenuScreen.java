@@ -77,9 +77,9 @@ public final class RacingMenuScreen extends MiniGameScreen
         final int left = VFEntertainment.centerX() - (Resources.background.image.getWidth() >> 1);
         final int top = VFEntertainment.centerY() - (Resources.background.image.getHeight() >> 1);
         graphics.drawImage(Resources.background.image, left, top, 0);
-        // Fence tiles sit side by side at a fixed 197 below the top, their count taken from the
-        // screen width modulo the tile width, plus one.
-        for (int i = 0; i < VFEntertainment.width() % this.fenceImage.getWidth() + 1; ++i) {
+        // Fence tiles sit side by side at a fixed 197 below the top, one more than fit in the
+        // screen width.
+        for (int i = 0; i < VFEntertainment.width() / this.fenceImage.getWidth() + 1; ++i) {
             graphics.drawImage(this.fenceImage, left + this.fenceImage.getWidth() * i, top + 197, 0);
         }
         graphics.drawImage(this.barImage, left + 108, top + 94, 0);

@@ -176,7 +176,8 @@ public class RichTextRenderer {
         int end = 0;
         while (true) {
             // The line grows one character at a time while its measured width stays below
-            // maxWidth; a newline ends it early.
+            // maxWidth; a newline ends it early. Once it is too wide, end steps back to its last
+            // measured character.
             if (measureWidth(line) < maxWidth) {
                 line = new StringBuffer().append(line).append(text.charAt(end)).toString();
                 end++;
@@ -184,7 +185,7 @@ public class RichTextRenderer {
                     if (end < length - 1) continue;
                     end = length - 1;
                 }
-            }
+            } else if (end > lineStart) end--;
             // When the break falls inside a word, the code walks back to a newline or to the first
             // space after a non-space. If it reaches lineStart without finding one, it breaks at
             // the original position instead.

@@ -1,11 +1,15 @@
 /*
  * The multiplayer dice table: the player who sits first holds the turn, sets the stake, starts
  * once the others are ready, sees the result when the dice stop, and may kick a player who is not
- * ready; the other player is a raw client. "Thoát" leaves the table for the own farm.
+ * ready; the other player is a raw client. A shake or coin update that still lists the kicked
+ * player is read past him. "Thoát" leaves the table for the own farm.
  */
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -56,9 +60,35 @@ public class GamesTableTest {
         Emulator.choose("Kick");
         Emulator.await("the kick", () -> table.players.size() == 1);
         other.room(15);
+        // A shake and a coin update that still list the kicked player: his fields are passed over
+        // and the player's own entry after them is read as sent.
+        CoinFloatText me = (CoinFloatText) table.players.elementAt(0);
+        MPExtension.getInstance().onPacket(room(3, 2, other.id, 1, 1, 1, me.id, 90000, 3, 4));
+        Emulator.await("the shake", () -> me.timestamp == 90000);
+        assertEquals(3, me.particles[0].slotIndex);
+        assertEquals(4, me.particles[1].slotIndex);
+        MPExtension.getInstance().onPacket(room(7, 2, other.id, 1, me.id, 95000));
+        Emulator.await("the coins", () -> me.timestamp == 95000);
         // "Thoát", "Ok".
         Emulator.press(-7);
         Emulator.press(-5);
         Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView);
+    }
+
+    /** A dice-room message (109) as the server sends it: the kind, the count, then per entry an id, a long and the rest ints. */
+    private static Packet room(int kind, int count, long... fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(109);
+        out.writeInt(kind);
+        out.writeInt(count);
+        int perEntry = fields.length / count;
+        for (int i = 0; i < fields.length; i++) {
+            if (i % perEntry == 1)
+                out.writeLong(fields[i]);
+            else
+                out.writeInt((int) fields[i]);
+        }
+        return new Packet(bytes.toByteArray());
     }
 }
