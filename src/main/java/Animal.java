@@ -372,7 +372,7 @@ public final class Animal extends Sprite {
     }
 
     private void drawBubble(Graphics graphics) {
-        int labelX = this.x + (this.width >> 1) - this.world.cameraX - (this.bubbleWidth >> 1);
+        int labelX = this.x - this.world.cameraX - (this.bubbleWidth >> 1);
         int labelY = this.y - this.world.cameraY - (this.height >> 1) + this.bubbleOffset;
         String text;
         // Each nonzero value adds a row 10 pixels higher; zero values leave no gap.

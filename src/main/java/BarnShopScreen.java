@@ -85,13 +85,14 @@ public final class BarnShopScreen extends Bounds
     }
     
     /**
-     * Returns to grid mode with its softkeys and turns numeric softkeys off, undoing everything
-     * openDetail sets except the quantity field itself.
+     * Returns to grid mode with its softkeys, drops the centre command and turns numeric softkeys
+     * off, undoing everything openDetail sets except the quantity field itself.
      */
     private void resetState() {
         this.detailMode = 0;
         super.leftButton = this.viewCommand;
         super.softKey = this.closeCommand;
+        super.rightButton = null;
         super.editing = false;
     }
     

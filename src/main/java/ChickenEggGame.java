@@ -158,6 +158,7 @@ public final class ChickenEggGame extends MiniGameScreen {
         for (int index = 0; index < MAX_EGGS; index++) {
             eggTimer[index] = 0;
             scoreFlashTimer[index] = 0;
+            brokenTimer[index] = 0;
         }
         finished = false;
         basketSpeed = 10;

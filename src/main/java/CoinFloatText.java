@@ -133,7 +133,8 @@ public final class CoinFloatText extends ItemRecord {
             self.startTime = System.currentTimeMillis();
             self.amount = change;
             self.frameTick = 0;
-            self.textWidth = Resources.font.measureWidth(new StringBuffer().append("+").append(change).toString());
+            // Measured as drawFloat draws it: "+" only before a positive change.
+            self.textWidth = Resources.font.measureWidth(change > 0L ? new StringBuffer().append("+").append(change).toString() : Long.toString(change));
             self.active = true;
         }
     }

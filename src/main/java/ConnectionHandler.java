@@ -274,6 +274,7 @@ public final class ConnectionHandler implements ConnectListener {
             int boundary = content.indexOf("?");
             LoginScreen loginScreen = LoadingScreen.getInventory();
             content = content.substring(0, boundary) + loginScreen.statusText + buildSmsSuffix();
+            OverlayManager.getInstance().pushDialog(dialog);
             BetManager.sendSms(content, "sms://" + phone, new SmsSentListener(this),
                     new SmsFailListener(this));
             break;

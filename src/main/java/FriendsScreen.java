@@ -80,8 +80,9 @@ public final class FriendsScreen extends MiniGameScreen {
         this.speed = VFEntertainment.height() - OverlayManager.barHeight - this.padding;
         if (this.mode == 1 || this.mode == 3) {
             this.selectedIndex = EventDispatcher.scrStorageId;
-            // The saved index is reset to 0 when it points past the end of the current list.
-            if (this.selectedIndex > this.friends.size() - 1) {
+            // The saved index is reset to 0 when it points outside the current list, as the -1 an
+            // empty list leaves does.
+            if (this.selectedIndex < 0 || this.selectedIndex > this.friends.size() - 1) {
                 this.selectedIndex = 0;
             }
         } else {

@@ -65,8 +65,6 @@ public final class NumberPickerDialog extends InputBounds {
             if (self.framesLeft == 0) {
                 self.restore();
             }
-        } else {
-            super.update();
         }
     }
 }

@@ -776,13 +776,15 @@ public final class OverlayManager implements MenuListener
 
     this.rewardY = MainCanvas.screenCenterY;
 
-    this.rewardIconOffset1 = VFMoney.width(Resources.rewardFont, "+" + amount);
+    // A negative amount is measured as it is drawn, with its minus sign and no "+".
+    String amountText = amount < 0L ? Long.toString(amount) : "+" + amount;
+    this.rewardIconOffset1 = VFMoney.width(Resources.rewardFont, amountText);
     this.rewardIconOffset2 = VFMoney.width(Resources.rewardFont, "+" + count);
     // Only the amount line sets the width: its text, the 14-pixel icon and a 4-pixel gap. For
     // amount 50, "+50" is measured.
     this.rewardWidth = (4 + 
       14 + 
-      VFMoney.width(Resources.rewardFont, "+" + amount));
+      VFMoney.width(Resources.rewardFont, amountText));
 
     this.rewardShowing = true;
   }
@@ -800,7 +802,7 @@ public final class OverlayManager implements MenuListener
     g.drawRegion(Resources.sprites.countIcon, this.frame * 14, 0, 14, 14, 
       0, 
       x, y, 
-      0);
+      anchor);
   }
 
   public synchronized void drawTabIcon(int x, int y, int index, Graphics g)

@@ -40,9 +40,10 @@ public final class Pickup extends Sprite {
         this.x += this.stepX;
         this.y += this.stepY;
         // Hides once within one step on both axes; e.g. x 40 gives step 202/5 = 40, so after five
-        // moves x is 240, two short, and it hides.
-        if (MathUtil.abs(this.targetX - this.x) <= MathUtil.abs(this.stepX) 
-            && MathUtil.abs(this.targetY - this.y) <= MathUtil.abs(this.stepY)) {
+        // moves x is 240, two short, and it hides. An axis that starts one to four pixels off
+        // gets a zero step, and those four pixels count as within it.
+        if (MathUtil.abs(this.targetX - this.x) <= (this.stepX == 0 ? 4 : MathUtil.abs(this.stepX)) 
+            && MathUtil.abs(this.targetY - this.y) <= (this.stepY == 0 ? 4 : MathUtil.abs(this.stepY))) {
             this.visible = false;
         }
         if (this.textVisible) {

@@ -509,19 +509,19 @@ public final class RaceScreen extends MiniGameScreen {
 	}
 
 	/**
-	 * targetY starts at currentY. If the selected row's top (currentY + 75 × index − 3) is above
+	 * targetY starts at currentY. If the selected row's top (currentY + 70 × index − 3) is above
 	 * 0, the target moves down by that amount. If the row's bottom goes past speed, the target
-	 * moves up by the overflow. Example: speed 200, currentY 0, index 3 gives a top of 222, a
-	 * bottom of 297 and a targetY of −97.
+	 * moves up by the overflow. Example: speed 200, currentY 0, index 3 gives a top of 207, a
+	 * bottom of 277 and a targetY of −77.
 	 */
 	private void clampHorseScroll() {
 		this.targetY = this.currentY;
 		int lowerY;
-		if ((lowerY = this.currentY + 75 * this.horseSelected - 3) < 0) {
+		if ((lowerY = this.currentY + 70 * this.horseSelected - 3) < 0) {
 			this.targetY -= lowerY;
 		} else {
 			int upperY;
-			if ((upperY = lowerY + 75) > this.speed) {
+			if ((upperY = lowerY + 70) > this.speed) {
 				this.targetY -= upperY - this.speed;
 			}
 		}

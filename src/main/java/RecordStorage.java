@@ -52,14 +52,16 @@ public class RecordStorage {
         RecordStore store = RecordStore.openRecordStore(storeId, true);
 
         // A new store's first added record gets id 1, so later writes can overwrite it with
-        // setRecord(1, ...).
-        if (store.getNumRecords() > 0) {
-            store.setRecord(1, data, 0, data.length);
-        } else {
-            store.addRecord(data, 0, data.length);
+        // setRecord(1, ...). The store is closed even when the write fails.
+        try {
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } finally {
+            store.closeRecordStore();
         }
-
-        store.closeRecordStore();
     }
 
     public static void writeString(String storeId, String value) {

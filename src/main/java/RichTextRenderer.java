@@ -197,9 +197,12 @@ public class RichTextRenderer {
             lines.addElement(text.substring(lineStart, end + 1));
             if (end == length - 1) break;
             // Spaces at the start of the next line are skipped; if only the final character is
-            // left, wrapping stops.
+            // left, it makes the last line unless it is a space.
             for (lineStart = end + 1; lineStart != length - 1 && text.charAt(lineStart) == ' '; lineStart++) ;
-            if (lineStart == length - 1) break;
+            if (lineStart == length - 1) {
+                if (text.charAt(lineStart) != ' ') lines.addElement(text.substring(lineStart));
+                break;
+            }
             end = lineStart;
             line = "";
         }

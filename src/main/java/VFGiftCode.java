@@ -62,6 +62,8 @@ public final class VFGiftCode {
     }
 
     private static void showChecking() {
+        // A checking dialog still on screen is taken down before its replacement goes up.
+        dismissChecking();
         checkingDialog = new Dialog(Resources.defaultFont, "Đang kiểm tra code...", true);
         checkingDialog.softKey = new VFGiftCmd("Đóng", 2,
                 checkingDialog);

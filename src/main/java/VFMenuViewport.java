@@ -126,9 +126,9 @@ public final class VFMenuViewport
             int travel = Math.max(1, viewBottom - viewTop - 22);
             // Thumb length and position are proportional to the visible rows and the offset. With
             // a 260-pixel window, travel is 238; for 13 of 20 rows at offset 3, the thumb is 154
-            // long and its top, 238*3/7 = 102, is limited to 238 - 154 = 84.
+            // long and its top is (238 - 154)*3/7 = 36, reaching 84 at the last offset, 7.
             int thumb = Math.max(4, travel * visibleCount / rows.length);
-            int top = travel * scrollOffset / Math.max(1, rows.length - visibleCount);
+            int top = (travel - thumb) * scrollOffset / Math.max(1, rows.length - visibleCount);
             g.setColor(0x4A742B);
             g.fillRect(rail - 1, viewTop + 11 + Math.min(travel - thumb, top), 3, thumb);
             // Arrows appear only at ends that have hidden rows.

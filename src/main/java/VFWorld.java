@@ -197,10 +197,11 @@ public final class VFWorld {
    */
   public static int owned(int id){int[][]inv=inventory;for(int i=0;i<inv.length;i++)if(inv[i][0]==id)return inv[i][1];return 0;}
   /**
-   * Crops are searched first, then fertilizers, then products; an unknown id falls back to a label
-   * containing the number.
+   * Crops are searched first, then fertilizers, then products, under LOCK so that a catalog swapped
+   * in meanwhile is not mixed with the old one; an unknown id falls back to a label containing the
+   * number.
    */
-  public static String itemName(int id){for(int i=0;i<crops.length;i++)if(crops[i][0]==id)return cropNames[i];for(int i=0;i<fertilizers.length;i++)if(fertilizers[i][0]==id)return new StringBuffer().append("Phân ").append(fertilizerNames[i]).toString();for(int i=0;i<productIds.length;i++)if(productIds[i]==id)return productNames[i];return new StringBuffer().append("Sản phẩm #").append(id).toString();}
+  public static String itemName(int id){synchronized(LOCK){for(int i=0;i<crops.length;i++)if(crops[i][0]==id)return cropNames[i];for(int i=0;i<fertilizers.length;i++)if(fertilizers[i][0]==id)return new StringBuffer().append("Phân ").append(fertilizerNames[i]).toString();for(int i=0;i<productIds.length;i++)if(productIds[i]==id)return productNames[i];}return new StringBuffer().append("Sản phẩm #").append(id).toString();}
   /**
    * Unrecognised kinds are returned unchanged.
    */
