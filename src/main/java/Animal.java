@@ -58,15 +58,15 @@ public final class Animal extends Sprite {
     private static Image circleImage;
     public boolean removed;
     /**
-     * Herd sprite index seen at the last render; a change triggers a reload.
+     * Sprite index seen at the last render; a change triggers a reload.
      */
-    private int lastHerdIndex;
+    private int lastSpriteIndex;
     private Image newImage = null;
     private long bubbleStart;
     private byte bubbleOffset;
-    private byte bubbleDeltaA;
-    private byte bubbleDeltaB;
-    private byte bubbleDeltaC;
+    private byte bubbleCoins;
+    private byte bubbleXp;
+    private byte bubbleProducts;
     private byte bubbleWidth;
     private boolean bubbleShown = false;
     public boolean fadingOut = false;
@@ -170,8 +170,8 @@ public final class Animal extends Sprite {
         if (this.removed) {
             return;
         }
-        // lastHerdIndex starts at 0, so the first render reloads unless the herd index is 0.
-        if (this.herd.spriteIndex != this.lastHerdIndex) {
+        // lastSpriteIndex starts at 0, so the first render reloads unless the sprite index is 0.
+        if (this.herd.spriteIndex != this.lastSpriteIndex) {
             this.newImage = Resources.getSprite(this.herd.spriteIndex);
         }
         if (this.newImage != null) {
@@ -202,7 +202,7 @@ public final class Animal extends Sprite {
                 this.drawBubble(graphics);
             }
         }
-        this.lastHerdIndex = this.herd.spriteIndex;
+        this.lastSpriteIndex = this.herd.spriteIndex;
     }
 
     /**
@@ -243,21 +243,18 @@ public final class Animal extends Sprite {
             this.render(graphics);
         } else {
             this.render(graphics);
-            Graphics g = graphics;
-            String[] lines = labels;
-            Animal self = this;
-            if (lines != null) {
+            if (labels != null) {
                 BitmapFont font;
                 int lineHeight;
                 // Box height is line height × line count + 4; two 12-pixel lines give 28.
-                int boxHeight = (lineHeight = (font = Resources.textFont).getHeight()) * lines.length + 4;
-                int boxX = self.x - self.world.cameraX;
-                int boxY = self.y - self.height - 13 - self.world.cameraY;
-                UiDrawer.drawSpeechPointer(g, boxX, boxY, 80, boxHeight, 10);
-                for (int i = 0; i < lines.length; i++) {
+                int boxHeight = (lineHeight = (font = Resources.textFont).getHeight()) * labels.length + 4;
+                int boxX = this.x - this.world.cameraX;
+                int boxY = this.y - this.height - 13 - this.world.cameraY;
+                UiDrawer.drawSpeechPointer(graphics, boxX, boxY, 80, boxHeight, 10);
+                for (int i = 0; i < labels.length; i++) {
                     // Each line is centred on the box; the first starts boxHeight + 8 above boxY,
                     // and each following line moves down by one line height.
-                    font.drawString(g, lines[i], boxX, boxY - boxHeight - 8 + i * lineHeight, RichTextRenderer.ANCHOR_CENTER);
+                    font.drawString(graphics, labels[i], boxX, boxY - boxHeight - 8 + i * lineHeight, RichTextRenderer.ANCHOR_CENTER);
                 }
             }
             if (this.bubbleShown) {
@@ -335,14 +332,12 @@ public final class Animal extends Sprite {
                     }
             }
             if (this.bubbleShown) {
-                long t = now;
-                Animal self = this;
                 // The bubble shows for two seconds and climbs one pixel per update.
-                if (t - self.bubbleStart > 2000L) {
-                    self.bubbleShown = false;
+                if (now - this.bubbleStart > 2000L) {
+                    this.bubbleShown = false;
                     return;
                 }
-                self.bubbleOffset--;
+                this.bubbleOffset--;
             }
         }
     }
@@ -356,15 +351,15 @@ public final class Animal extends Sprite {
         this.moveLimit = 0;
     }
 
-    public final void showBubble(byte deltaA, byte deltaB, byte deltaC) {
+    public final void showBubble(byte coins, byte xp, byte products) {
         // Ignored while a bubble shows, so a running bubble isn't restarted.
         if (this.bubbleShown) {
             return;
         }
         this.bubbleStart = System.currentTimeMillis();
-        this.bubbleDeltaA = deltaA;
-        this.bubbleDeltaB = deltaB;
-        this.bubbleDeltaC = deltaC;
+        this.bubbleCoins = coins;
+        this.bubbleXp = xp;
+        this.bubbleProducts = products;
         this.bubbleOffset = 0;
         // Width of "+10" fixes the column where each icon sits after its text.
         this.bubbleWidth = (byte) Resources.font.stringWidth("+10");
@@ -376,20 +371,20 @@ public final class Animal extends Sprite {
         int labelY = this.y - this.world.cameraY - (this.height >> 1) + this.bubbleOffset;
         String text;
         // Each nonzero value adds a row 10 pixels higher; zero values leave no gap.
-        if (this.bubbleDeltaA != 0) {
-            text = this.bubbleDeltaA > 0 ? new StringBuffer().append("+").append(this.bubbleDeltaA).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.bubbleDeltaA)).toString();
+        if (this.bubbleCoins != 0) {
+            text = this.bubbleCoins > 0 ? new StringBuffer().append("+").append(this.bubbleCoins).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.bubbleCoins)).toString();
             Resources.font.drawString(graphics, text, labelX, labelY, 0);
             graphics.drawImage(FarmScene.coinIcon, labelX + this.bubbleWidth + 3, labelY, 0);
             labelY -= 10;
         }
-        if (this.bubbleDeltaB != 0) {
-            text = this.bubbleDeltaB > 0 ? new StringBuffer().append("+").append(this.bubbleDeltaB).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.bubbleDeltaB)).toString();
+        if (this.bubbleXp != 0) {
+            text = this.bubbleXp > 0 ? new StringBuffer().append("+").append(this.bubbleXp).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.bubbleXp)).toString();
             Resources.font.drawString(graphics, text, labelX, labelY, 0);
             graphics.drawImage(FarmScene.xpIcon, labelX + this.bubbleWidth + 3, labelY, 0);
             labelY -= 10;
         }
-        if (this.bubbleDeltaC != 0) {
-            text = this.bubbleDeltaC > 0 ? new StringBuffer().append("+").append(this.bubbleDeltaC).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.bubbleDeltaC)).toString();
+        if (this.bubbleProducts != 0) {
+            text = this.bubbleProducts > 0 ? new StringBuffer().append("+").append(this.bubbleProducts).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.bubbleProducts)).toString();
             Resources.font.drawString(graphics, text, labelX, labelY, 0);
             graphics.drawImage(FarmScene.cropIcon, labelX + this.bubbleWidth + 3, labelY, 0);
         }
@@ -409,7 +404,7 @@ public final class Animal extends Sprite {
 
     public final int vfMotion() { return this.state; }
 
-    public final void vfWalk(byte facing, byte duration) { this.walk(facing, duration); }
+    public final void vfWalk(byte direction, byte distance) { this.walk(direction, distance); }
 
     public final int vfWorldX() { return this.x; }
 

@@ -8,6 +8,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 public final class AvatarShopScreen extends Bounds {
     private static AvatarShopScreen instance;
@@ -113,9 +114,8 @@ public final class AvatarShopScreen extends Bounds {
         // With no products the new empty grid is built but never assigned to content, so the
         // previous content stays on screen.
         if (products == null || products.length == 0) return;
-        int length = products.length;
-        int maxRow = 0;
-        for (int i = 0; i < length; i++) {
+        int maxHeight = 0;
+        for (int i = 0; i < products.length; i++) {
             SpeechBubble cell = new SpeechBubble();
             // Free items show a fixed label instead of a formatted price of 0.
             String priceText = products[i].price == 0 ? "m.phí" : VFMoney.format(products[i].price);
@@ -125,13 +125,13 @@ public final class AvatarShopScreen extends Bounds {
             cell.selected = EventDispatcher.currentFriend.itemId < products[i].requiredLevel ||
                               EventDispatcher.currentFriend.price < products[i].price;
             productGrid.addItem(cell);
-            if (maxRow < cell.height) maxRow = cell.height;
+            if (maxHeight < cell.height) maxHeight = cell.height;
         }
         // Second pass: every cell is stretched to the tallest cell's height so the rows line up.
         // For example, cells 30 and 42 px high both end up 42.
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < products.length; i++) {
             SpeechBubble cell = (SpeechBubble) productGrid.items.elementAt(i);
-            cell.height = maxRow;
+            cell.height = maxHeight;
         }
         content = productGrid;
     }
@@ -140,18 +140,15 @@ public final class AvatarShopScreen extends Bounds {
      * Detail mode draws a framed card for selectedProduct and positions the quantity field; any
      * other mode falls through to the inherited shop paint.
      */
-    public final void vfLegacyShopPaint(Graphics graphics) {
+    public final void vfLegacyShopPaint(Graphics g) {
         if (mode == 2) {
-            FoodItem selected = selectedProduct;
-            Graphics g = graphics;
-            FoodItem item = selected;
-            AvatarShopScreen self = this;
+            FoodItem item = selectedProduct;
                 BitmapFont font = Resources.smallFont;
                 int lineHeight = font.getLineHeight();
-                int gap;
+                int lineStep;
                 // Portrait, non-compact layouts get 2 px of extra spacing between detail lines.
-                if (!OverlayManager.landscape && !OverlayManager.compact) gap = lineHeight + 2;
-                else gap = lineHeight;
+                if (!OverlayManager.landscape && !OverlayManager.compact) lineStep = lineHeight + 2;
+                else lineStep = lineHeight;
                 int boxW = VFShopDetail.detailCanvasWidth();
                 int boxH = VFShopDetail.detailCanvasHeight() - OverlayManager.barHeight;
                 // Outside compact mode the card is shrunk by 20 px each way, leaving a 10 px
@@ -189,9 +186,9 @@ public final class AvatarShopScreen extends Bounds {
                         PlantData plant = (PlantData) item;
                         VFShop.draw(font, g, new StringBuffer().append("Loại: Thu hoạch ").append(plant.stage)
                                 .append(" ").append("lần").toString(), 5, infoY, 0);
-                        int yA = infoY + gap;
-                        VFShop.draw(font, g, new StringBuffer().append("Sản lượng: ").append(plant.cropId).toString(), 5, yA, 0);
-                        int yB = yA + gap;
+                        int yieldY = infoY + lineStep;
+                        VFShop.draw(font, g, new StringBuffer().append("Sản lượng: ").append(plant.cropId).toString(), 5, yieldY, 0);
+                        int growY = yieldY + lineStep;
                         String growText = "Sinh trưởng trong: ";
                         // Whole days are folded into hours. For example, hourByte 3 and timeByte1
                         // 1 give "27h"; the minutes are appended only when they are non-zero.
@@ -201,12 +198,12 @@ public final class AvatarShopScreen extends Bounds {
                         if (plant.minuteByte > 0) {
                             growText = new StringBuffer().append(growText).append(plant.minuteByte).append("ph").toString();
                         }
-                        VFShop.draw(font, g, growText, 5, yB, 0);
-                        int yC = yB + gap;
-                        VFShop.draw(font, g, "(TGST giảm nếu nhiều bạn)", 5, yC, 0);
-                        int yD = yC + gap;
+                        VFShop.draw(font, g, growText, 5, growY, 0);
+                        int noteY = growY + lineStep;
+                        VFShop.draw(font, g, "(TGST giảm nếu nhiều bạn)", 5, noteY, 0);
+                        int priceY = noteY + lineStep;
                         // The regrow line is drawn only for plants with a regrow time; otherwise
-                        // yD stays where it is and the later lines move up.
+                        // priceY stays where it is and the later lines move up.
                         if (plant.regrowTime > 0) {
                             String regrowText = "Tái sinh trưởng trong: ";
                             if (plant.regrowByte > 0) {
@@ -215,8 +212,8 @@ public final class AvatarShopScreen extends Bounds {
                             if (plant.regrowByte2 > 0) {
                                 regrowText = new StringBuffer().append(regrowText).append(plant.regrowByte2).append("ph").toString();
                             }
-                            VFShop.draw(font, g, regrowText, 5, yD, 0);
-                            yD += gap;
+                            VFShop.draw(font, g, regrowText, 5, priceY, 0);
+                            priceY += lineStep;
                         }
                         // The percentage is integer division of the difference by plantTime. For
                         // example, growTime 12 and plantTime 10 give 2 * 100 / 10 = 20, shown as
@@ -230,55 +227,55 @@ public final class AvatarShopScreen extends Bounds {
                         } else {
                             unitPriceText = new StringBuffer().append("Giá bán mỗi đơn vị: ").append(plant.growTime).append("(").append(percent).append("%)").toString();
                         }
-                        VFShop.draw(font, g, unitPriceText, 5, yD, 0);
-                        int yE = yD + gap;
+                        VFShop.draw(font, g, unitPriceText, 5, priceY, 0);
+                        int totalY = priceY + lineStep;
                         // The total is the unit sale price multiplied by cropId.
-                        VFShop.draw(font, g, new StringBuffer().append("Tổng tiền thu về: ").append(plant.growTime * plant.cropId).toString(), 5, yE, 0);
-                        int yF = yE + gap;
+                        VFShop.draw(font, g, new StringBuffer().append("Tổng tiền thu về: ").append(plant.growTime * plant.cropId).toString(), 5, totalY, 0);
+                        int quantityY = totalY + lineStep;
                         // The required-level line appears only when the player is below that
                         // level, so the quantity row moves down one line in that case.
                         if (plant.requiredLevel > EventDispatcher.currentFriend.itemId) {
                             String levelText = new StringBuffer().append("Cấp độ yêu cầu: ").append(plant.requiredLevel).toString();
-                            VFShop.draw(Resources.titleFont, g, levelText, 5, yF, 0);
-                            yF += gap;
+                            VFShop.draw(Resources.titleFont, g, levelText, 5, quantityY, 0);
+                            quantityY += lineStep;
                         }
-                        yF += 2;
+                        quantityY += 2;
                         String countLabel = "Số lượng";
                         int labelWidth = font.measureWidth(countLabel);
                         // The label, a 5 px gap and the field are centred as one group. For
                         // example, boxW 160, label 40 and field 20 give labelX (160 - 65) / 2 =
                         // 47.
-                        int labelX = (boxW - (labelWidth + 5 + self.optionMenu.width)) >> 1;
-                        VFShop.draw(font, g, countLabel, labelX, yF, 0);
+                        int labelX = (boxW - (labelWidth + 5 + this.optionMenu.width)) >> 1;
+                        VFShop.draw(font, g, countLabel, labelX, quantityY, 0);
                         int fieldX = labelX + (labelWidth + 5);
                         // Centres the field vertically on the label's text line.
-                        int fieldY = yF + ((font.getLineHeight() - self.optionMenu.height) >> 1);
-                        self.optionMenu.x = fieldX;
-                        self.optionMenu.y = fieldY;
-                        self.optionMenu.update();
+                        int fieldY = quantityY + ((font.getLineHeight() - this.optionMenu.height) >> 1);
+                        this.optionMenu.x = fieldX;
+                        this.optionMenu.y = fieldY;
+                        this.optionMenu.update();
                         break;
                     case 3:
                         FertilizerItem fert = (FertilizerItem) item;
                         // The description is wrapped to 20 px less than the card width; each
-                        // wrapped line advances infoY by the line gap.
+                        // wrapped line advances infoY by lineStep.
                         String[] lines = font.wrapText(fert.description, boxW - 20);
                         for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
                             VFShop.draw(font, g, lines[lineIndex], 5, infoY, 0);
-                            infoY += gap;
+                            infoY += lineStep;
                         }
                         if (fert.requiredLevel > EventDispatcher.currentFriend.itemId) {
                             String levelText = new StringBuffer().append("Cấp độ yêu cầu: ").append(fert.requiredLevel).toString();
                             VFShop.draw(Resources.titleFont, g, levelText, 5, infoY, 0);
-                            infoY += gap;
+                            infoY += lineStep;
                         }
-                        self.optionMenu.x = 5;
-                        self.optionMenu.y = infoY;
-                        self.optionMenu.update();
+                        this.optionMenu.x = 5;
+                        this.optionMenu.y = infoY;
+                        this.optionMenu.update();
                         break;
                 }
             return;
         }
-        super.paintShop(graphics);
+        super.paintShop(g);
     }
 
     /**
@@ -313,26 +310,22 @@ public final class AvatarShopScreen extends Bounds {
      * always restarts at 1.
      */
     static void showDetail(AvatarShopScreen screen) {
-        AvatarShopScreen self = screen;
         screen.dirty = true;
-        self.mode = 2;
-        self.selectedProduct = ProductStore.get(self.selectedTab)[self.productGrid.selectedIndex];
-        if (self.optionMenu == null) {
+        screen.mode = 2;
+        screen.selectedProduct = ProductStore.get(screen.selectedTab)[screen.productGrid.selectedIndex];
+        if (screen.optionMenu == null) {
             // The field is sized to fit two digits of the tiny font, plus 10 px of width and 4 px
             // of height as padding.
-            self.optionMenu = new AmountField(0, 0, Resources.tinyFont.measureWidth("00") + 10, Resources.tinyFont.getLineHeight() + 4);
-            self.optionMenu.setType(2);
+            screen.optionMenu = new AmountField(0, 0, Resources.tinyFont.measureWidth("00") + 10, Resources.tinyFont.getLineHeight() + 4);
+            screen.optionMenu.setType(TextField.NUMERIC);
         }
-        Widget widget = self.optionMenu;
-        boolean visible = true;
-        AmountField amountField = (AmountField)widget;
-        widget.visible = visible;
-        self.optionMenu.setValue(1);
+        screen.optionMenu.visible = true;
+        screen.optionMenu.setValue(1);
         // In detail mode the centre key closes the details, the left key buys, and the right key
         // has no command.
-        self.rightButton = self.closeDetailButton;
-        self.softKey = null;
-        self.leftButton = self.buyButton;
+        screen.rightButton = screen.closeDetailButton;
+        screen.softKey = null;
+        screen.leftButton = screen.buyButton;
     }
 
     /**

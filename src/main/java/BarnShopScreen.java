@@ -15,10 +15,10 @@ public final class BarnShopScreen extends Bounds
      * Popup bounds, computed once in the static block from the canvas size and shared by every
      * instance.
      */
-    private static int screenX;
-    private static int screenY;
-    private static int screenWidth;
-    private static int screenHeight;
+    private static int panelX;
+    private static int panelY;
+    private static int panelWidth;
+    private static int panelHeight;
     /**
      * Created lazily by loadProducts and cleared on hide; null until the first load.
      */
@@ -49,24 +49,24 @@ public final class BarnShopScreen extends Bounds
     static {
         // Prefers a 192-pixel-wide popup and falls back to 160 when the canvas is narrower than
         // 192.
-        BarnShopScreen.screenWidth = 192;
-        if (BarnShopScreen.screenWidth > MainCanvas.screenWidth) {
-            BarnShopScreen.screenWidth = 160;
+        BarnShopScreen.panelWidth = 192;
+        if (BarnShopScreen.panelWidth > MainCanvas.screenWidth) {
+            BarnShopScreen.panelWidth = 160;
         }
         // Height fills the space above the bottom bar less 20 pixels, then is passed through
         // UiDrawer.alignTo32.
-        BarnShopScreen.screenHeight = MainCanvas.screenHeight - OverlayManager.barHeight - 20;
-        BarnShopScreen.screenHeight = UiDrawer.alignTo32(BarnShopScreen.screenHeight);
+        BarnShopScreen.panelHeight = MainCanvas.screenHeight - OverlayManager.barHeight - 20;
+        BarnShopScreen.panelHeight = UiDrawer.alignTo32(BarnShopScreen.panelHeight);
         // Centers the popup horizontally on the canvas midpoint.
-        BarnShopScreen.screenX = MainCanvas.screenCenterX - (BarnShopScreen.screenWidth >> 1);
+        BarnShopScreen.panelX = MainCanvas.screenCenterX - (BarnShopScreen.panelWidth >> 1);
         // Subtraction binds tighter than the shift, so the whole leftover height is halved: a 320
         // canvas, a 30 bar and a 256 popup give (320 - 30 - 256) >> 1 = 17, which centers the
         // popup above the bar.
-        BarnShopScreen.screenY = MainCanvas.screenHeight - OverlayManager.barHeight - BarnShopScreen.screenHeight >> 1;
+        BarnShopScreen.panelY = MainCanvas.screenHeight - OverlayManager.barHeight - BarnShopScreen.panelHeight >> 1;
     }
     
     public BarnShopScreen() {
-        super(BarnShopScreen.screenX, BarnShopScreen.screenY, BarnShopScreen.screenWidth, BarnShopScreen.screenHeight, 40);
+        super(BarnShopScreen.panelX, BarnShopScreen.panelY, BarnShopScreen.panelWidth, BarnShopScreen.panelHeight, 40);
         // Close and back use the same label but different command classes, so the right softkey
         // behaves differently in grid mode and in detail mode.
         this.closeCommand = new EndTurnCommand(this, "\u0110\u00f3ng");
@@ -115,10 +115,10 @@ public final class BarnShopScreen extends Bounds
      * Dispatches on detailMode and, in detail mode, on selectedTab; each detail branch translates
      * the Graphics origin to the panel's top-left corner and does not translate it back.
      */
-    public final void vfLegacyShopPaint(final Graphics _paint) {
+    public final void vfLegacyShopPaint(final Graphics g) {
         switch (this.detailMode) {
             case 0: {
-                super.paint(_paint);
+                super.paint(g);
                 return;
             }
             case 1: {
@@ -146,30 +146,30 @@ public final class BarnShopScreen extends Bounds
                         // Centers the panel in the detail canvas above the bar: a 240 by 320
                         // canvas with a 30 bar gives width 220 and height 270, so the offset is
                         // ((240 - 220) >> 1, (320 - 270 - 30) >> 1) = (10, 10).
-                        _paint.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
-                        UiDrawer.drawFramedBox(0, 0, width, height, _paint);
+                        g.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
+                        UiDrawer.drawFramedBox(0, 0, width, height, g);
                         final String name = this.selectedProduct.name;
                         // Title x centers the name width as measured with infoFont; the frame
                         // around the title extends 4 pixels past each end.
                         final int titleX = width - font.stringWidth(name) >> 1;
-                        _paint.setColor(16777215);
-                        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, _paint);
-                        VFBarnShopInfo.draw(Resources.titleFont, _paint, name, titleX, 7, 0);
+                        g.setColor(16777215);
+                        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, g);
+                        VFBarnShopInfo.draw(Resources.titleFont, g, name, titleX, 7, 0);
                         // The price row sits below the title: 7 for the title top, plus the title
                         // line height, plus a 4-pixel gap.
                         final int priceY = 7 + (4 + Resources.titleFont.lineHeight());
-                        UiDrawer.drawAvatar(_paint, 5, priceY, this.selectedProduct);
+                        UiDrawer.drawAvatar(g, 5, priceY, this.selectedProduct);
                         final String priceText = "Gi\u00e1: " + this.selectedProduct.price;
-                        VFBarnShopInfo.draw(font, _paint, priceText, 39, priceY, 0);
+                        VFBarnShopInfo.draw(font, g, priceText, 39, priceY, 0);
                         // The currency icon follows the price text with a 5-pixel gap; the price
                         // text starts at x 39, to the right of the item icon drawn at x 5.
                         final int coinX = 39 + (font.stringWidth(priceText) + 5);
-                        OverlayManager.getInstance().drawRewardIcon(_paint, coinX, priceY, 0);
+                        OverlayManager.getInstance().drawRewardIcon(g, coinX, priceY, 0);
                         int y;
                         // Later rows start 5 pixels below the item icon when it exists, otherwise
                         // one text line below the price.
-                        if (((BarnItem)this.selectedProduct).image != null) {
-                            y = priceY + (((BarnItem)this.selectedProduct).image.getHeight() + 5);
+                        if (this.selectedProduct.image != null) {
+                            y = priceY + (this.selectedProduct.image.getHeight() + 5);
                         }
                         else {
                             y = priceY + font.lineHeight();
@@ -177,25 +177,25 @@ public final class BarnShopScreen extends Bounds
                         // An empty productName skips that row, so every later row moves up one
                         // lineStep.
                         if (!this.selectedProduct.productName.equals("")) {
-                            VFBarnShopInfo.draw(font, _paint, "S\u1ea3n ph\u1ea9m: " + this.selectedProduct.productName, 5, y, 0);
+                            VFBarnShopInfo.draw(font, g, "S\u1ea3n ph\u1ea9m: " + this.selectedProduct.productName, 5, y, 0);
                             y += lineStep;
                         }
-                        VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian s\u1ed1ng: " + MenuScreens.formatDuration(this.selectedProduct.lifeTime), 5, y, 0);
+                        VFBarnShopInfo.draw(font, g, "Th\u1eddi gian s\u1ed1ng: " + MenuScreens.formatDuration(this.selectedProduct.lifeTime), 5, y, 0);
                         y += lineStep;
-                        VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian t.th\u00e0nh: " + MenuScreens.formatDuration(this.selectedProduct.growTime), 5, y, 0);
+                        VFBarnShopInfo.draw(font, g, "Th\u1eddi gian t.th\u00e0nh: " + MenuScreens.formatDuration(this.selectedProduct.growTime), 5, y, 0);
                         y += lineStep;
                         // A zero produceTime leaves out the produce row.
                         if (this.selectedProduct.produceTime != 0L) {
-                            VFBarnShopInfo.draw(font, _paint, "Th\u1eddi gian cho s.ph\u1ea9m: " + MenuScreens.formatDuration(this.selectedProduct.produceTime), 5, y, 0);
+                            VFBarnShopInfo.draw(font, g, "Th\u1eddi gian cho s.ph\u1ea9m: " + MenuScreens.formatDuration(this.selectedProduct.produceTime), 5, y, 0);
                             y += lineStep;
                         }
-                        VFBarnShopInfo.draw(font, _paint, "Gi\u00e1 b\u00e1n l\u1ea1i: " + this.selectedProduct.resalePrice, 5, y, 0);
+                        VFBarnShopInfo.draw(font, g, "Gi\u00e1 b\u00e1n l\u1ea1i: " + this.selectedProduct.resalePrice, 5, y, 0);
                         y += lineStep;
                         // The required level is drawn, in the alert font, only when it exceeds the
                         // player's current level.
                         if (this.selectedProduct.requiredLevel > EventDispatcher.currentFriend.itemId) {
                             final String levelText = "C\u1ea5p \u0111\u1ed9 y\u00eau c\u1ea7u: " + this.selectedProduct.requiredLevel;
-                            VFBarnShopInfo.draw(Resources.alertFont, _paint, levelText, 5, y, 0);
+                            VFBarnShopInfo.draw(Resources.alertFont, g, levelText, 5, y, 0);
                         }
                         return;
                     }
@@ -216,19 +216,19 @@ public final class BarnShopScreen extends Bounds
                             width -= 20;
                             height -= 20;
                         }
-                        _paint.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
-                        UiDrawer.drawFramedBox(0, 0, width, height, _paint);
+                        g.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
+                        UiDrawer.drawFramedBox(0, 0, width, height, g);
                         final String name = this.selectedProduct.name;
                         final int titleX = width - font.stringWidth(name) >> 1;
-                        _paint.setColor(16777215);
-                        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, _paint);
-                        VFBarnShopInfo.draw(Resources.titleFont, _paint, name, titleX, 7, 0);
+                        g.setColor(16777215);
+                        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, g);
+                        VFBarnShopInfo.draw(Resources.titleFont, g, name, titleX, 7, 0);
                         final int priceY = 7 + (4 + Resources.titleFont.lineHeight());
-                        UiDrawer.drawAvatar(_paint, 5, priceY, this.selectedProduct);
+                        UiDrawer.drawAvatar(g, 5, priceY, this.selectedProduct);
                         final String priceText = "Gi\u00e1: " + this.selectedProduct.price;
-                        VFBarnShopInfo.draw(font, _paint, priceText, 39, priceY, 0);
+                        VFBarnShopInfo.draw(font, g, priceText, 39, priceY, 0);
                         final int coinX = 39 + (font.stringWidth(priceText) + 5);
-                        OverlayManager.getInstance().drawRewardIcon(_paint, coinX, priceY, 0);
+                        OverlayManager.getInstance().drawRewardIcon(g, coinX, priceY, 0);
                         // Food details have no timing rows; the quantity row starts one lineStep
                         // plus 2 pixels below the price.
                         final int labelY = priceY + (lineStep + 2);
@@ -238,7 +238,7 @@ public final class BarnShopScreen extends Bounds
                         // panel, a 50-wide label and a 30-wide field give labelX = (172 - 85) >> 1
                         // = 43 and fieldX = 98.
                         final int labelX = width - (labelWidth + 5 + this.quantityField.width) >> 1;
-                        VFBarnShopInfo.draw(font, _paint, label, labelX, labelY, 0);
+                        VFBarnShopInfo.draw(font, g, label, labelX, labelY, 0);
                         final int fieldX = labelX + (labelWidth + 5);
                         // Centers the field vertically on the label line.
                         final int fieldY = labelY + (font.lineHeight() - this.quantityField.height >> 1);
@@ -252,7 +252,7 @@ public final class BarnShopScreen extends Bounds
                     case 2: {
                         // Tab 2 uses drawDetail, which shows a wrapped productName in place of the
                         // timing rows.
-                        this.drawDetail(_paint);
+                        this.drawDetail(g);
                         return;
                     }
                     default: {
@@ -267,17 +267,18 @@ public final class BarnShopScreen extends Bounds
     }
     
     /**
-     * Rebuilds the grid from catalog tab n in catalog order and makes it the popup content; the
-     * grid is created once, inset 5 pixels from the popup edges and kept clear of the tab bar.
+     * Rebuilds the grid from the given catalog tab in catalog order and makes it the popup
+     * content; the grid is created once, inset 5 pixels from the popup edges and kept clear of
+     * the tab bar.
      */
-    public final void loadProducts(final int n) {
+    public final void loadProducts(final int tab) {
         if (this.productGrid == null) {
             this.productGrid = new Grid(5, 5, super.width - 10, super.height - super.tabBarHeight - 10);
         }
         // Clearing before adding stops items from earlier tabs from piling up.
         this.productGrid.clear();
-        for (int size = BarnCatalog.itemsByTab[n].size(), i = 0; i < size; ++i) {
-            final BarnItem barnItem = (BarnItem)BarnCatalog.itemsByTab[n].elementAt(i);
+        for (int size = BarnCatalog.itemsByTab[tab].size(), i = 0; i < size; ++i) {
+            final BarnItem barnItem = (BarnItem)BarnCatalog.itemsByTab[tab].elementAt(i);
             this.productGrid.addItem(barnItem);
         }
         super.content = this.productGrid;
@@ -298,37 +299,37 @@ public final class BarnShopScreen extends Bounds
         else {
             lineStep = fontHeight;
         }
-        int i = VFShopDetail.detailCanvasWidth();
-        int j = VFShopDetail.detailCanvasHeight() - OverlayManager.barHeight;
+        int width = VFShopDetail.detailCanvasWidth();
+        int height = VFShopDetail.detailCanvasHeight() - OverlayManager.barHeight;
         if (!OverlayManager.compact) {
-            i -= 20;
-            j -= 20;
+            width -= 20;
+            height -= 20;
         }
-        g.translate(VFShopDetail.detailCanvasWidth() - i >> 1, VFShopDetail.detailCanvasHeight() - j - OverlayManager.barHeight >> 1);
-        UiDrawer.drawFramedBox(0, 0, i, j, g);
-        final String c = this.selectedProduct.name;
-        final int n = i - font.stringWidth(c) >> 1;
+        g.translate(VFShopDetail.detailCanvasWidth() - width >> 1, VFShopDetail.detailCanvasHeight() - height - OverlayManager.barHeight >> 1);
+        UiDrawer.drawFramedBox(0, 0, width, height, g);
+        final String name = this.selectedProduct.name;
+        final int titleX = width - font.stringWidth(name) >> 1;
         g.setColor(16777215);
-        UiDrawer.drawFilledBox(n - 4, 5, font.stringWidth(c) + 8, fontHeight + 4, g);
-        Resources.titleFont.drawString(g, c, n, 7, 0);
-        final int n2 = 7 + (4 + Resources.titleFont.lineHeight());
-        UiDrawer.drawAvatar(g, 5, n2, this.selectedProduct);
-        final String string = "Giá: " + this.selectedProduct.price;
-        font.drawString(g, string, 39, n2, 0);
-        final int n3 = 39 + (font.stringWidth(string) + 5);
-        OverlayManager.getInstance().drawRewardIcon(g, n3, n2, 0);
-        int n4;
-        if (((BarnItem)this.selectedProduct).image != null) {
-            n4 = n2 + (((BarnItem)this.selectedProduct).image.getHeight() + 5);
+        UiDrawer.drawFilledBox(titleX - 4, 5, font.stringWidth(name) + 8, fontHeight + 4, g);
+        Resources.titleFont.drawString(g, name, titleX, 7, 0);
+        final int priceY = 7 + (4 + Resources.titleFont.lineHeight());
+        UiDrawer.drawAvatar(g, 5, priceY, this.selectedProduct);
+        final String priceText = "Giá: " + this.selectedProduct.price;
+        font.drawString(g, priceText, 39, priceY, 0);
+        final int coinX = 39 + (font.stringWidth(priceText) + 5);
+        OverlayManager.getInstance().drawRewardIcon(g, coinX, priceY, 0);
+        int y;
+        if (this.selectedProduct.image != null) {
+            y = priceY + (this.selectedProduct.image.getHeight() + 5);
         }
         else {
-            n4 = n2 + font.lineHeight();
+            y = priceY + font.lineHeight();
         }
         if (!this.selectedProduct.productName.equals("")) {
-            final String[] b = font.wrap(this.selectedProduct.productName, i - 10);
-            for (int k = 0; k < b.length; ++k) {
-                font.drawString(g, b[k], 5, n4, 0);
-                n4 += lineStep;
+            final String[] lines = font.wrap(this.selectedProduct.productName, width - 10);
+            for (int k = 0; k < lines.length; ++k) {
+                font.drawString(g, lines[k], 5, y, 0);
+                y += lineStep;
             }
         }
     }
@@ -348,9 +349,9 @@ public final class BarnShopScreen extends Bounds
      * then still goes to the field, and the field's result is returned. In any other state the
      * base class handles the key.
      */
-    public final boolean vfLegacyShopKey(final int c) {
+    public final boolean vfLegacyShopKey(final int key) {
         if (this.detailMode == 1 && super.selectedTab == 1) {
-            switch (c) {
+            switch (key) {
                 case -2: {
                     final int value;
                     if ((value = this.quantityField.getValue()) > 1) {
@@ -364,9 +365,9 @@ public final class BarnShopScreen extends Bounds
                     break;
                 }
             }
-            return this.quantityField.handleKey(c);
+            return this.quantityField.handleKey(key);
         }
-        return super.handleKey(c);
+        return super.handleKey(key);
     }
     
     /**
@@ -380,8 +381,8 @@ public final class BarnShopScreen extends Bounds
         VFBarn.shopPaint(this, g);
     }
     
-    public final boolean handleKey(final int n) {
-        return VFBarn.shopKey(this, n);
+    public final boolean handleKey(final int key) {
+        return VFBarn.shopKey(this, key);
     }
     
     public final void tick() {
@@ -392,8 +393,8 @@ public final class BarnShopScreen extends Bounds
         return this.productGrid;
     }
     
-    public final void vfNumericSoftkeys(final boolean e) {
-        super.editing = e;
+    public final void vfNumericSoftkeys(final boolean editing) {
+        super.editing = editing;
     }
     
     public final int vfDetail() {

@@ -1,5 +1,5 @@
 /**
- * Buy command with two uses. Built from a top-up pack, it closes the product dialog, returns to
+ * Buy command with two uses. Built from a top-up pack, it closes the top-up dialog, returns to
  * MainMenu's main screen, then places a bet through BetManager with the pack and the price and fee
  * picker values, which are read when the command runs. Built from an InventoryScreen, it asks the
  * player to confirm buying the selected shop entry, showing its name and formatted cost, and
@@ -8,34 +8,34 @@
 final class BuyCommand extends Command2 {
 
     private final InventoryScreen owner;
-    private final Dialog product;
+    private final Dialog dialog;
     private final TopUpPack pack;
-    private final NumberPickerDialog price;
-    private final NumberPickerDialog fee;
+    private final NumberPickerDialog pricePicker;
+    private final NumberPickerDialog feePicker;
 
-    BuyCommand(MainMenu owner, String label, Dialog product, TopUpPack pack, NumberPickerDialog price, NumberPickerDialog fee) {
+    BuyCommand(MainMenu owner, String label, Dialog dialog, TopUpPack pack, NumberPickerDialog pricePicker, NumberPickerDialog feePicker) {
         super(label);
         this.owner = null;
-        this.product = product;
+        this.dialog = dialog;
         this.pack = pack;
-        this.price = price;
-        this.fee = fee;
+        this.pricePicker = pricePicker;
+        this.feePicker = feePicker;
     }
 
     BuyCommand(final InventoryScreen owner, final String text) {
         super(text);
         this.owner = owner;
-        this.product = null;
+        this.dialog = null;
         this.pack = null;
-        this.price = null;
-        this.fee = null;
+        this.pricePicker = null;
+        this.feePicker = null;
     }
 
     public final void execute() {
         if (owner == null) {
-            OverlayManager.getInstance().removeDialog(product);
+            OverlayManager.getInstance().removeDialog(dialog);
             OverlayManager.getInstance().setScreen(MainMenu.mainScreen);
-            BetManager.getInstance().placeBet(pack, price.getValue(), fee.getValue());
+            BetManager.getInstance().placeBet(pack, pricePicker.getValue(), feePicker.getValue());
             return;
         }
         ShopEntry entry;

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ChickenEggGame extends MiniGameScreen {
     /**
-     * Number of hens and columns; every per-column array has this length, and eggColumns is read
+     * Number of hens and columns; every per-column array has this length, and eggSchedule is read
      * in rows of this width.
      */
     private static final int MAX_EGGS = 3;
@@ -55,12 +55,12 @@ public final class ChickenEggGame extends MiniGameScreen {
     private static int[] brokenTimer;
     private static int[] scoreFlashTimer;
     /**
-     * Row-major schedule of egg types, MAX_EGGS per row. eggLanded marks entries already dropped,
+     * Row-major schedule of egg types, MAX_EGGS per row. eggDropped marks entries already dropped,
      * and eggCaught marks entries the basket caught.
      */
-    private static byte[] eggColumns;
+    private static byte[] eggSchedule;
     private static byte[] eggCaught;
-    private static boolean[] eggLanded;
+    private static boolean[] eggDropped;
     /**
      * Index into the schedule of the egg now falling in each column, so a catch can be recorded in
      * eggCaught.
@@ -83,7 +83,7 @@ public final class ChickenEggGame extends MiniGameScreen {
      * Multiplied by 1000 to give the play time in milliseconds, both for the time-up check and for
      * the countdown display.
      */
-    private static int durationMinutes;
+    private static int durationSeconds;
 
     /**
      * Creates the shared instance on first call; the constructor allocates the per-column arrays
@@ -131,19 +131,19 @@ public final class ChickenEggGame extends MiniGameScreen {
     }
 
     /**
-     * Sets the level. It allocates fresh catch and landed flags sized to eggCount, so results from
+     * Sets the level. It allocates fresh catch and dropped flags sized to eggCount, so results from
      * an earlier round are dropped.
      */
-    public static void setupEggs(int timeLimit, int duration, int eggCount, byte[] eggColumns) {
+    public static void setupEggs(int timeLimit, int duration, int eggCount, byte[] eggSchedule) {
         ChickenEggGame.timeLimit = timeLimit;
-        ChickenEggGame.durationMinutes = duration;
+        ChickenEggGame.durationSeconds = duration;
         ChickenEggGame.eggCount = eggCount;
-        ChickenEggGame.eggColumns = eggColumns;
-        speedStepMillis = durationMinutes * 1000 / 15;
+        ChickenEggGame.eggSchedule = eggSchedule;
+        speedStepMillis = durationSeconds * 1000 / 15;
         eggCaught = new byte[ChickenEggGame.eggCount];
-        eggLanded = new boolean[ChickenEggGame.eggCount];
+        eggDropped = new boolean[ChickenEggGame.eggCount];
         for (int i = 0; i < ChickenEggGame.eggCount; i++) {
-            eggLanded[i] = false;
+            eggDropped[i] = false;
             eggCaught[i] = 0;
         }
     }
@@ -242,9 +242,9 @@ public final class ChickenEggGame extends MiniGameScreen {
         if (!finished) {
             // With a duration of 60 and 500 ms elapsed, this is 59500 ms, which shows as 59
             // seconds.
-            int remainingMillis = durationMinutes * 1000;
-            int remainingMillisMax = remainingMillis - (int)(System.currentTimeMillis() - startTime);
-            Resources.textRenderer.drawTextAt(g, String.valueOf((remainingMillisMax + 1) / 1000) + " giây", screenWidth - 43, 9, 0, 1);
+            int totalMillis = durationSeconds * 1000;
+            int remainingMillis = totalMillis - (int)(System.currentTimeMillis() - startTime);
+            Resources.textRenderer.drawTextAt(g, String.valueOf((remainingMillis + 1) / 1000) + " giây", screenWidth - 43, 9, 0, 1);
         }
     }
 
@@ -252,7 +252,7 @@ public final class ChickenEggGame extends MiniGameScreen {
         long now = OverlayManager.getInstance().now;
         // Sets finished only once and pushes the time-up dialog, whose soft key ends the game.
         // Every later tick returns early.
-        if (now - startTime > durationMinutes * 1000 && !finished) {
+        if (now - startTime > durationSeconds * 1000 && !finished) {
             finished = true;
             Dialog timeUpDialog = new Dialog(Resources.boldFont, "Đã hết giờ", false);
             timeUpDialog.softKey = new FinishGameCommand(this, "Xong");
@@ -316,9 +316,9 @@ public final class ChickenEggGame extends MiniGameScreen {
                 // eggCount 10 only 3 rows are read, so entry 9 is never used. If every row has
                 // been used, eggType and eggSlot keep their previous values.
                 for (int i = 0; i < this.eggCount / MAX_EGGS; i++) {
-                    if (!eggLanded[i * MAX_EGGS + column]) {
-                        this.eggType[column] = eggColumns[i * MAX_EGGS + column];
-                        eggLanded[i * MAX_EGGS + column] = true;
+                    if (!eggDropped[i * MAX_EGGS + column]) {
+                        this.eggType[column] = eggSchedule[i * MAX_EGGS + column];
+                        eggDropped[i * MAX_EGGS + column] = true;
                         this.eggSlot[column] = (byte)(i * MAX_EGGS + column);
                         break;
                     }

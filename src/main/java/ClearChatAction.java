@@ -4,8 +4,8 @@
 final class ClearChatAction extends Command2 {
     private final FarmScene scene;
 
-    ClearChatAction(FarmScene farmScene, String string) {
-        super(string);
+    ClearChatAction(FarmScene farmScene, String label) {
+        super(label);
         this.scene = farmScene;
     }
 

@@ -35,11 +35,11 @@ public final class CoinFloatText extends ItemRecord {
     }
 
     /**
-     * Passes the same delta to both particle layouts.
+     * Passes the same side to both particle layouts.
      */
-    public final void updateAll(int delta) {
+    public final void updateAll(int side) {
         for (int index = 0; index < 2; index++) {
-            particles[index].layoutSlot(delta);
+            particles[index].layoutSlot(side);
         }
     }
 
@@ -57,11 +57,11 @@ public final class CoinFloatText extends ItemRecord {
         else graphics.drawImage(icon, drawX -= icon.getWidth(), posY, 0);
         if (leftAligned) drawX += icon.getWidth() + 4;
         else drawX -= 4;
-        if (leftAligned) Resources.font.drawText(graphics, name, drawX, posY, 0);
+        if (leftAligned) Resources.font.drawText(graphics, name, drawX, posY, BitmapFont.ANCHOR_LEFT);
         else Resources.font.drawText(graphics, name, drawX, posY, BitmapFont.ANCHOR_RIGHT);
         int textY = posY + Resources.font.getLineHeight();
         String text = VFMoney.format(timestamp);
-        if (leftAligned) Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, 0, 1);
+        if (leftAligned) Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, BitmapFont.ANCHOR_LEFT, 1);
         else Resources.font.drawText(graphics, new StringBuffer().append(text).append("$").toString(), drawX, textY + 5, BitmapFont.ANCHOR_RIGHT, 1);
     }
 
@@ -91,31 +91,27 @@ public final class CoinFloatText extends ItemRecord {
                 startY = (MainCanvas.screenHeight >> 2) * 3;
                 break;
             }
-            int drawY = startY;
-            int drawX = startX;
-            Graphics g = graphics;
-            CoinFloatText self = this;
             // A zero amount draws nothing but still runs the timer below.
             if (amount != 0L) {
-                String text = self.amount > 0L ? new StringBuffer().append("+").append(self.amount).toString() : Long.toString(self.amount);
-                Resources.font.drawText(g, text, drawX, drawY + self.frameTick, 0);
+                String text = amount > 0L ? new StringBuffer().append("+").append(amount).toString() : Long.toString(amount);
+                Resources.font.drawText(graphics, text, startX, startY + frameTick, 0);
                 // Draws one 14x14 coin frame from a horizontal strip, 4 px after the measured
                 // amount text.
-                g.drawRegion(Resources.images.coinSheet, self.frame * 14, 0, 14, 14, 0, drawX + self.textWidth + 4, drawY + self.frameTick, 0);
+                graphics.drawRegion(Resources.images.coinSheet, frame * 14, 0, 14, 14, 0, startX + textWidth + 4, startY + frameTick, 0);
             }
-            long currentTimeMillis;
+            long now;
             // Ends the animation 2000 ms after addAmount started it.
-            if ((currentTimeMillis = System.currentTimeMillis()) - self.startTime > 2000L) {
-                self.active = false;
+            if ((now = System.currentTimeMillis()) - startTime > 2000L) {
+                active = false;
                 return;
             }
             // frameTick drops by one on every paint, so the text and coin rise one pixel per
             // frame.
-            self.frameTick--;
+            frameTick--;
             // The coin frame advances at most once every 100 ms and cycles through frames 0 to 4.
-            if (currentTimeMillis - self.lastFrameTime > 100L) {
-                self.frame = (self.frame + 1) % 5;
-                self.lastFrameTime = currentTimeMillis;
+            if (now - lastFrameTime > 100L) {
+                frame = (frame + 1) % 5;
+                lastFrameTime = now;
             }
         }
     }
@@ -127,15 +123,13 @@ public final class CoinFloatText extends ItemRecord {
     public final void addAmount(long amount) {
         timestamp += amount;
         hidden = false;
-        long change = amount;
-        CoinFloatText self = this;
-        if (change != 0L) {
-            self.startTime = System.currentTimeMillis();
-            self.amount = change;
-            self.frameTick = 0;
+        if (amount != 0L) {
+            startTime = System.currentTimeMillis();
+            this.amount = amount;
+            frameTick = 0;
             // Measured as drawFloat draws it: "+" only before a positive change.
-            self.textWidth = Resources.font.measureWidth(change > 0L ? new StringBuffer().append("+").append(change).toString() : Long.toString(change));
-            self.active = true;
+            textWidth = Resources.font.measureWidth(amount > 0L ? new StringBuffer().append("+").append(amount).toString() : Long.toString(amount));
+            active = true;
         }
     }
 }

@@ -7,8 +7,8 @@ final class ConfirmChoiceCommand extends Command2 {
     private final Dialog target;
     private final byte choice;
     
-    ConfirmChoiceCommand(final PacketHandler packetHandler, final String s, final Dialog target, final byte choice) {
-        super(s);
+    ConfirmChoiceCommand(final PacketHandler packetHandler, final String label, final Dialog target, final byte choice) {
+        super(label);
         this.target = target;
         this.choice = choice;
     }

@@ -76,10 +76,10 @@ public final class ConnectionHandler implements ConnectListener {
     }
 
     public final void enterGame(ItemRecord record) {
-        LoginScreen inv = LoadingScreen.getInventory();
+        LoginScreen loginScreen = LoadingScreen.getInventory();
         // Pending login state is cleared before the game starts, and parts 0 to 3 of the loading
         // screen are hidden.
-        inv.clearPending();
+        loginScreen.clearPending();
         for (int i = 0; i < 4; i++) {
             LoadingScreen.getInstance().setPartVisible(i, false);
         }
@@ -88,7 +88,7 @@ public final class ConnectionHandler implements ConnectListener {
         // comes from the trimmed login field.
         FarmStats user = new FarmStats();
         user.count = record.count;
-        user.name = inv.nameField.getText().trim();
+        user.name = loginScreen.nameField.getText().trim();
         user.itemId = record.width;
         user.slot = record.height;
         user.imageId = record.x;

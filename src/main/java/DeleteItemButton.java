@@ -12,8 +12,8 @@ final class DeleteItemButton extends Command2 {
     public final void execute() {
         // Requires a non-empty list and a valid selectedIndex, since elementAt is called without a
         // check.
-        FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice);
-        RoomService.getInstance().deleteItem(item.count);
+        FarmStats friend = (FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice);
+        RoomService.getInstance().deleteItem(friend.count);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }
