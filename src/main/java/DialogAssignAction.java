@@ -5,8 +5,8 @@ final class DialogAssignAction extends Command2 {
     private final Dialog dialog;
     private final ItemEntry item;
 
-    DialogAssignAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
-        super(s);
+    DialogAssignAction(RemoveMessageCommand owner, String label, Dialog dialog, ItemEntry item) {
+        super(label);
         this.dialog = dialog;
         this.item = item;
     }

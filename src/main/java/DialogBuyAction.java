@@ -6,8 +6,8 @@ final class DialogBuyAction extends Command2 {
     private final Dialog dialog;
     private final ItemEntry item;
 
-    DialogBuyAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
-        super(s);
+    DialogBuyAction(RemoveMessageCommand owner, String label, Dialog dialog, ItemEntry item) {
+        super(label);
         this.dialog = dialog;
         this.item = item;
     }

@@ -7,8 +7,8 @@ final class DialogConfirmAction extends Command2 {
     private final ItemEntry item;
     private final RemoveMessageCommand owner;
 
-    DialogConfirmAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
-        super(s);
+    DialogConfirmAction(RemoveMessageCommand owner, String label, Dialog dialog, ItemEntry item) {
+        super(label);
         this.owner = owner;
         this.dialog = dialog;
         this.item = item;

@@ -6,8 +6,8 @@ final class DialogSellAction extends Command2 {
     private final Dialog dialog;
     private final ItemEntry item;
 
-    DialogSellAction(RemoveMessageCommand owner, String s, Dialog dialog, ItemEntry item) {
-        super(s);
+    DialogSellAction(RemoveMessageCommand owner, String label, Dialog dialog, ItemEntry item) {
+        super(label);
         this.dialog = dialog;
         this.item = item;
     }

@@ -75,7 +75,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 		int baseY = player.particles[0].slotBase;
 
 		for (int i = 0; i < player.particles.length; i++) {
-			SlotLayout particle = player.particles[i];
+			SlotLayout slot = player.particles[i];
 			graphics.drawImage(this.backgroundImage, drawX, baseY, 0);
 
 			if (player.animating) {
@@ -83,7 +83,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 				// the dice strip scroll down 6 pixels per call. When either copy reaches baseY -
 				// 115, the other copy is placed 150 pixels above it. For example, with baseY 200,
 				// slotTop 80 becomes 86, which is at least 85, so slotY becomes 86 - 150 = -64.
-				if (this.shakeTicks < particle.slotHeight
+				if (this.shakeTicks < slot.slotHeight
 						&& this.shakeTicks > 0 && this.shaking) {
 					// scroll two copies of the dice strip, wrapping each one above the other
 					graphics.setClip(
@@ -92,26 +92,26 @@ public final class DiceGameScreen extends MiniGameScreen {
 							this.backgroundImage.getWidth() - 3,
 							this.backgroundImage.getHeight() - 6);
 					graphics.drawImage(this.diceImage, drawX + 3 * 2,
-							particle.slotY, 0);
+							slot.slotY, 0);
 					graphics.drawImage(this.diceImage, drawX + 3 * 2,
-							particle.slotTop, 0);
-					particle.slotY += 3 * 2;
-					particle.slotTop += 3 * 2;
-					if (particle.slotTop >= baseY - 125 + 10) {
-						particle.slotY = particle.slotTop - 50 * 3;
+							slot.slotTop, 0);
+					slot.slotY += 3 * 2;
+					slot.slotTop += 3 * 2;
+					if (slot.slotTop >= baseY - 125 + 10) {
+						slot.slotY = slot.slotTop - 50 * 3;
 					}
-					if (particle.slotY >= baseY - 125 + 10) {
-						particle.slotTop = particle.slotY - 50 * 3;
+					if (slot.slotY >= baseY - 125 + 10) {
+						slot.slotTop = slot.slotY - 50 * 3;
 					}
 				} else {
 					// Otherwise the slot snaps to its resting offset, and only a 25-pixel-high
 					// window, starting 6 pixels below the tile top, shows the dice face.
-					particle.slotY = particle.getSlotOffset();
+					slot.slotY = slot.getSlotOffset();
 					graphics.setClip(drawX + 3,
 							baseY + 6,
 							this.backgroundImage.getWidth() - 3, 50 / 2);
 					graphics.drawImage(this.diceImage, drawX + 3 * 2,
-							particle.slotY, 0);
+							slot.slotY, 0);
 				}
 			}
 
@@ -146,7 +146,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 		Resources.font
 				.drawText(graphics, (new StringBuffer()).append("")
 						.append(this.betAmount).toString(), textX,
-						textY, 0);
+						textY, RichTextRenderer.ANCHOR_LEFT);
 		int processedPlayers = 0;
 
 		// With no players nothing after the bet is drawn, so the buttons keep their last choice

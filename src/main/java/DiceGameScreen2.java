@@ -16,7 +16,7 @@ public final class DiceGameScreen2 extends MiniGameScreen {
     private int screenHeight;
     private int selected;
     private String[] gameNames = new String[]{"Đua đà điểu", "Đổ xí ngầu"};
-    private String[][] gameDescriptionLines;
+    private String[][] nameLines;
 
     public DiceGameScreen2() {
         this.background = Resources.images.background;
@@ -26,11 +26,11 @@ public final class DiceGameScreen2 extends MiniGameScreen {
             this.diceIcon = Image.createImage("/shakedice/icon_dice.png");
         } catch (IOException e) {
         }
-        this.gameDescriptionLines = new String[this.gameNames.length][];
+        this.nameLines = new String[this.gameNames.length][];
 
         for (int i = 0; i < this.gameNames.length; ++i) {
             // Each name is wrapped to 84 pixels, narrower than the 90-pixel tile spacing.
-            this.gameDescriptionLines[i] = Resources.textRenderer.wrapText(this.gameNames[i], 84);
+            this.nameLines[i] = Resources.textRenderer.wrapText(this.gameNames[i], 84);
         }
 
         // Size is taken at construction; vfMiniSize can replace it later.
@@ -50,37 +50,33 @@ public final class DiceGameScreen2 extends MiniGameScreen {
         // screen coordinates.
         g.translate(320 - screenWidth >> 1, 320 - screenHeight >> 1);
         for (int i = 0; i < this.gameNames.length; ++i) {
-            boolean isSelected = i == this.selected;
-            Graphics tileGraphics = g;
-            boolean highlighted = isSelected;
-            int index = i;
-            DiceGameScreen2 screen = this;
+            boolean highlighted = i == this.selected;
             // Tile centres are left and left + 90. For a 240-wide screen, left is 75, giving
             // centres 75 and 165, which straddle the middle at 120.
             int left = (VFEntertainment.width() - 90) / 2;
-            int tileX = left + index * 90;
+            int tileX = left + i * 90;
             // The highlight is a 60x52 rounded box centred on the tile, filled white with a black
             // outline.
             if (highlighted) {
-                tileGraphics.setColor(16777215);
-                tileGraphics.fillRoundRect(tileX - 30, 45, 60, 52, 5, 5);
-                tileGraphics.setColor(0);
-                tileGraphics.drawRoundRect(tileX - 30, 45, 60, 52, 5, 5);
+                g.setColor(16777215);
+                g.fillRoundRect(tileX - 30, 45, 60, 52, 5, 5);
+                g.setColor(0);
+                g.drawRoundRect(tileX - 30, 45, 60, 52, 5, 5);
             }
 
             // Tile 1 uses the separate dice image; other tiles take their 44x44 cell from the icon
-            // strip at index * 44.
-            if (index == 1) {
+            // strip at i * 44.
+            if (i == 1) {
                 // Anchor 17 is top plus horizontal centre, so the icon hangs from y 50 centred on
                 // tileX.
-                tileGraphics.drawImage(screen.diceIcon, tileX, 50, 17);
+                g.drawImage(this.diceIcon, tileX, 50, 17);
             } else {
-                tileGraphics.drawRegion(screen.icons, index * 44, 0, 44, 44, 0, tileX, 50, 17);
+                g.drawRegion(this.icons, i * 44, 0, 44, 44, 0, tileX, 50, 17);
             }
 
             // Lines start at y 99, each spaced by line height plus 6.
-            for (int line = 0; line < screen.gameDescriptionLines[index].length; ++line) {
-                Resources.textRenderer.drawText(tileGraphics, screen.gameDescriptionLines[index][line], tileX,
+            for (int line = 0; line < this.nameLines[i].length; ++line) {
+                Resources.textRenderer.drawText(g, this.nameLines[i][line], tileX,
                         99 + (Resources.textRenderer.getLineHeight() + 6) * line, RichTextRenderer.ANCHOR_CENTER);
             }
         }

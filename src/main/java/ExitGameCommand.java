@@ -3,8 +3,8 @@
  */
 final class ExitGameCommand extends Command2
 {
-    ExitGameCommand(final LoginScreen loginScreen, final String s) {
-        super(s);
+    ExitGameCommand(final LoginScreen loginScreen, final String label) {
+        super(label);
     }
     
     public final void execute() {

@@ -2,8 +2,8 @@
  * Keeps the client's copy of a shared multi-player farm round in one DiceGameScreen and sends the
  * player's farm actions to the server. Incoming packets go to onMessage, which reads a leading int
  * kind and then that kind's fields in a fixed order. It updates the screen's players, results, bet
- * and shake state, and refreshCropStates and clearSelection then recompute seats and flags.
- * Outgoing actions are mostly type-109 packets that begin with the farmId learned from the
+ * and shake state, and assignSeats and clearGainFlags then recompute seats and flags.
+ * Outgoing actions are mostly type-109 packets that begin with the roomId learned from the
  * full-state message 8, so they carry 0 until that message has arrived. The instance and its
  * screen are dropped when the local player is reported as having left.
  */
@@ -17,12 +17,12 @@ public final class FarmSync {
      * builds a fresh instance with a new connection lookup and an empty DiceGameScreen.
      */
     private static FarmSync instance;
-    private int farmId;
+    private int roomId;
     /**
      * Screen that owns all the round state read and written here. It is null after the local
      * player leaves.
      */
-    private DiceGameScreen farm;
+    private DiceGameScreen screen;
 
     public static FarmSync getInstance() {
         if(instance == null)
@@ -32,7 +32,7 @@ public final class FarmSync {
 
     private FarmSync() {
         connection = Connection2.getInstance();
-        farm = new DiceGameScreen();
+        screen = new DiceGameScreen();
     }
 
     /**
@@ -47,134 +47,133 @@ public final class FarmSync {
             // Unknown kinds are ignored after only the kind has been read.
             default:
                 return;
-            // Full snapshot in this order: farm id, bet, shaking flag, then a count, then for each
+            // Full snapshot in this order: room id, bet, shaking flag, then a count, then for each
             // player its id, timestamp, name, icon id and two particle values.
-            case 8: // '\b'
-                farmId = packet.getInputStream().readInt();
-                farm.betAmount = packet.getInputStream().readInt();
+            case 8:
+                roomId = packet.getInputStream().readInt();
+                screen.betAmount = packet.getInputStream().readInt();
 
                 int playerCount;
                 // The list is cleared before the count is read, so a snapshot replaces the roster
                 // instead of adding to it.
-                farm.players.removeAllElements();
-                farm.shaking = packet.getInputStream().readBoolean();
+                screen.players.removeAllElements();
+                screen.shaking = packet.getInputStream().readBoolean();
 
                 // With zero players the roster stays empty, and the seats, turn and screen do not
                 // change.
                 if((playerCount = packet.getInputStream().readInt()) > 0) {
 
                     for(int index = 0; index < playerCount; index++) {
-                        CoinFloatText coinText;
-                        (coinText = new CoinFloatText()).id = packet.getInputStream().readInt();
-                        coinText.timestamp = packet.getInputStream().readLong();
-                        coinText.name = packet.getInputStream().readUTF();
-                        coinText.iconId = packet.getInputStream().readInt();
-                        coinText.particles[0].slotIndex = packet.getInputStream().readInt();
-                        coinText.particles[1].slotIndex = packet.getInputStream().readInt();
+                        CoinFloatText player;
+                        (player = new CoinFloatText()).id = packet.getInputStream().readInt();
+                        player.timestamp = packet.getInputStream().readLong();
+                        player.name = packet.getInputStream().readUTF();
+                        player.iconId = packet.getInputStream().readInt();
+                        player.particles[0].slotIndex = packet.getInputStream().readInt();
+                        player.particles[1].slotIndex = packet.getInputStream().readInt();
 
                         // When the snapshot arrives mid-shake, every player except the local one
                         // starts animating at once.
-                        if(farm.shaking && coinText.id != EventDispatcher.currentFriend.count)
-                            coinText.animating = true;
+                        if(screen.shaking && player.id != EventDispatcher.currentFriend.count)
+                            player.animating = true;
 
-                        farm.players.addElement(coinText);
+                        screen.players.addElement(player);
                     }
 
-                    CoinFloatText coinText;
+                    CoinFloatText player;
                     // The first player in list order holds the turn.
-                    coinText = (CoinFloatText)farm.players.elementAt(0);
-                    farm.turnId = coinText.id;
-                    refreshCropStates();
-                    clearSelection();
+                    player = (CoinFloatText)screen.players.elementAt(0);
+                    screen.turnId = player.id;
+                    assignSeats();
+                    clearGainFlags();
 
-                    // Only a non-empty snapshot ends the wait for the room and brings the farm
+                    // Only a non-empty snapshot ends the wait for the room and brings the dice
                     // screen up.
                     OverlayManager.getInstance().hideDefaultDialog();
-                    OverlayManager.getInstance().setScreen(farm);
+                    OverlayManager.getInstance().setScreen(screen);
                     return;
                 }
                 return;
 
             // One player joined. Unlike the snapshot, no particle values are read and the newcomer
             // does not animate.
-            case 6: // '\006'
+            case 6:
             {
-                CoinFloatText coinText = new CoinFloatText();
-                coinText.id = packet.getInputStream().readInt();
-                coinText.timestamp = packet.getInputStream().readLong();
-                coinText.name = packet.getInputStream().readUTF();
-                coinText.iconId = packet.getInputStream().readInt();
+                CoinFloatText player = new CoinFloatText();
+                player.id = packet.getInputStream().readInt();
+                player.timestamp = packet.getInputStream().readLong();
+                player.name = packet.getInputStream().readUTF();
+                player.iconId = packet.getInputStream().readInt();
 
-                farm.players.addElement(coinText);
-                refreshCropStates();
-                clearSelection();
+                screen.players.addElement(player);
+                assignSeats();
+                clearGainFlags();
                 return;
             }
 
             // A player left. Only the first entry with a matching id is removed.
-            case 15: // '\017'
+            case 15:
                 int playerId = packet.getInputStream().readInt();
-                if(!farm.players.isEmpty()) {
-                    for(int index = 0; index < farm.players.size(); index++) {
-                        CoinFloatText coinText;
-                        if((coinText = (CoinFloatText)farm.players.elementAt(index)).id == playerId) {
-                            farm.players.removeElementAt(index);
+                if(!screen.players.isEmpty()) {
+                    for(int index = 0; index < screen.players.size(); index++) {
+                        CoinFloatText player;
+                        if((player = (CoinFloatText)screen.players.elementAt(index)).id == playerId) {
+                            screen.players.removeElementAt(index);
                             break;
                         }
                     }
                 }
 
-                // If the player who left is the local one, the leave packet is sent and both farm
+                // If the player who left is the local one, the leave packet is sent and both screen
                 // and the singleton are dropped. Returning here keeps the code below from touching
-                // the null farm.
+                // the null screen.
                 if(EventDispatcher.currentFriend.count == playerId) {
                     sendLeaveFarm();
-                    farm = null;
+                    screen = null;
                     instance = null;
                     return;
                 }
 
                 // Seats are recomputed for the remaining players, and the turn moves to whoever is
                 // now first.
-                refreshCropStates();
-                if(!farm.players.isEmpty()) {
-                    CoinFloatText coinText;
-                    coinText = (CoinFloatText)farm.players.elementAt(0);
-                    farm.turnId = coinText.id;
+                assignSeats();
+                if(!screen.players.isEmpty()) {
+                    CoinFloatText player;
+                    player = (CoinFloatText)screen.players.elementAt(0);
+                    screen.turnId = player.id;
                 }
                 return;
 
             // New bet amount. All gain flags are cleared, and the break leads to the method's
             // final return.
-            case 1: // '\001'
-                farm.betAmount = packet.getInputStream().readInt();
-                for(int index = 0; index < farm.players.size(); index++) {
-                    CoinFloatText coinText;
-                    (coinText = (CoinFloatText)farm.players.elementAt(index)).gainFlag = false;
+            case 1:
+                screen.betAmount = packet.getInputStream().readInt();
+                for(int index = 0; index < screen.players.size(); index++) {
+                    CoinFloatText player;
+                    (player = (CoinFloatText)screen.players.elementAt(index)).gainFlag = false;
                 }
 
                 break;
 
-            case 4: // '\004'
-                farm.shaking = false;
+            case 4:
+                screen.shaking = false;
                 // Name and coinType pairs are read until the stream reports no bytes left, so this
                 // message carries no count field.
                 while(packet.getInputStream().available() > 0) {
-                    CoinFloatText coinText;
-                    (coinText = new CoinFloatText()).name = packet.getInputStream().readUTF();
-                    coinText.coinType = packet.getInputStream().readInt();
+                    CoinFloatText player;
+                    (player = new CoinFloatText()).name = packet.getInputStream().readUTF();
+                    player.coinType = packet.getInputStream().readInt();
                     // Results build up here and are emptied only when the next kind-3 message
                     // starts a shake.
-                    farm.results.addElement(coinText);
+                    screen.results.addElement(player);
                 }
 
-                farm.showResult = true;
-                FarmSync self = this;
+                screen.showResult = true;
                 // After the results, every player is marked with lossFlag and loses gainFlag.
-                for(int index = 0; index < self.farm.players.size(); index++) {
-                    CoinFloatText coinText;
-                    (coinText = (CoinFloatText)self.farm.players.elementAt(index)).lossFlag = true;
-                    coinText.gainFlag = false;
+                for(int index = 0; index < screen.players.size(); index++) {
+                    CoinFloatText player;
+                    (player = (CoinFloatText)screen.players.elementAt(index)).lossFlag = true;
+                    player.gainFlag = false;
                 }
 
                 break;
@@ -182,66 +181,66 @@ public final class FarmSync {
             // Starts a new shake. Seats are refreshed first, then each entry's matching player
             // gets its new timestamp and particle values and starts animating; an entry whose id
             // is not seated here is skipped whole (a long and two ints).
-            case 3: // '\003'
+            case 3:
             {
-                CoinFloatText coinText;
-                refreshCropStates();
+                CoinFloatText player;
+                assignSeats();
                 int animations = packet.getInputStream().readInt();
                 for(int index = 0; index < animations; index++)
-                    if((coinText = findCropById(packet.getInputStream().readInt())) != null) {
-                        long readLong = packet.getInputStream().readLong();
-                        coinText.particles[0].slotIndex = packet.getInputStream().readInt();
-                        coinText.particles[1].slotIndex = packet.getInputStream().readInt();
+                    if((player = findPlayer(packet.getInputStream().readInt())) != null) {
+                        long timestamp = packet.getInputStream().readLong();
+                        player.particles[0].slotIndex = packet.getInputStream().readInt();
+                        player.particles[1].slotIndex = packet.getInputStream().readInt();
                         // The amount added is the gap between the new and stored timestamps:
                         // stored 1000 and received 1600 give addAmount(600). The stored timestamp
                         // is then replaced, so the next update measures from 1600.
-                        coinText.addAmount(readLong - coinText.timestamp);
-                        coinText.timestamp = readLong;
-                        coinText.animating = true;
+                        player.addAmount(timestamp - player.timestamp);
+                        player.timestamp = timestamp;
+                        player.animating = true;
                     }
                     else
                         packet.getInputStream().skipBytes(16);
 
                 // Old results are cleared and the shake tick counter restarts from zero.
-                farm.results.removeAllElements();
-                farm.shaking = true;
-                farm.shakeTicks = 0;
+                screen.results.removeAllElements();
+                screen.shaking = true;
+                screen.shakeTicks = 0;
                 break;
             }
 
             // Sets gainFlag on one player found by id, then refreshes seats.
-            case 2: // '\002'
+            case 2:
             {
-                CoinFloatText coinText;
-                if((coinText = findCropById(packet.getInputStream().readInt())) != null)
-                    coinText.gainFlag = true;
+                CoinFloatText player;
+                if((player = findPlayer(packet.getInputStream().readInt())) != null)
+                    player.gainFlag = true;
 
-                refreshCropStates();
+                assignSeats();
                 return;
             }
 
             // Clears gainFlag on one player found by id, then refreshes seats.
-            case 5: // '\005'
+            case 5:
             {
-                CoinFloatText coinText;
-                if((coinText = findCropById(packet.getInputStream().readInt())) != null)
-                    coinText.gainFlag = false;
+                CoinFloatText player;
+                if((player = findPlayer(packet.getInputStream().readInt())) != null)
+                    player.gainFlag = false;
 
-                refreshCropStates();
+                assignSeats();
                 return;
             }
 
             // Timestamp-only update. It uses the same timestamp-difference addAmount as kind 3 but
             // sets no particle values and starts no animation; an unknown id's long is skipped.
-            case 7: // '\007'
+            case 7:
             {
-                CoinFloatText coinText;
+                CoinFloatText player;
                 int count = packet.getInputStream().readInt();
                 for(int index = 0; index < count; index++)
-                    if((coinText = findCropById(packet.getInputStream().readInt())) != null) {
-                        long readLong = packet.getInputStream().readLong();
-                        coinText.addAmount(readLong - coinText.timestamp);
-                        coinText.timestamp = readLong;
+                    if((player = findPlayer(packet.getInputStream().readInt())) != null) {
+                        long timestamp = packet.getInputStream().readLong();
+                        player.addAmount(timestamp - player.timestamp);
+                        player.timestamp = timestamp;
                     }
                     else
                         packet.getInputStream().readLong();
@@ -271,7 +270,7 @@ public final class FarmSync {
     }
 
     /**
-     * Type-109 packet whose first int is the given slot index rather than farmId, followed by
+     * Type-109 packet whose first int is the given slot index rather than roomId, followed by
      * action code 8.
      */
     public final void sendEditSlot(int slotIndex) {
@@ -286,13 +285,13 @@ public final class FarmSync {
     }
 
     /**
-     * Type-109 action packets share one layout: farmId, then an action code (15 here), then any
+     * Type-109 action packets share one layout: roomId, then an action code (15 here), then any
      * argument.
      */
     public final void sendRemoveCrop() {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(15);
         }
         catch(Exception e) { }
@@ -300,28 +299,28 @@ public final class FarmSync {
         packet.close();
     }
 
-    // A negative lower bound yields a value in (leftMax, 0], ignoring the upper bound.
-    public static int randomRange(int leftMax, int rightMin) {
+    // A negative lower bound yields a value in (min, 0], ignoring the upper bound.
+    public static int randomRange(int min, int max) {
         Random random;
-        if(leftMax < 0)
-            return -(random = new Random()).nextInt(-leftMax);
-        else if(leftMax > rightMin)
+        if(min < 0)
+            return -(random = new Random()).nextInt(-min);
+        else if(min > max)
             return 0;
-        // For 0 <= leftMax <= rightMin both ends are inclusive: randomRange(200, 300) is 200 +
-        // nextInt(101), so 200 to 300. A non-negative leftMax above rightMin gives 0. Each call
+        // For 0 <= min <= max both ends are inclusive: randomRange(200, 300) is 200 +
+        // nextInt(101), so 200 to 300. A non-negative min above max gives 0. Each call
         // creates a new Random.
-        return leftMax + (random = new Random()).nextInt(rightMin - leftMax + 1);
+        return min + (random = new Random()).nextInt(max - min + 1);
     }
 
     /**
-     * Action code 1, with the slot index as a third int.
+     * Action code 1, with the amount as a third int.
      */
-    public final void sendWaterCrop(int slotIndex) {
+    public final void sendWaterCrop(int amount) {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(1);
-            packet.getOutputStream().writeInt(slotIndex);
+            packet.getOutputStream().writeInt(amount);
         }
         catch(Exception e) { }
         connection.send(packet);
@@ -329,12 +328,12 @@ public final class FarmSync {
     }
 
     /**
-     * Action code 2. Only farmId and the code are sent.
+     * Action code 2. Only roomId and the code are sent.
      */
     public final void sendFertilize() {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(2);
         }
         catch(Exception e) { }
@@ -348,7 +347,7 @@ public final class FarmSync {
     public final void sendHarvestAll() {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(5);
         }
         catch(Exception e) { }
@@ -360,12 +359,12 @@ public final class FarmSync {
      * Searches the player list in order for the first entry with this id and returns null when
      * none matches. Every caller checks for null.
      */
-    private CoinFloatText findCropById(int cropId) {
-        if(!farm.players.isEmpty()) {
-            for(int index = 0; index < farm.players.size(); index++) {
-                CoinFloatText coinText;
-                if((coinText = (CoinFloatText)farm.players.elementAt(index)) != null && coinText.id == cropId)
-                    return coinText;
+    private CoinFloatText findPlayer(int playerId) {
+        if(!screen.players.isEmpty()) {
+            for(int index = 0; index < screen.players.size(); index++) {
+                CoinFloatText player;
+                if((player = (CoinFloatText)screen.players.elementAt(index)) != null && player.id == playerId)
+                    return player;
             }
         }
         return null;
@@ -377,7 +376,7 @@ public final class FarmSync {
     public final void sendPestControl() {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(3);
         }
         catch(Exception e) { }
@@ -391,7 +390,7 @@ public final class FarmSync {
     public final void sendStealHarvest() {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(4);
         }
         catch(Exception e) { }
@@ -400,38 +399,38 @@ public final class FarmSync {
     }
 
     // The local player takes seat 0; the others fill seats 1 to 3 in list order.
-    private void refreshCropStates() {
+    private void assignSeats() {
         // count tracks how many other players have been seated, so any other player after the
         // third gets no updateAll call. Example: roster [A, local, B] gives A seat 1, local seat 0
         // and B seat 2.
         int count = 0;
-        for(int index = 0; index < farm.players.size(); index++) {
-            CoinFloatText coinText;
-            if((coinText = (CoinFloatText)farm.players.elementAt(index)) != null) {
-                if(coinText.id == EventDispatcher.currentFriend.count)
-                    coinText.updateAll(0);
+        for(int index = 0; index < screen.players.size(); index++) {
+            CoinFloatText player;
+            if((player = (CoinFloatText)screen.players.elementAt(index)) != null) {
+                if(player.id == EventDispatcher.currentFriend.count)
+                    player.updateAll(0);
                 else if(count == 0) {
-                    coinText.updateAll(1);
+                    player.updateAll(1);
                     count++;
                 } else if(count == 1) {
-                    coinText.updateAll(2);
+                    player.updateAll(2);
                     count++;
                 } else if(count == 2)
-                    coinText.updateAll(3);
+                    player.updateAll(3);
             }
         }
     }
 
 
     /**
-     * Action code 9, followed by the crop id.
+     * Action code 9, followed by the player id.
      */
-    public final void sendBuyCrop(int cropId) {
+    public final void sendBuyCrop(int playerId) {
         Packet packet = new Packet(109);
         try {
-            packet.getOutputStream().writeInt(farmId);
+            packet.getOutputStream().writeInt(roomId);
             packet.getOutputStream().writeInt(9);
-            packet.getOutputStream().writeInt(cropId);
+            packet.getOutputStream().writeInt(playerId);
         }
         catch(Exception e) { }
         connection.send(packet);
@@ -441,10 +440,10 @@ public final class FarmSync {
     /**
      * Clears gainFlag on every player. It runs after a snapshot or a join.
      */
-    private void clearSelection() {
-        for(int index = 0; index < farm.players.size(); index++) {
-            CoinFloatText coinText;
-            (coinText = (CoinFloatText)farm.players.elementAt(index)).gainFlag = false;
+    private void clearGainFlags() {
+        for(int index = 0; index < screen.players.size(); index++) {
+            CoinFloatText player;
+            (player = (CoinFloatText)screen.players.elementAt(index)).gainFlag = false;
         }
     }
 }

@@ -24,7 +24,7 @@ public final class FarmerPair extends MiniGameScreen {
      */
     private static FarmStats selfItem;
     NumberPickerDialog chatPanel = new NumberPickerDialog();
-    private int inputX;
+    private int wrapWidth;
     private int sideMargin;
     /**
      * When false, paint calls chatPanel.refresh; any key outside the handled ones clears it.
@@ -36,8 +36,8 @@ public final class FarmerPair extends MiniGameScreen {
      * and 2i+1, and the bubble count is size() >> 1.
      */
     private Vector messages = new Vector();
-    private static Vector chatList = null;
-    private static Vector otherChatList = null;
+    private static Vector selfAvatarItems = null;
+    private static Vector otherAvatarItems = null;
     Command2 menuCommand;
     Command2 chatCommand;
     byte selectedCell = 0;
@@ -47,16 +47,16 @@ public final class FarmerPair extends MiniGameScreen {
      * Set by paint: it stays true when every bubble down to index 0 fitted, and is false when
      * drawing stopped at the top.
      */
-    private boolean truncated;
+    private boolean allShown;
     private Image background = null;
-    private Image selfPortrait;
     private Image otherPortrait;
+    private Image selfPortrait;
 
-    public FarmerPair(FarmStats mi) {
+    public FarmerPair(FarmStats other) {
         if (background == null) {
             background = Resources.loadImage("/commonBg/chickenEggBg.dat");
         }
-        otherItem = mi;
+        otherItem = other;
         selfItem = EventDispatcher.currentFriend;
         menuCommand = new ChatMenuCommand(this, "Menu");
         leftButton = menuCommand;
@@ -71,23 +71,23 @@ public final class FarmerPair extends MiniGameScreen {
         chatPanel.visible = true;
         typing = true;
         editing = true;
-        inputX = VFEntertainment.width() - 25;
-        otherNameWidth = Resources.font.stringWidth(mi.name);
+        wrapWidth = VFEntertainment.width() - 25;
+        otherNameWidth = Resources.font.stringWidth(other.name);
         sideMargin = 5;
         messageIndex = -1;
         // Lists from an earlier pair are dropped, so portraits show until setChatList supplies new
         // data.
-        chatList = null;
-        otherChatList = null;
-        otherPortrait = Resources.getItemImage(selfItem.count);
-        selfPortrait = Resources.getItemImage(otherItem.count);
-        otherPortrait = Resources.getItemImage(selfItem.y);
-        if (otherPortrait == null) {
-            otherPortrait = Resources.images.defaultIcon;
-        }
-        selfPortrait = Resources.getItemImage(otherItem.y);
+        selfAvatarItems = null;
+        otherAvatarItems = null;
+        selfPortrait = Resources.getItemImage(selfItem.count);
+        otherPortrait = Resources.getItemImage(otherItem.count);
+        selfPortrait = Resources.getItemImage(selfItem.y);
         if (selfPortrait == null) {
             selfPortrait = Resources.images.defaultIcon;
+        }
+        otherPortrait = Resources.getItemImage(otherItem.y);
+        if (otherPortrait == null) {
+            otherPortrait = Resources.images.defaultIcon;
         }
         RoomService.getInstance().markSeen(selfItem.count);
         RoomService.getInstance().markSeen(otherItem.count);
@@ -103,16 +103,16 @@ public final class FarmerPair extends MiniGameScreen {
      */
     public static void setChatList(Vector data, int pairId) {
         if (pairId == selfItem.count) {
-            chatList = data;
+            selfAvatarItems = data;
         } else {
-            otherChatList = data;
+            otherAvatarItems = data;
         }
     }
 
     public final void vfLegacyChatPaint(Graphics g) {
         int i;
         int y;
-        int lineCount;
+        int nameWidth;
         // Centres the 320 by 320 background and then restores the origin. With a width of 240, the
         // first translate moves x by -40 and the second by +40.
         g.translate(-(320 - VFEntertainment.width()) >> 1, -(320 - VFEntertainment.height()) >> 1);
@@ -120,41 +120,41 @@ public final class FarmerPair extends MiniGameScreen {
         g.translate(320 - VFEntertainment.width() >> 1, 320 - VFEntertainment.height() >> 1);
         // A list with at most one entry falls back to the portrait; otherwise drawItems draws the
         // list 31 pixels above the input panel.
-        if (chatList == null || chatList.size() <= 1) {
-            i = VFEntertainment.height() - chatPanel.height - otherPortrait.getHeight();
-            g.drawImage(otherPortrait, 5, i, 20);
+        if (selfAvatarItems == null || selfAvatarItems.size() <= 1) {
+            i = VFEntertainment.height() - chatPanel.height - selfPortrait.getHeight();
+            g.drawImage(selfPortrait, 5, i, 20);
             Resources.font.drawText(g, selfItem.name, 45, i, RichTextRenderer.ANCHOR_LEFT);
         } else {
             i = VFEntertainment.height() - chatPanel.height - 31;
-            UiDrawer.drawItems(chatList, g, 5, i);
+            UiDrawer.drawItems(selfAvatarItems, g, 5, i);
             Resources.font.drawText(g, selfItem.name, 55, i, RichTextRenderer.ANCHOR_LEFT);
         }
-        if (otherChatList == null || otherChatList.size() <= 1) {
-            i = (VFEntertainment.width() - 5) - selfPortrait.getWidth();
-            y = (VFEntertainment.height() - chatPanel.height) - otherPortrait.getHeight();
-            g.drawImage(selfPortrait, i, y, 20);
-            lineCount = Resources.font.stringWidth(otherItem.name);
+        if (otherAvatarItems == null || otherAvatarItems.size() <= 1) {
+            i = (VFEntertainment.width() - 5) - otherPortrait.getWidth();
+            y = (VFEntertainment.height() - chatPanel.height) - selfPortrait.getHeight();
+            g.drawImage(otherPortrait, i, y, 20);
+            nameWidth = Resources.font.stringWidth(otherItem.name);
             // The name's x is the portrait's right edge minus 40 minus the name width, and it sits
             // just below the portrait.
-            Resources.font.drawText(g, otherItem.name, (i + selfPortrait.getWidth()) - 40 - lineCount, y + selfPortrait.getHeight(), RichTextRenderer.ANCHOR_LEFT, 2);
+            Resources.font.drawText(g, otherItem.name, (i + otherPortrait.getWidth()) - 40 - nameWidth, y + otherPortrait.getHeight(), RichTextRenderer.ANCHOR_LEFT, 2);
         } else {
             i = VFEntertainment.height() - chatPanel.height - 31;
-            UiDrawer.drawItems(otherChatList, g, (VFEntertainment.width() - 50) + 5, i);
+            UiDrawer.drawItems(otherAvatarItems, g, (VFEntertainment.width() - 50) + 5, i);
             Resources.font.drawText(g, otherItem.name, (VFEntertainment.width() - 50) - otherNameWidth, i + 32, RichTextRenderer.ANCHOR_LEFT, 2);
         }
         // Speech bubbles, drawn from the newest message upwards until the top is reached.
-        int y2 = (VFEntertainment.height() - chatPanel.height) - 32;
-        truncated = true;
-        // Each bubble is lines*14+5 tall and y2 moves up lines*14+10, leaving 5 pixels between
-        // bubbles; a 3-line bubble is 47 tall and moves y2 up by 52.
+        int bubbleY = (VFEntertainment.height() - chatPanel.height) - 32;
+        allShown = true;
+        // Each bubble is lines*14+5 tall and bubbleY moves up lines*14+10, leaving 5 pixels
+        // between bubbles; a 3-line bubble is 47 tall and moves bubbleY up by 52.
         for (i = messageIndex; i >= 0; i--) {
-            String[] line = (String[]) messages.elementAt((i << 1) + 1);
-            y2 -= line.length * 14 + 10;
+            String[] lines = (String[]) messages.elementAt((i << 1) + 1);
+            bubbleY -= lines.length * 14 + 10;
             boolean isLeft = ((Boolean) messages.elementAt(i << 1)).booleanValue();
-            int rectHeight = line.length * 14 + 5;
+            int rectHeight = lines.length * 14 + 5;
             int maxWidth = 0;
-            for (int j = 0; j < line.length; j++) {
-                int w = Resources.text.stringWidth(line[j]);
+            for (int j = 0; j < lines.length; j++) {
+                int w = Resources.text.stringWidth(lines[j]);
                 if (maxWidth < w) {
                     maxWidth = w;
                 }
@@ -162,30 +162,30 @@ public final class FarmerPair extends MiniGameScreen {
             int rectWidth = maxWidth + 10;
             int x = isLeft ? 10 : (VFEntertainment.width() - rectWidth) - 10;
             g.setColor(0xffffff);
-            g.fillRoundRect(x, y2, rectWidth, rectHeight, 16, 16);
+            g.fillRoundRect(x, bubbleY, rectWidth, rectHeight, 16, 16);
             g.setColor(0);
-            g.drawRoundRect(x, y2, rectWidth, rectHeight, 16, 16);
+            g.drawRoundRect(x, bubbleY, rectWidth, rectHeight, 16, 16);
             // The tail is a white triangle with two black edges, pointing out of the bubble's
             // bottom corner on its own side.
             if (isLeft) {
                 g.setColor(0xffffff);
-                g.fillTriangle(x + 1, (y2 + rectHeight) - 10, x + 1, (y2 + rectHeight) - 5, x - 5, y2 + rectHeight);
+                g.fillTriangle(x + 1, (bubbleY + rectHeight) - 10, x + 1, (bubbleY + rectHeight) - 5, x - 5, bubbleY + rectHeight);
                 g.setColor(0);
-                g.drawLine(x, (y2 + rectHeight) - 10, x - 5, y2 + rectHeight);
-                g.drawLine(x, (y2 + rectHeight) - 5, x - 5, y2 + rectHeight);
+                g.drawLine(x, (bubbleY + rectHeight) - 10, x - 5, bubbleY + rectHeight);
+                g.drawLine(x, (bubbleY + rectHeight) - 5, x - 5, bubbleY + rectHeight);
             } else {
                 g.setColor(0xffffff);
-                g.fillTriangle(x + rectWidth, (y2 + rectHeight) - 10, x + rectWidth, (y2 + rectHeight) - 5, x + rectWidth + 5, y2 + rectHeight);
+                g.fillTriangle(x + rectWidth, (bubbleY + rectHeight) - 10, x + rectWidth, (bubbleY + rectHeight) - 5, x + rectWidth + 5, bubbleY + rectHeight);
                 g.setColor(0);
-                g.drawLine(x + rectWidth, (y2 + rectHeight) - 10, x + rectWidth + 5, y2 + rectHeight);
-                g.drawLine(x + rectWidth, (y2 + rectHeight) - 5, x + rectWidth + 5, y2 + rectHeight);
+                g.drawLine(x + rectWidth, (bubbleY + rectHeight) - 10, x + rectWidth + 5, bubbleY + rectHeight);
+                g.drawLine(x + rectWidth, (bubbleY + rectHeight) - 5, x + rectWidth + 5, bubbleY + rectHeight);
             }
-            for (int k = 0; k < line.length; k++) {
-                Resources.text.drawText(g, line[k], x + 5, y2 + k * 14 + 3, 0);
+            for (int k = 0; k < lines.length; k++) {
+                Resources.text.drawText(g, lines[k], x + 5, bubbleY + k * 14 + 3, RichTextRenderer.ANCHOR_LEFT);
             }
             // Stops after the first bubble whose top is above y 10; that bubble is still drawn.
-            if (y2 < 10) {
-                truncated = false;
+            if (bubbleY < 10) {
+                allShown = false;
                 break;
             }
         }
@@ -250,7 +250,7 @@ public final class FarmerPair extends MiniGameScreen {
                 case -1:
                     // Up moves to an older bubble only when the last paint reached the top margin,
                     // so the view cannot step back while every bubble fits.
-                    if (messageIndex > 0 && !truncated) {
+                    if (messageIndex > 0 && !allShown) {
                         messageIndex--;
                     }
                     break;
@@ -275,12 +275,12 @@ public final class FarmerPair extends MiniGameScreen {
 
     // Consecutive messages from the same side are merged into one bubble.
     private void addMessage(String text, boolean isLeft) {
-        // Lines are wrapped to inputX before storing, so a merged bubble holds already-wrapped
+        // Lines are wrapped to wrapWidth before storing, so a merged bubble holds already-wrapped
         // lines.
-        String[] m1 = Resources.text.wrap(text, inputX);
+        String[] lines = Resources.text.wrap(text, wrapWidth);
         if (messages.isEmpty()) {
             messages.addElement(isLeft ? Boolean.TRUE : Boolean.FALSE);
-            messages.addElement(m1);
+            messages.addElement(lines);
             return;
         }
         Boolean lastDirection = (Boolean) messages.elementAt(messages.size() - 2);
@@ -288,18 +288,18 @@ public final class FarmerPair extends MiniGameScreen {
             String[] lastBlock = (String[]) messages.elementAt(messages.size() - 1);
             // Older lines come first: a 2-line bubble followed by a 1-line message on the same
             // side becomes one 3-line bubble.
-            String[] merged = new String[m1.length + lastBlock.length];
+            String[] merged = new String[lines.length + lastBlock.length];
             int k = 0;
             for (int j = 0; j < lastBlock.length; j++) {
                 merged[k++] = lastBlock[j];
             }
-            for (int j = 0; j < m1.length; j++) {
-                merged[k++] = m1[j];
+            for (int j = 0; j < lines.length; j++) {
+                merged[k++] = lines[j];
             }
             messages.setElementAt(merged, messages.size() - 1);
         } else {
             messages.addElement(isLeft ? Boolean.TRUE : Boolean.FALSE);
-            messages.addElement(m1);
+            messages.addElement(lines);
         }
     }
 
@@ -321,36 +321,36 @@ public final class FarmerPair extends MiniGameScreen {
         OverlayManager.loadProgress = 7;
     }
 
-    static void showEmotionMenu(FarmerPair _this) {
+    static void showEmotionMenu(FarmerPair screen) {
         OverlayManager.getInstance().showMenuRows(new Command2[]{
-            new EmotionCommand(_this, "Cảm xúc"), new ChatCloseCommand(_this, "Đóng")
+            new EmotionCommand(screen, "Cảm xúc"), new ChatCloseCommand(screen, "Đóng")
         });
     }
 
-    static void sendMessage(FarmerPair _this) {
+    static void sendMessage(FarmerPair screen) {
         // typing is flipped first; a blank message leaves it flipped, while a sent one resets it
         // to true.
-        _this.typing = !_this.typing;
-        String msg = _this.chatPanel.getText().trim();
+        screen.typing = !screen.typing;
+        String msg = screen.chatPanel.getText().trim();
         if (msg.length() != 0) {
             // The player's own messages become left-side bubbles and are logged under the right
             // party's count; then the input is cleared and the view moves to the newest bubble.
-            _this.addMessage(msg, true);
+            screen.addMessage(msg, true);
             LocalBook.getInstance().add(otherItem.count, msg);
-            _this.chatPanel.setText("");
-            _this.typing = true;
-            _this.messageIndex = (_this.messages.size() >> 1) - 1;
+            screen.chatPanel.setText("");
+            screen.typing = true;
+            screen.messageIndex = (screen.messages.size() >> 1) - 1;
         }
     }
 
-    static void showSelectMode(FarmerPair _this) {
+    static void showSelectMode(FarmerPair screen) {
         // Opens the emoticon grid, clears active, and replaces the right button and soft key with
         // select and cancel commands.
-        _this.typing = false;
-        _this.selectingOutfit = true;
-        _this.editing = false;
-        _this.rightButton = new EmotionSelectCommand(_this, "Chọn");
-        _this.softKey = new EmotionCancelCommand(_this, "Thôi");
+        screen.typing = false;
+        screen.selectingOutfit = true;
+        screen.editing = false;
+        screen.rightButton = new EmotionSelectCommand(screen, "Chọn");
+        screen.softKey = new EmotionCancelCommand(screen, "Thôi");
     }
 
     public static final FarmStats vfSelf() {
@@ -363,8 +363,8 @@ public final class FarmerPair extends MiniGameScreen {
 
     public final void portraits(Image selfImage, Image otherImage) {
         // The first argument becomes the left-side image and the second the right-side one.
-        otherPortrait = selfImage;
-        selfPortrait = otherImage;
+        selfPortrait = selfImage;
+        otherPortrait = otherImage;
     }
 
     public final void paint(Graphics g) {

@@ -146,64 +146,50 @@ public final class FriendsScreen extends MiniGameScreen {
             if (y > this.speed) {
                 break;
             }
-            Image image;
+            Image avatar;
 
-            if ((image = Resources.getAvatar(avatarId)) == null) {
-                image = Resources.images.defaultAvatar;
+            if ((avatar = Resources.getAvatar(avatarId)) == null) {
+                avatar = Resources.images.defaultAvatar;
             }
             // In mode 3, a checkbox sits at the left margin and the avatar shifts 16 px right.
             // Other modes put the avatar at the margin and show a checked or unchecked image at
-            // the right edge, based on friend1.checked.
+            // the right edge, based on friend.enabled.
             if (this.mode == 3) {
-                int index1 = index;
-                FarmStats friend1 = friend;
-                int y1 = y;
-                Image avatar = image;
-                Graphics g1 = graphics;
-                FriendsScreen self = this;
-
-                if (this.selected[index1]) {
+                if (this.selected[index]) {
                 	// Anchor 6 is Graphics.LEFT|VCENTER, so the icon is vertically centred on the
                 	// avatar's midline.
-                	g1.drawImage(checkedIcon, self.marginLeft, y1 + (avatar.getHeight() >> 1), 6);
+                	graphics.drawImage(checkedIcon, this.marginLeft, y + (avatar.getHeight() >> 1), 6);
                 } else {
-                	g1.drawImage(uncheckedIcon, self.marginLeft, y1 + (avatar.getHeight() >> 1), 6);
+                	graphics.drawImage(uncheckedIcon, this.marginLeft, y + (avatar.getHeight() >> 1), 6);
                 }
 
-                int avatarX = self.marginLeft + 16;
-                g1.drawImage(avatar, avatarX, y1, 20);
-                VFRanking.text(self.font, g1, friend1.name, avatarX + 40 + 3, y1, RichTextRenderer.ANCHOR_LEFT);
-                VFRanking.text(self.font, g1, new StringBuffer().append("Cấp độ: ").append(friend1.itemId).toString(),
-                    avatarX + 40 + 3, y1 + self.font.getLineHeight() + 6, RichTextRenderer.ANCHOR_LEFT);
+                int avatarX = this.marginLeft + 16;
+                graphics.drawImage(avatar, avatarX, y, 20);
+                VFRanking.text(this.font, graphics, friend.name, avatarX + 40 + 3, y, RichTextRenderer.ANCHOR_LEFT);
+                VFRanking.text(this.font, graphics, new StringBuffer().append("Cấp độ: ").append(friend.itemId).toString(),
+                    avatarX + 40 + 3, y + this.font.getLineHeight() + 6, RichTextRenderer.ANCHOR_LEFT);
        
-                if (index1 == self.selectedIndex) {
-                    g1.setColor(OverlayManager.menuSelectColor);
+                if (index == this.selectedIndex) {
+                    graphics.setColor(OverlayManager.menuSelectColor);
                     // The highlight extends 3 px beyond the row on every side.
-                    g1.drawRect(self.marginLeft - 3, y1 - 3, self.frame + 5, rowHeight + 5);
+                    graphics.drawRect(this.marginLeft - 3, y - 3, this.frame + 5, rowHeight + 5);
                 }
 
             } else {
-                int index1 = index;
-                FarmStats friend1 = friend;
-                int y1 = y;
-                Image avatar = image;
-                Graphics g1 = graphics;
-                FriendsScreen self = this;
+                graphics.drawImage(avatar, this.marginLeft, y, 20);
+                VFRanking.text(this.font, graphics, friend.name, this.marginLeft + 40 + 3, y, RichTextRenderer.ANCHOR_LEFT);
+                VFRanking.text(this.font, graphics, new StringBuffer().append("Cấp độ: ").append(friend.itemId).toString(),
+                    this.marginLeft + 40 + 3, y + this.font.getLineHeight() + 6, RichTextRenderer.ANCHOR_LEFT);
 
-                g1.drawImage(avatar, self.marginLeft, y1, 20);
-                VFRanking.text(self.font, g1, friend1.name, self.marginLeft + 40 + 3, y1, RichTextRenderer.ANCHOR_LEFT);
-                VFRanking.text(self.font, g1, new StringBuffer().append("Cấp độ: ").append(friend1.itemId).toString(),
-                    self.marginLeft + 40 + 3, y1 + self.font.getLineHeight() + 6, RichTextRenderer.ANCHOR_LEFT);
-
-                if (index1 == self.selectedIndex) {
-                    g1.setColor(OverlayManager.menuSelectColor);
-                    g1.drawRect(self.marginLeft - 3, y1 - 3, self.frame + 5, rowHeight + 5);
+                if (index == this.selectedIndex) {
+                    graphics.setColor(OverlayManager.menuSelectColor);
+                    graphics.drawRect(this.marginLeft - 3, y - 3, this.frame + 5, rowHeight + 5);
                 }
 
-                if (friend1.enabled) {
-                    g1.drawImage(Resources.images.checkedImage, self.marginLeft + self.frame - 16 - 3, y1 + (rowHeight >> 1), 6);
+                if (friend.enabled) {
+                    graphics.drawImage(Resources.images.checkedImage, this.marginLeft + this.frame - 16 - 3, y + (rowHeight >> 1), 6);
                 } else {
-                g1.drawImage(Resources.images.uncheckedImage, self.marginLeft + self.frame - 16 - 3, y1 + (rowHeight >> 1), 6);
+                graphics.drawImage(Resources.images.uncheckedImage, this.marginLeft + this.frame - 16 - 3, y + (rowHeight >> 1), 6);
                 }
             }
             index++;
@@ -308,17 +294,16 @@ public final class FriendsScreen extends MiniGameScreen {
      * are attached after the dialog is pushed.
      */
     static boolean askNeighbour(FriendsScreen screen) {
-        FriendsScreen copy = screen;
         if (screen.friends.isEmpty()) {
             return false;
         }
-        FarmStats lfu = (FarmStats) copy.friends.elementAt(copy.selectedIndex);
+        FarmStats friend = (FarmStats) screen.friends.elementAt(screen.selectedIndex);
         Dialog dialog = new Dialog(Resources.display,
-            new StringBuffer().append("Bạn muốn trở thành hàng xóm của ").append(lfu.name).append("?").toString(),
+            new StringBuffer().append("Bạn muốn trở thành hàng xóm của ").append(friend.name).append("?").toString(),
             false);
             OverlayManager.getInstance().pushDialog(dialog);
-        dialog.rightButton = new NeighbourCallback(copy, "Có", dialog, lfu);
-        dialog.softKey = new CancelCallback(copy, "Thôi", dialog);
+        dialog.rightButton = new NeighbourCallback(screen, "Có", dialog, friend);
+        dialog.softKey = new CancelCallback(screen, "Thôi", dialog);
         return true;
     }
 
@@ -327,25 +312,24 @@ public final class FriendsScreen extends MiniGameScreen {
      * and remove-friend entries; every other mode shows the six items alone.
      */
     static void showMenu(FriendsScreen screen) {
-        FriendsScreen copy = screen;
         Command2[] menuItems = new Command2[6];
-        menuItems[0] = new SearchItem(copy, "Tìm kiếm");
-        menuItems[1] = new NewsItem(copy, "Xem t.tin");
-        menuItems[2] = new GiftListItem(copy, "Tặng quà");
-        menuItems[3] = new ChatItem(copy, "Chat");
-        menuItems[4] = new MessageItem(copy, "Nhắn tin");
-        menuItems[5] = new UpdateItem(copy, "Cập nhật d.sách");
+        menuItems[0] = new SearchItem(screen, "Tìm kiếm");
+        menuItems[1] = new NewsItem(screen, "Xem t.tin");
+        menuItems[2] = new GiftListItem(screen, "Tặng quà");
+        menuItems[3] = new ChatItem(screen, "Chat");
+        menuItems[4] = new MessageItem(screen, "Nhắn tin");
+        menuItems[5] = new UpdateItem(screen, "Cập nhật d.sách");
 
-        if (copy.mode == 1) {
-            AddFriendItem addFriend = new AddFriendItem(copy, "Kết bạn với");
-            RemoveFriendItem removeFriend = new RemoveFriendItem(copy, "Xóa bạn");
+        if (screen.mode == 1) {
+            AddFriendItem addFriend = new AddFriendItem(screen, "Kết bạn với");
+            RemoveFriendItem removeFriend = new RemoveFriendItem(screen, "Xóa bạn");
             Command2[] extended = new Command2[menuItems.length + 2];
             System.arraycopy(menuItems, 0, extended, 0, menuItems.length);
             extended[extended.length - 2] = addFriend;
             extended[extended.length - 1] = removeFriend;
             OverlayManager.getInstance().showMenuRows(extended);
         }
-        if (copy.mode != 1) {
+        if (screen.mode != 1) {
             OverlayManager.getInstance().showMenuRows(menuItems);
         }
     }
@@ -356,21 +340,19 @@ public final class FriendsScreen extends MiniGameScreen {
      * backs up the already-filtered list. Selection and scroll reset to the top.
      */
     static void filterFriends(FriendsScreen screen, String text) {
-        String filter = text;
-        FriendsScreen copy = screen;
         Vector filtered = new Vector();
-        int size = copy.friends.size();
+        int size = screen.friends.size();
         for (int i = 0; i < size; i++) {
             FarmStats friend;
-            if ((friend = (FarmStats) copy.friends.elementAt(i)).name.indexOf(filter) != -1) {
+            if ((friend = (FarmStats) screen.friends.elementAt(i)).name.indexOf(text) != -1) {
                 filtered.addElement(friend);
             }
         }
-        copy.backupFriends = copy.friends;
-        copy.friends = filtered;
-        copy.selectedIndex = 0;
-        copy.targetY = 0;
-        copy.currentY = 0;
+        screen.backupFriends = screen.friends;
+        screen.friends = filtered;
+        screen.selectedIndex = 0;
+        screen.targetY = 0;
+        screen.currentY = 0;
     }
 
     static Vector getBackupFriends(FriendsScreen screen) {
@@ -394,14 +376,13 @@ public final class FriendsScreen extends MiniGameScreen {
      * dialog frame; SearchCallback receives the picker to read the input.
      */
     static void showSearch(FriendsScreen screen) {
-        FriendsScreen copy = screen;
         Dialog dialog = new Dialog(Resources.rootDisplay, "Tìm kiếm", false);
 
         NumberPickerDialog picker = new NumberPickerDialog();
         picker.y = Resources.display.getLineHeight() + 10;
         picker.width = dialog.width - 20;
         dialog.addField(null, picker);
-        dialog.rightButton = new SearchCallback(copy, "Tìm", dialog, picker);
+        dialog.rightButton = new SearchCallback(screen, "Tìm", dialog, picker);
         
         OverlayManager.getInstance().pushDialog(dialog);
     }
@@ -412,16 +393,12 @@ public final class FriendsScreen extends MiniGameScreen {
      * rows checked; checking a third gives 3 > 2, so it reverts.
      */
     static void toggleSelect(FriendsScreen screen) {
-        FriendsScreen copy = screen;
         if (screen.selected != null) {
-            boolean[] arr = copy.selected;
-            int index = copy.selectedIndex;
-            arr[index] = !arr[index];
+            screen.selected[screen.selectedIndex] = !screen.selected[screen.selectedIndex];
         }
-        int count;
-        if (copy.selected[copy.selectedIndex] && (count = copy.countSelected()) > FoodMenu.getInstance().capacity()) {
+        if (screen.selected[screen.selectedIndex] && screen.countSelected() > FoodMenu.getInstance().capacity()) {
             OverlayManager.getInstance().showMessage("Số lượng không đủ để tặng.");
-            copy.selected[copy.selectedIndex] = false;
+            screen.selected[screen.selectedIndex] = false;
         }
     }
 
@@ -430,25 +407,24 @@ public final class FriendsScreen extends MiniGameScreen {
      * cho A, B?", and hands the ids to GiftCallback2 through showConfirm.
      */
     static void showGiftConfirm(FriendsScreen screen) {
-        FriendsScreen copy = screen;
-        FoodItem selected = FoodMenu.getInstance().getSelectedFood();
-        String[] names = new String[copy.countSelected()];
+        FoodItem item = FoodMenu.getInstance().getSelectedFood();
+        String[] names = new String[screen.countSelected()];
         int[] ids = new int[names.length];
         int i = 0;
-        for (int index = 0; index < copy.selected.length; index++) {
-            if (copy.selected[index]) {
-                FarmStats friend = (FarmStats) copy.friends.elementAt(index);
+        for (int index = 0; index < screen.selected.length; index++) {
+            if (screen.selected[index]) {
+                FarmStats friend = (FarmStats) screen.friends.elementAt(index);
                 names[i] = friend.name;
                 ids[i] = friend.count;
                 i++;
             }
         }
-        String text = new StringBuffer().append("Tặng ").append(selected.name).append(" cho ").append(names[0]).toString();
+        String text = new StringBuffer().append("Tặng ").append(item.name).append(" cho ").append(names[0]).toString();
         for (int index = 1; index < names.length; index++) {
             text = new StringBuffer().append(text).append(", ").append(names[index]).toString();
         }
-        String text1 = new StringBuffer().append(text).append("?").toString();
-        OverlayManager.getInstance().showConfirmAt(text1, new GiftCallback2(copy, selected, ids));
+        String prompt = new StringBuffer().append(text).append("?").toString();
+        OverlayManager.getInstance().showConfirmAt(prompt, new GiftCallback2(screen, item, ids));
     }
 
     public final void onEnter() {

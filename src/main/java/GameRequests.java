@@ -30,74 +30,74 @@ public final class GameRequests
     try
     {
       // The field order (sub-type byte, option, stake) is the order the receiver reads them in.
-      Packet data = new Packet(91);
-      data.getOutputStream().writeByte(1);
-      data.getOutputStream().writeInt(option);
-      data.getOutputStream().writeInt(stake);
-      instance.connection.send(data);
-      data.close();
+      Packet packet = new Packet(91);
+      packet.getOutputStream().writeByte(1);
+      packet.getOutputStream().writeInt(option);
+      packet.getOutputStream().writeInt(stake);
+      instance.connection.send(packet);
+      packet.close();
       return;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 
-  public static void sendItemUse(byte plantId)
+  public static void sendItemUse(byte gameId)
   {
     try
     {
       // Use and sell share packet type 94 and sub-type 2 and differ only in the last byte, 1 here
       // and 2 in sendItemSell.
-      Packet data = new Packet(94);
-      data.getOutputStream().writeByte(2);
-      data.getOutputStream().writeByte(plantId);
-      data.getOutputStream().writeByte(1);
-      instance.connection.send(data);
-      data.close();
-      return;
-    }
-    catch (Exception localException)
-    {
-    }
-  }
-
-  public static void sendItemSell(byte plantId)
-  {
-    try
-    {
-      Packet data = new Packet(94);
-      data.getOutputStream().writeByte(2);
-      data.getOutputStream().writeByte(plantId);
-      data.getOutputStream().writeByte(2);
-      instance.connection.send(data);
-      data.close();
-      return;
-    }
-    catch (Exception localException)
-    {
-    }
-  }
-
-  public static void sendDataChunk(int identity, int offset, byte[] data)
-  {
-    try
-    {
-      // Identity, marker byte 1, offset and length come before the bytes so the receiver can place
-      // the chunk. A null data array throws at data.length, and the catch swallows it.
       Packet packet = new Packet(94);
-      packet.getOutputStream().writeByte(4);
-      packet.getOutputStream().writeByte(identity);
+      packet.getOutputStream().writeByte(2);
+      packet.getOutputStream().writeByte(gameId);
       packet.getOutputStream().writeByte(1);
-      packet.getOutputStream().writeInt(offset);
-      packet.getOutputStream().writeInt(data.length);
-      packet.getOutputStream().write(data);
       instance.connection.send(packet);
       packet.close();
       return;
-    } catch (Exception localException) {
+    }
+    catch (Exception e)
+    {
     }
   }
 
-  public static void sendDataRequest(int identity, int length)
+  public static void sendItemSell(byte gameId)
+  {
+    try
+    {
+      Packet packet = new Packet(94);
+      packet.getOutputStream().writeByte(2);
+      packet.getOutputStream().writeByte(gameId);
+      packet.getOutputStream().writeByte(2);
+      instance.connection.send(packet);
+      packet.close();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public static void sendDataChunk(int gameId, int score, byte[] eggCaught)
+  {
+    try
+    {
+      // The game id, marker byte 1, score and flag count come before the caught-egg flags. A null
+      // eggCaught array throws at eggCaught.length, and the catch swallows it.
+      Packet packet = new Packet(94);
+      packet.getOutputStream().writeByte(4);
+      packet.getOutputStream().writeByte(gameId);
+      packet.getOutputStream().writeByte(1);
+      packet.getOutputStream().writeInt(score);
+      packet.getOutputStream().writeInt(eggCaught.length);
+      packet.getOutputStream().write(eggCaught);
+      instance.connection.send(packet);
+      packet.close();
+      return;
+    } catch (Exception e) {
+    }
+  }
+
+  public static void sendDataRequest(int gameId, int score)
   {
     try
     {
@@ -105,13 +105,13 @@ public final class GameRequests
       // sub-type.
       Packet packet = new Packet(94);
       packet.getOutputStream().writeByte(4);
-      packet.getOutputStream().writeByte(identity);
+      packet.getOutputStream().writeByte(gameId);
       packet.getOutputStream().writeByte(2);
-      packet.getOutputStream().writeInt(length);
+      packet.getOutputStream().writeInt(score);
       instance.connection.send(packet);
       packet.close();
       return;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 }

@@ -6,33 +6,28 @@
  */
 final class GenderPickerDialog extends Dialog {
     byte gender = 0;
-    private PlayerCard genderList;
+    private PlayerCard card;
 
     public GenderPickerDialog(InventoryScreen screen, int index, String label, int count, String title) {
         super(Resources.font, "Chọn giới tính", false);
-        this.genderList = new PlayerCard(screen, index, label, count, title);
-        setBody(this.genderList);
+        this.card = new PlayerCard(screen, index, label, count, title);
+        setBody(this.card);
         this.rightButton = new LeaveGameCommand(this, "Chọn", screen);
         this.softKey = new ReturnCommand2(this, "Đóng", screen);
     }
 
     public final boolean keyPressed(int key) {
         byte gender;
-        PlayerCard view;
         switch (key) {
             case -3:
                 gender = (byte)((this.gender + 1) % 2);
                 this.gender = gender;
-                view = this.genderList;
-                PlayerCard genderList = view;
-                view.side = gender;
+                this.card.side = gender;
                 return true;
             case -4:
                 gender = (byte)((this.gender + 1) % 2);
                 this.gender = gender;
-                view = this.genderList;
-                PlayerCard card = view;
-                view.side = gender;
+                this.card.side = gender;
                 return true;
             default:
                 return super.keyPressed(key);

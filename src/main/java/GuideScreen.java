@@ -66,25 +66,25 @@ public final class GuideScreen extends MiniGameScreen
         g.fillRect(0, OverlayManager.barHeight, MainCanvas.screenWidth, MainCanvas.screenHeight - OverlayManager.barHeight);
         UiDrawer.drawTopBar(g, OverlayManager.barHeight);
         Resources.titleFont.drawString(g, "Hướng dẫn", MainCanvas.screenCenterX, 3, RichTextRenderer.ANCHOR_CENTER);
-        int i = OverlayManager.barHeight + 6;
+        int y = OverlayManager.barHeight + 6;
         for (int j = 0; j < this.lines.length; ++j) {
             // Paragraph spacing matches setLines: lines at font height, 6 extra pixels per
             // paragraph, starting 6 below the bar.
             if (this.pageOfLine[j] == this.pageIndex) {
                 for (int k = 0; k < this.wrappedLines[j].length; ++k) {
-                    Resources.textFont.drawString(g, this.wrappedLines[j][k], this.margin, i, RichTextRenderer.ANCHOR_LEFT);
-                    i += Resources.textFont.lineHeight();
+                    Resources.textFont.drawString(g, this.wrappedLines[j][k], this.margin, y, RichTextRenderer.ANCHOR_LEFT);
+                    y += Resources.textFont.lineHeight();
                 }
-                i += 6;
+                y += 6;
             }
         }
-        final int n = MainCanvas.screenHeight - OverlayManager.barHeight - 11;
+        final int arrowY = MainCanvas.screenHeight - OverlayManager.barHeight - 11;
         // Arrows appear near the bottom corners only where a previous or next page exists.
         if (this.pageIndex > 0) {
-            OverlayManager.getInstance().drawActionIcon(2, n, 0, g);
+            OverlayManager.getInstance().drawActionIcon(2, arrowY, 0, g);
         }
         if (this.pageIndex < this.pageCount - 1) {
-            OverlayManager.getInstance().drawActionIcon(MainCanvas.screenWidth - 2, n, 1, g);
+            OverlayManager.getInstance().drawActionIcon(MainCanvas.screenWidth - 2, arrowY, 1, g);
         }
     }
     
@@ -92,8 +92,8 @@ public final class GuideScreen extends MiniGameScreen
      * Key code -4 moves forward and -3 moves back, both kept within the page range; every key is
      * reported as handled.
      */
-    public final boolean keyPressed(final int n) {
-        switch (n) {
+    public final boolean keyPressed(final int key) {
+        switch (key) {
             case -4: {
                 if (this.pageIndex < this.pageCount - 1) {
                     ++this.pageIndex;

@@ -6,11 +6,11 @@ final class IconTextItem extends InputBounds {
 
     public IconTextItem(
             LoginScreen parent,
-            String s,
-            boolean flag) {
+            String text,
+            boolean blinking) {
         this(parent);
-        text = s;
-        blinking = flag;
+        this.text = text;
+        this.blinking = blinking;
         // Fixed row size in pixels, set after the private constructor has built the base with the
         // default font.
         width = 155;
@@ -39,7 +39,7 @@ final class IconTextItem extends InputBounds {
                 text,
                 x,
                 y,
-                0);
+                RichTextRenderer.ANCHOR_LEFT);
         if (blinking) {
             x += Resources.defaultFont
                     .measureWidth(text) + 5;
