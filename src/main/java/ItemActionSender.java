@@ -120,12 +120,12 @@ public final class ItemActionSender {
         packet.close();
     }
 
-    public final void sendItemDiscard(int i) {
+    public final void sendItemDiscard(int itemId) {
         Packet packet = new Packet(96);
         try {
             packet.getOutputStream().writeByte(11);
             packet.getOutputStream().writeByte(3);
-            packet.getOutputStream().writeInt(i);
+            packet.getOutputStream().writeInt(itemId);
         }
         catch(Exception e) { }
         connection.send(packet);
@@ -153,8 +153,8 @@ public final class ItemActionSender {
         packet.close();
     }
 
-    public final void sendItemSwap(int i) {
-        sendItemActionWithValue(97, (byte)11, i);
+    public final void sendItemSwap(int playerId) {
+        sendItemActionWithValue(97, (byte)11, playerId);
     }
 
     public final void sendItemCancel() {

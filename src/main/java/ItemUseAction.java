@@ -7,8 +7,8 @@ final class ItemUseAction extends Command2 {
     private final ItemEntry item;
     private final Dialog dialog;
 
-    ItemUseAction(RemoveMessageCommand owner, String s, ItemEntry item, Dialog dialog) {
-        super(s);
+    ItemUseAction(RemoveMessageCommand owner, String label, ItemEntry item, Dialog dialog) {
+        super(label);
         this.item = item;
         this.dialog = dialog;
     }

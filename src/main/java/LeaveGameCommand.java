@@ -5,8 +5,8 @@
 final class LeaveGameCommand extends Command2 {
     private final GenderPickerDialog target;
     
-    LeaveGameCommand(final GenderPickerDialog target, final String s, final InventoryScreen inventoryScreen) {
-        super(s);
+    LeaveGameCommand(final GenderPickerDialog target, final String label, final InventoryScreen inventoryScreen) {
+        super(label);
         this.target = target;
     }
     

@@ -62,11 +62,11 @@ public final class ListController extends MiniGameScreen {
     /**
      * Drops every message from the same player with the same value, in all tabs.
      */
-    public static void removeEntry(ListController screen, int itemId, int value) {
+    public static void removeEntry(ListController screen, int senderId, int value) {
         for (int i = 0; i < screen.lists.length; i++) {
             for (int j = screen.lists[i].size() - 1; j >= 0; j--) {
                 ItemEntry message = (ItemEntry) screen.lists[i].elementAt(j);
-                if (message.itemId == itemId && message.value == value) {
+                if (message.itemId == senderId && message.value == value) {
                     screen.lists[i].removeElementAt(j);
                 }
             }
@@ -74,9 +74,9 @@ public final class ListController extends MiniGameScreen {
         screen.refreshList(screen.index);
     }
 
-    public final void enqueue(Object message, int list) {
-        this.lists[list].addElement(message);
-        if (list == this.index && OverlayManager.isTopScreen(this)) {
+    public final void enqueue(Object message, int tab) {
+        this.lists[tab].addElement(message);
+        if (tab == this.index && OverlayManager.isTopScreen(this)) {
             this.redraw.run();
         }
     }

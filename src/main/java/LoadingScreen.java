@@ -22,7 +22,7 @@ public final class LoadingScreen {
   private int originY;
   private int[] pointX;
   private int[] pointY;
-  private int frame;
+  private int burstCount;
   private int tick;
   private Random random;
   private long lastTime;
@@ -79,7 +79,7 @@ public final class LoadingScreen {
 
   public final void start() {
     animating = true;
-    frame = 0;
+    burstCount = 0;
     // Seeded from the clock so each level-up burst differs.
     random = new Random(System.currentTimeMillis());
     randomizePoints();
@@ -148,12 +148,12 @@ public final class LoadingScreen {
       if (n - lastTime >= 0L) {
         lastTime = n;
         tick += 1;
-        // After tick 10 a new burst starts. frame counts finished bursts, and the sixth one ends
+        // After tick 10 a new burst starts. burstCount counts finished bursts, and the sixth one ends
         // the animation.
         if (tick > 10) {
           randomizePoints();
-          frame += 1;
-          if (frame > 5) {
+          burstCount += 1;
+          if (burstCount > 5) {
             animating = false;
             OverlayManager.getInstance().showMessage(new StringBuffer().append("Chúc mừng, cấp độ của bạn hiện giờ là ").append(EventDispatcher.currentFriend.itemId).append("!!!").toString());
           }
@@ -170,7 +170,7 @@ public final class LoadingScreen {
   /**
    * idx must be 0 to 3, matching the four icons drawn in paint.
    */
-  public final void setPartVisible(int idx, boolean v) {
-    partVisible[idx] = v;
+  public final void setPartVisible(int idx, boolean visible) {
+    partVisible[idx] = visible;
   }
 }

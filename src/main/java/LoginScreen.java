@@ -36,7 +36,7 @@ public final class LoginScreen extends MiniGameScreen {
      * Y positions of the field labels, vertically centred on their fields; only the first two
      * slots are used.
      */
-    private int[] fieldY;
+    private int[] labelY;
 
     private int formWidth;
 
@@ -53,12 +53,12 @@ public final class LoginScreen extends MiniGameScreen {
     /**
      * Field positions moved up by one gap for login mode, computed once in onEnter.
      */
-    private int[] fieldYNormal = new int[2];
+    private int[] liftedFieldY = new int[2];
 
     /**
-     * Label positions moved up by the same gap, copied into fieldY in login mode.
+     * Label positions moved up by the same gap, copied into labelY in login mode.
      */
-    private int[] fieldYOffset = new int[2];
+    private int[] liftedLabelY = new int[2];
 
     private Image bannerImage;
 
@@ -192,20 +192,20 @@ public final class LoginScreen extends MiniGameScreen {
                         - (font.getLineHeight()
                                 >> 1);
 
-        fieldY = new int[4];
-        fieldY[0] = nameField.y + lblOffY;
-        fieldY[1] = passField.y + lblOffY;
+        labelY = new int[4];
+        labelY[0] = nameField.y + lblOffY;
+        labelY[1] = passField.y + lblOffY;
 
         // The gap is two text lines plus 5 px. Login mode lifts the form by this amount to make
         // room for the two hint lines drawn under the password field.
         int gap = (font.getLineHeight() << 1) + 5;
 
         for (int i = 0; i < 2; i++)
-            fieldYNormal[i] = fields[i].y - gap;
+            liftedFieldY[i] = fields[i].y - gap;
 
         for (int i = 0; i < 2; i++)
-            fieldYOffset[i] =
-                    fieldY[i] - gap;
+            liftedLabelY[i] =
+                    labelY[i] - gap;
 
         leftButton = null;
         rightButton = null;
@@ -226,10 +226,10 @@ public final class LoginScreen extends MiniGameScreen {
 
         // Moves the fields and labels up by the gap, using the positions saved in onEnter.
         for (int i = 0; i < 2; i++)
-            fields[i].y = fieldYNormal[i];
+            fields[i].y = liftedFieldY[i];
 
-        System.arraycopy(fieldYOffset, 0,
-                fieldY, 0, 2);
+        System.arraycopy(liftedLabelY, 0,
+                labelY, 0, 2);
 
         state = 1;
 
@@ -337,10 +337,10 @@ public final class LoginScreen extends MiniGameScreen {
         // Adding the gap back to the saved lifted positions restores exactly the positions onEnter
         // computed, because register mode draws no hint lines.
         for (int i = 0; i < 2; i++)
-            fields[i].y = fieldYNormal[i] + gap;
+            fields[i].y = liftedFieldY[i] + gap;
 
         for (int i = 0; i < 2; i++)
-            fieldY[i] = fieldYOffset[i] + gap;
+            labelY[i] = liftedLabelY[i] + gap;
 
         state = 2;
 
@@ -528,7 +528,7 @@ public final class LoginScreen extends MiniGameScreen {
                     font.drawText(graphics,
                             labels[i],
                             labelX,
-                            fieldY[i],
+                            labelY[i],
                             RichTextRenderer.ANCHOR_LEFT);
                 }
 
@@ -585,7 +585,7 @@ public final class LoginScreen extends MiniGameScreen {
                     font.drawText(graphics,
                             labels[i],
                             labelX,
-                            fieldY[i],
+                            labelY[i],
                             RichTextRenderer.ANCHOR_LEFT);
                 }
 
@@ -752,7 +752,7 @@ public final class LoginScreen extends MiniGameScreen {
 
         fields = null;
         labels = null;
-        fieldY = null;
+        labelY = null;
 
         font = null;
 
@@ -765,25 +765,25 @@ public final class LoginScreen extends MiniGameScreen {
     }
 
     // Main login menu
-    static void buildMenu(LoginScreen initBase) {
+    static void buildMenu(LoginScreen screen) {
 
         // Builds the login-mode menu in this display order: register, forgot password, call
         // support, delete data, exit.
         Command2[] items = new Command2[5];
         items[0] =
-                new RegisterCommand(initBase,
+                new RegisterCommand(screen,
                         "Đăng kí");
         items[1] =
                 new ForgotPasswordCommand(
-                        initBase, "Quên mật khẩu");
+                        screen, "Quên mật khẩu");
         items[2] =
-                new SupportCallCommand(initBase,
+                new SupportCallCommand(screen,
                         "Gọi hỗ trợ");
         items[3] =
-                new DeleteDataCommand(initBase,
+                new DeleteDataCommand(screen,
                         "Xóa dữ liệu");
         items[4] =
-                new ExitGameCommand(initBase,
+                new ExitGameCommand(screen,
                         "Thoát");
 
         OverlayManager.getInstance()
@@ -794,46 +794,46 @@ public final class LoginScreen extends MiniGameScreen {
      * Setters return the value they store, so callers can assign and use it in one expression.
      */
     static String setSavedText(
-            LoginScreen loginScreen2,
+            LoginScreen screen,
             String text) {
 
-        loginScreen2.savedText = text;
+        screen.savedText = text;
         return text;
     }
 
     static int setSavedValue(
-            LoginScreen loginScreen2,
+            LoginScreen screen,
             int value) {
 
-        loginScreen2.savedValue = value;
+        screen.savedValue = value;
         return value;
     }
 
     static String websiteOf(
-            LoginScreen loginScreen2) {
+            LoginScreen screen) {
 
-        return loginScreen2.website;
+        return screen.website;
     }
 
     static void buildLoginMenu(
-            LoginScreen loginScreen2) {
+            LoginScreen screen) {
 
         // A two-item menu of log in and quit.
         Command2[] items = new Command2[2];
 
         items[0] =
                 new ShowPanelCommand(
-                        loginScreen2, "Đăng nhập");
+                        screen, "Đăng nhập");
         items[1] =
                 new QuitGameCommand(
-                        loginScreen2, "Thoát");
+                        screen, "Thoát");
 
         OverlayManager.getInstance()
                 .showMenuRows(items);
     }
 
     static void buildRetypeDialog(
-            LoginScreen loginScreen2) {
+            LoginScreen screen) {
 
         Dialog dialog = new Dialog(
                 Resources.defaultFont,
@@ -841,13 +841,13 @@ public final class LoginScreen extends MiniGameScreen {
 
         // Reuses the screen's own retype field inside the dialog and clears it first, so no
         // earlier entry is carried over.
-        dialog.addField(null, loginScreen2.retypeField);
-        loginScreen2.retypeField.setText("");
+        dialog.addField(null, screen.retypeField);
+        screen.retypeField.setText("");
 
         // The dialog's OK command receives both the screen and the dialog.
         dialog.rightButton =
                 new PasswordMatchCommand(
-                        loginScreen2, "Đăng kí",
+                        screen, "Đăng kí",
                         dialog);
 
         OverlayManager.getInstance()
@@ -855,9 +855,9 @@ public final class LoginScreen extends MiniGameScreen {
     }
 
     static NumberPickerDialog retypeFieldOf(
-            LoginScreen loginScreen2) {
+            LoginScreen screen) {
 
-        return loginScreen2.retypeField;
+        return screen.retypeField;
     }
 
     /**
@@ -913,8 +913,8 @@ public final class LoginScreen extends MiniGameScreen {
                     .createImage("/new.png");
         } catch (
                 IOException
-                localIOException) {
-            localIOException.printStackTrace();
+                e) {
+            e.printStackTrace();
         }
     }
 }

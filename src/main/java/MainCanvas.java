@@ -128,7 +128,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     private static void setKeyState(int key, boolean down) {
-        int index = key >= 48 && key <= 57 ? key - 48
+        int index = key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9 ? key - Canvas.KEY_NUM0
                 : key == -1 ? 2 : key == -2 ? 8 : key == -3 ? 4 : key == -4 ? 6 : key == -5 ? 5 : -1;
         if (index >= 0)
             keyPressedState[index] = down;

@@ -108,7 +108,7 @@ public class MenuScreens implements Callback {
     }
 
     // let the user type a message to send to the given player
-    public static void showSendMessageDialog(int playerIdx) {
+    public static void showSendMessageDialog(int playerId) {
         Dialog dialog = new Dialog(Resources.font, "Nhắn tin", false);
         dialog.topMargin = 10;
         // Leaves a 10 px margin on each side of the screen; the field below is a further 20 px
@@ -118,9 +118,9 @@ public class MenuScreens implements Callback {
         input.height = Resources.font.getLineHeight() + (1 * 5) * 2;
         input.width = dialog.width - (1 * 5) * 4;
         dialog.addField(null, input);
-        // playerIdx is passed through unchanged to SendMessageCommand, along with the field and
+        // playerId is passed through unchanged to SendMessageCommand, along with the field and
         // dialog.
-        dialog.rightButton = new SendMessageCommand("Gửi", input, playerIdx, dialog);
+        dialog.rightButton = new SendMessageCommand("Gửi", input, playerId, dialog);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 

@@ -150,12 +150,12 @@ public final class MessageSender {
      * Group 1 with code 96 and one int; SelectItemButton uses it to send a chosen entry's id
      * outside state 11.
      */
-    public final void sendValue96(int value) {
+    public final void sendValue96(int playerId) {
         Packet msg = new Packet(99);
         try {
             msg.getOutputStream().writeByte(1);
             msg.getOutputStream().writeByte(96);
-            msg.getOutputStream().writeInt(value);
+            msg.getOutputStream().writeInt(playerId);
         } catch (Exception e) {
         }
         connection.send(msg);

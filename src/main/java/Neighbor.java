@@ -78,11 +78,11 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
     public final void vfLegacyColumnPaint(Graphics g) {
         g.drawImage(frameImage, offsetX, offsetY, 0);
         g.translate(offsetX, 0);
-        int m = items.size();
-        for (int i = 0; i < m; i++) {
-            FarmStats mi = (FarmStats) items.elementAt(i);
+        int count = items.size();
+        for (int i = 0; i < count; i++) {
+            FarmStats player = (FarmStats) items.elementAt(i);
             Image img = null;
-            int id = mi.y;
+            int id = player.y;
             int y = (rowHeight + 6) * i + currentY;
             // Rows wholly above the top are skipped, and the loop ends at the first row that
             // starts below the visible height.
@@ -97,7 +97,7 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
                 img = Resources.images.defaultIcon;
             }
             g.drawImage(img, columnX, y, 0);
-            font.drawText(g, mi.name, columnX + 3, (y + rowHeight) - font.getLineHeight(), RichTextRenderer.ANCHOR_LEFT);
+            font.drawText(g, player.name, columnX + 3, (y + rowHeight) - font.getLineHeight(), RichTextRenderer.ANCHOR_LEFT);
             if (i == choice) {
                 g.setColor(0x808080);
                 g.drawRect(columnX - 3, y - 3, frame + 5, rowHeight + 5);

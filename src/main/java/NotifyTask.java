@@ -3,13 +3,13 @@
  */
 final class NotifyTask implements Callback {
 
-    private final FarmStats fuTarget;
+    private final FarmStats stats;
 
-    NotifyTask(AgricultureCommand2 agricultureCommand, FarmStats fuTarget) {
-        this.fuTarget = fuTarget;
+    NotifyTask(AgricultureCommand2 agricultureCommand, FarmStats stats) {
+        this.stats = stats;
     }
 
     public final void run() {
-        FoodMenu.getInstance().showFarmStats(fuTarget);
+        FoodMenu.getInstance().showFarmStats(stats);
     }
 }

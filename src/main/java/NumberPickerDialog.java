@@ -6,17 +6,17 @@
  * saved spot is never a shifted one. Keys are refused while sliding.
  */
 public final class NumberPickerDialog extends InputBounds {
-    private boolean shown = false;
+    private boolean sliding = false;
     private byte framesLeft = 0;
     private int savedLeft;
     private int savedTop;
     private int mode = 0;
 
     public final void select(int mode) {
-        if (this.shown) {
+        if (this.sliding) {
             this.restore();
         }
-        this.shown = true;
+        this.sliding = true;
         this.framesLeft = 3;
         this.mode = mode;
         this.savedLeft = this.x;
@@ -29,7 +29,7 @@ public final class NumberPickerDialog extends InputBounds {
     }
 
     private void restore() {
-        this.shown = false;
+        this.sliding = false;
         this.x = this.savedLeft;
         this.y = this.savedTop;
     }
@@ -47,23 +47,21 @@ public final class NumberPickerDialog extends InputBounds {
     }
 
     public final boolean keyPressed(int key) {
-        if (this.shown) {
+        if (this.sliding) {
             return false;
         }
-        boolean handled = super.keyPressed(key);
-        return handled;
+        return super.keyPressed(key);
     }
 
     public final void update() {
         super.update();
-        if (this.shown) {
-            NumberPickerDialog self = this;
-            if (this.mode == 0 || self.mode == 1) {
-                self.x = self.savedLeft + self.x >> 1;
+        if (this.sliding) {
+            if (this.mode == 0 || this.mode == 1) {
+                this.x = this.savedLeft + this.x >> 1;
             }
-            self.framesLeft--;
-            if (self.framesLeft == 0) {
-                self.restore();
+            this.framesLeft--;
+            if (this.framesLeft == 0) {
+                this.restore();
             }
         }
     }

@@ -2,7 +2,7 @@
  * Shows the farm view or the farm scene, depending on the current state.
  */
 final class OpenMainScreenAction extends Command2 {
-    OpenMainScreenAction(FriendsScreen outer, String label) {
+    OpenMainScreenAction(FriendsScreen owner, String label) {
         super(label);
     }
 

@@ -4,8 +4,8 @@
  */
 final class OpenShopCommand extends Command2 {
 
-    OpenShopCommand(MainMenu mainMenu, String s) {
-        super(s);
+    OpenShopCommand(MainMenu mainMenu, String label) {
+        super(label);
     }
 
     public final void execute() {

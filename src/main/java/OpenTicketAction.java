@@ -1,8 +1,8 @@
 final class OpenTicketAction extends Command2 {
     private final AvatarPanel owner;
 
-    OpenTicketAction(AvatarPanel owner, String s) {
-        super(s);
+    OpenTicketAction(AvatarPanel owner, String label) {
+        super(label);
         this.owner = owner;
     }
 
