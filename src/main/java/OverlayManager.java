@@ -261,22 +261,22 @@ public final class OverlayManager implements MenuListener
     if (menuShowing) {
       // Rows are barHeight tall starting at menuY, and both edges count as inside. With barHeight
       // 21 and menuY 200, y=221 matches row 0 first and the loop stops there.
-      int heightItem = barHeight;
-      int quantize = -1;
+      int rowHeight = barHeight;
+      int tappedRow = -1;
       for (int i = 0; i < this.menuRows.length; i++) {
-        int minY = 0 + i * heightItem + this.menuY;
-        if (x >= this.menuX && x <= this.menuX + this.menuWidth - 1 && y >= minY && y <= minY + heightItem)
+        int minY = 0 + i * rowHeight + this.menuY;
+        if (x >= this.menuX && x <= this.menuX + this.menuWidth - 1 && y >= minY && y <= minY + rowHeight)
         {
-          quantize = i;
+          tappedRow = i;
           break;
         }
       }
       // Any tap closes the menu, whether or not it hit a row, and before the row runs, as on the
       // key path.
       this.menuShowing = false;
-      if ((quantize != -1) && (quantize >= 0) && (quantize < this.menuRows.length))
+      if ((tappedRow != -1) && (tappedRow >= 0) && (tappedRow < this.menuRows.length))
       {
-        this.menuRows[quantize].onSelect();
+        this.menuRows[tappedRow].onSelect();
       }
       return;
     }
@@ -316,20 +316,20 @@ public final class OverlayManager implements MenuListener
    * the menu or the top screen's soft keys, and finally reward, wipe and toast over everything.
    */
   public synchronized void vfLegacyPaint() {
-    Graphics _g = MainCanvas.graphics;
+    Graphics g = MainCanvas.graphics;
 
-    _g.setColor(0);
-    _g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+    g.setColor(0);
+    g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     for (int i = 0; i < screenCount; i++)
     {
       // Translation and clip are reset before each screen so that one screen's translate or clip
       // does not carry into the next.
-      _g.translate(-_g.getTranslateX(), -_g.getTranslateY());
-      _g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 
       if (this.screenReady)
       {
-        screens[i].paint(_g);
+        screens[i].paint(g);
       }
       else
       {
@@ -337,48 +337,48 @@ public final class OverlayManager implements MenuListener
         // Multiplying before dividing keeps precision; with width 240 and loadProgress 5 the bar
         // is 5*200/10 = 100 pixels.
         width = loadProgress * width / 10;
-        _g.setColor(16711680);
-        _g.fillRect(20, MainCanvas.screenHeight - 40 - 7, width, 7);
+        g.setColor(16711680);
+        g.fillRect(20, MainCanvas.screenHeight - 40 - 7, width, 7);
       }
 
     }
 
     // Reset again so the overlays draw in plain screen coordinates.
-    _g.translate(-_g.getTranslateX(), -_g.getTranslateY());
-    _g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     if (hasDialogs)
     {
       // Only the topmost dialog is painted, together with its own soft keys.
       Dialog dialog = (Dialog)this.dialogs.lastElement();
 
-      dialog.paint(_g);
-      drawSoftKeys(dialog.leftButton, dialog.rightButton, dialog.softKey, _g);
+      dialog.paint(g);
+      drawSoftKeys(dialog.leftButton, dialog.rightButton, dialog.softKey, g);
     }
     else if (menuShowing)
     {
-      _g.setColor(6579300);
-      VFMenuViewport.box(this.menuX, this.menuY, this.menuWidth, this.menuHeight, _g);
+      g.setColor(6579300);
+      VFMenuViewport.box(this.menuX, this.menuY, this.menuWidth, this.menuHeight, g);
       int rowHeight = barHeight;
       for (int i = 0; i < this.menuRows.length; i++)
       {
         int rowY = 0 + i * rowHeight + this.menuY;
         if (i == this.menuSelected)
         {
-          _g.setColor(menuSelectColor);
-          UiDrawer.drawFilledBox(this.menuX + 2, rowY + 2, this.menuWidth - 5, rowHeight - 4, _g);
+          g.setColor(menuSelectColor);
+          UiDrawer.drawFilledBox(this.menuX + 2, rowY + 2, this.menuWidth - 5, rowHeight - 4, g);
         }
         if (this.menuRows[i].label != null)
         {
-          VFMoney.draw(Resources.normalFont, _g, this.menuRows[i].label, 5 + this.menuX, rowY + 2, 0);
+          VFMoney.draw(Resources.normalFont, g, this.menuRows[i].label, 5 + this.menuX, rowY + 2, RichTextRenderer.ANCHOR_LEFT);
         }
       }
-      VFMenuViewport.softBar(_g, barHeight);
+      VFMenuViewport.softBar(g, barHeight);
       // Fixed center and right labels, matching the keys that run the selected row (-5) and close
       // the menu (-7).
-      VFMoney.draw(font, _g, "Ch\u1ecdn", (MainCanvas.screenWidth >> 1), 
+      VFMoney.draw(font, g, "Ch\u1ecdn", (MainCanvas.screenWidth >> 1), 
         (MainCanvas.screenHeight - barHeight + 3), 
         RichTextRenderer.ANCHOR_CENTER);
-      VFMoney.draw(font, _g, "\u0110\u00f3ng", (MainCanvas.screenWidth - 3), 
+      VFMoney.draw(font, g, "\u0110\u00f3ng", (MainCanvas.screenWidth - 3), 
         (MainCanvas.screenHeight - barHeight + 3), 
         RichTextRenderer.ANCHOR_RIGHT);
     }
@@ -391,26 +391,26 @@ public final class OverlayManager implements MenuListener
         // goes to keyPressed.
         if (top.editing)
         {
-          VFMenuViewport.softBar(_g, barHeight);
+          VFMenuViewport.softBar(g, barHeight);
           if (top.leftButton != null)
           {
-            VFMoney.draw(font, _g, top.leftButton.label, 3, 
+            VFMoney.draw(font, g, top.leftButton.label, 3, 
               (MainCanvas.screenHeight - barHeight + 2), 
-              0);
+              RichTextRenderer.ANCHOR_LEFT);
           }
           if (top.rightButton != null)
           {
-            VFMoney.draw(font, _g, top.rightButton.label, (MainCanvas.screenWidth >> 1), 
+            VFMoney.draw(font, g, top.rightButton.label, (MainCanvas.screenWidth >> 1), 
               (MainCanvas.screenHeight - barHeight + 2), 
               RichTextRenderer.ANCHOR_CENTER);
           }
-          VFMoney.draw(font, _g, "X\u00f3a", (MainCanvas.screenWidth - 3), 
+          VFMoney.draw(font, g, "X\u00f3a", (MainCanvas.screenWidth - 3), 
             (MainCanvas.screenHeight - barHeight + 2), 
             RichTextRenderer.ANCHOR_RIGHT);
         }
         else
         {
-          drawSoftKeys(top.leftButton, top.rightButton, top.softKey, _g);
+          drawSoftKeys(top.leftButton, top.rightButton, top.softKey, g);
         }
       }
     }
@@ -425,29 +425,29 @@ public final class OverlayManager implements MenuListener
         // Long.toString.
         String amountText = this.rewardAmount > 0L ? "+" + this.rewardAmount
           : Long.toString(this.rewardAmount);
-        VFMoney.draw(Resources.rewardFont, _g, amountText, rewardX, this.rewardY, 0);
-        _g.drawRegion(Resources.sprites.moneyIcon, this.frame * 14, 0, 14, 14, 
+        VFMoney.draw(Resources.rewardFont, g, amountText, rewardX, this.rewardY, RichTextRenderer.ANCHOR_LEFT);
+        g.drawRegion(Resources.sprites.moneyIcon, this.frame * 14, 0, 14, 14, 
           0, 
-          rewardX + this.rewardIconOffset1 + 4, this.rewardY, 0);
+          rewardX + this.amountIconOffset + 4, this.rewardY, 0);
       }
       if (this.rewardCount != 0)
       {
-        VFMoney.draw(Resources.rewardFont, _g, "+" + this.rewardCount, rewardX, this.rewardY + 20, 0);
-        _g.drawRegion(Resources.sprites.countIcon, this.frame * 14, 0, 14, 14, 
+        VFMoney.draw(Resources.rewardFont, g, "+" + this.rewardCount, rewardX, this.rewardY + 20, RichTextRenderer.ANCHOR_LEFT);
+        g.drawRegion(Resources.sprites.countIcon, this.frame * 14, 0, 14, 14, 
           0, 
-          rewardX + this.rewardIconOffset2 + 4, this.rewardY + 20, 0);
+          rewardX + this.countIconOffset + 4, this.rewardY + 20, 0);
       }
     }
 
     if (wipeShowing)
     {
-      _g.setColor(0);
+      g.setColor(0);
       // Stripes are 30 pixels tall and every other one is shifted 30 pixels right, which gives a
       // staggered leading edge. The +1 covers a partial last row, e.g. height 320 gives 11 stripes
       // covering 330 pixels.
       for (int i = 0; i < MainCanvas.screenHeight / 30 + 1; i++)
       {
-        _g.fillRect(wipeX + 
+        g.fillRect(wipeX + 
           30 * (i % 2), i * 30, MainCanvas.screenWidth * 3 / 2, 30);
       }
 
@@ -458,12 +458,12 @@ public final class OverlayManager implements MenuListener
       // The toast is a white strip at the top, one font height plus 4 tall, with 1-pixel black
       // lines above and below.
       int toastHeight = Resources.normalFont.getHeight() + 4;
-      _g.setColor(0);
-      _g.fillRect(0, 0, MainCanvas.screenWidth, 1);
-      _g.fillRect(0, toastHeight - 1, MainCanvas.screenWidth, 1);
-      _g.setColor(16777215);
-      _g.fillRect(0, 1, MainCanvas.screenWidth, toastHeight - 2);
-      VFMoney.draw(Resources.normalFont, _g, this.toastText, this.toastX, 2, 0);
+      g.setColor(0);
+      g.fillRect(0, 0, MainCanvas.screenWidth, 1);
+      g.fillRect(0, toastHeight - 1, MainCanvas.screenWidth, 1);
+      g.setColor(16777215);
+      g.fillRect(0, 1, MainCanvas.screenWidth, toastHeight - 2);
+      VFMoney.draw(Resources.normalFont, g, this.toastText, this.toastX, 2, RichTextRenderer.ANCHOR_LEFT);
     }
   }
 
@@ -507,8 +507,8 @@ public final class OverlayManager implements MenuListener
   private int rewardCount;
   private long rewardAmount;
   private int rewardWidth;
-  private int rewardIconOffset1;
-  private int rewardIconOffset2;
+  private int amountIconOffset;
+  private int countIconOffset;
 
   private boolean rewardShowing = false;
 
@@ -607,7 +607,7 @@ public final class OverlayManager implements MenuListener
     {
       VFMoney.draw(font, g, left.label, 3, 
         (MainCanvas.screenHeight - barHeight + 3), 
-        0);
+        RichTextRenderer.ANCHOR_LEFT);
     }
     if (middle != null)
     {
@@ -778,8 +778,8 @@ public final class OverlayManager implements MenuListener
 
     // A negative amount is measured as it is drawn, with its minus sign and no "+".
     String amountText = amount < 0L ? Long.toString(amount) : "+" + amount;
-    this.rewardIconOffset1 = VFMoney.width(Resources.rewardFont, amountText);
-    this.rewardIconOffset2 = VFMoney.width(Resources.rewardFont, "+" + count);
+    this.amountIconOffset = VFMoney.width(Resources.rewardFont, amountText);
+    this.countIconOffset = VFMoney.width(Resources.rewardFont, "+" + count);
     // Only the amount line sets the width: its text, the 14-pixel icon and a 4-pixel gap. For
     // amount 50, "+50" is measured.
     this.rewardWidth = (4 + 
@@ -871,7 +871,7 @@ public final class OverlayManager implements MenuListener
           "tel:" + number);
       }
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
   }
 
@@ -928,9 +928,9 @@ public final class OverlayManager implements MenuListener
     VFMenus.menu(this, cmds);
   }
 
-  public void showReward(int _count, long _amount)
+  public void showReward(int count, long amount)
   {
-    VFNative.reward(this, _count, _amount);
+    VFNative.reward(this, count, amount);
   }
 public static final boolean vfCompact(){return compact;}
 
@@ -939,16 +939,16 @@ public final java.util.Vector vfDialogs(){return this.dialogs;}
 public final boolean vfMenuShowing(){return this.menuShowing;}
 public final Command2[] vfMenuRows(){return this.menuRows;}
 public final int vfMenuSelected(){return this.menuSelected;}
-public final void vfMenuSelected(int _v){this.menuSelected = ((byte)_v);}
+public final void vfMenuSelected(int value){this.menuSelected = ((byte)value);}
 public final int vfMenuX(){return this.menuX;}
 public final int vfMenuY(){return this.menuY;}
 public final int vfMenuWidth(){return this.menuWidth;}
-public final void vfMenuWidth(int _v){this.menuWidth = _v;}
+public final void vfMenuWidth(int value){this.menuWidth = value;}
 /**
  * Setting both values equal pins the menu at that y, so the next tick snaps it there with no
  * slide.
  */
-public final void vfMenuOrigin(int _v){this.menuY = _v;this.menuSlideEnd = _v;}
+public final void vfMenuOrigin(int value){this.menuY = value;this.menuSlideEnd = value;}
 /**
  * Routes through the full onSelect priority, so an open dialog still takes the key first.
  */

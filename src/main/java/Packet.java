@@ -26,9 +26,9 @@ public class Packet {
         this.type = type;
     }
 
-    Packet(int cmd, byte[] data) {
+    Packet(int type, byte[] data) {
 
-        this.type = cmd;
+        this.type = type;
         inBuffer = new ByteArrayInputStream(data);
         inStream = new DataInputStream(inBuffer);
     }
@@ -105,7 +105,7 @@ public class Packet {
             if (outStream != null)
                 outStream.close();
 
-        } catch (IOException _ex) {
+        } catch (IOException e) {
         }
     }
 }

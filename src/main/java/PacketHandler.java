@@ -55,67 +55,66 @@ public final class PacketHandler {
         // Type 91 carries a sub-command byte for the race screen: 1 is the bet result, 2 is the
         // race setup, 3 is the race order.
         if (packet.type == 91) {
-            int bestFarmIndex; // cũng dùng làm biến đếm horse trong op 2
+            int count; // cũng dùng làm biến đếm horse trong op 2
             try {
-                byte k = packet.getInputStream().readByte();
+                byte subCommand = packet.getInputStream().readByte();
 
                 LoadingScreen loadingScreen = LoadingScreen.getInstance();
                 RaceScreen raceScreen = loadingScreen.assets;
 
-                switch (k) {
+                switch (subCommand) {
                     case 1:
                         // True means the server accepted the bet.
-                        boolean b = packet.getInputStream().readBoolean();
+                        boolean accepted = packet.getInputStream().readBoolean();
 
                         OverlayManager.getInstance().hideDefaultDialog();
                         raceScreen.setMode((byte) 2);
 
-                        if (b)
+                        if (accepted)
                         {
                             OverlayManager.getInstance().showMessage("Bạn đã đặt vé cược thành công.");
 
-                            FarmStats friend2 = EventDispatcher.currentFriend;
                             // Subtracts RaceScreen.raceCount from the local coin balance to match
                             // the accepted bet, then clears the stake field.
-                            friend2.price -= RaceScreen.raceCount;
+                            EventDispatcher.currentFriend.price -= RaceScreen.raceCount;
                             raceScreen.amountField.setText("");
                         } else {
                             OverlayManager.getInstance().showMessage("Xin lỗi bạn. Hiện nhà cái không nhận đặt vé cho cuộc đua sắp tới nữa.");
                         }
                         break;
                     case 2:
-                        bestFarmIndex = packet.getInputStream().readInt();
+                        count = packet.getInputStream().readInt();
                         // Rejects a count below 0 or above the capacity of the fixed-size
                         // horseNames and winCounts arrays. On rejection, the rest of the payload
                         // is left unread.
-                        if (bestFarmIndex < 0 || bestFarmIndex > raceScreen.horseNames.length
-                                || bestFarmIndex > raceScreen.winCounts.length) {
+                        if (count < 0 || count > raceScreen.horseNames.length
+                                || count > raceScreen.winCounts.length) {
                             break;
                         }
-                        raceScreen.horseCount = bestFarmIndex;
-                        for (int iTmp901 = 0; iTmp901 < bestFarmIndex; iTmp901++) {
+                        raceScreen.horseCount = count;
+                        for (int i = 0; i < count; i++) {
                             // A leading byte per horse is read and discarded to keep the stream
                             // aligned with the name and win-count fields.
                             packet.getInputStream().readByte();
-                            raceScreen.horseNames[iTmp901] = packet.getInputStream().readUTF();
-                            raceScreen.winCounts[iTmp901] = packet.getInputStream().readInt();
+                            raceScreen.horseNames[i] = packet.getInputStream().readUTF();
+                            raceScreen.winCounts[i] = packet.getInputStream().readInt();
                         }
-                        bestFarmIndex = packet.getInputStream().readInt();
+                        count = packet.getInputStream().readInt();
                         // Ticket entries are buffered in Vectors and copied into freshly sized
                         // arrays only after all of them are read. A read failure partway through
                         // therefore leaves ticketCount and the old arrays unchanged.
                         Vector ticketValues = new Vector();
                         Vector ticketTexts = new Vector();
-                        for (int iTmp901 = 0; iTmp901 < bestFarmIndex; iTmp901++) {
+                        for (int i = 0; i < count; i++) {
                             ticketValues.addElement(new Integer(packet.getInputStream().readInt()));
                             ticketTexts.addElement(packet.getInputStream().readUTF());
                         }
-                        raceScreen.ticketCount = bestFarmIndex;
-                        raceScreen.unusedValues = new int[bestFarmIndex];
-                        raceScreen.ticketLabels = new String[bestFarmIndex];
-                        for (int iTmp901 = 0; iTmp901 < bestFarmIndex; iTmp901++) {
-                            raceScreen.unusedValues[iTmp901] = ((Integer) ticketValues.elementAt(iTmp901)).intValue();
-                            raceScreen.ticketLabels[iTmp901] = (String) ticketTexts.elementAt(iTmp901);
+                        raceScreen.ticketCount = count;
+                        raceScreen.unusedValues = new int[count];
+                        raceScreen.ticketLabels = new String[count];
+                        for (int i = 0; i < count; i++) {
+                            raceScreen.unusedValues[i] = ((Integer) ticketValues.elementAt(i)).intValue();
+                            raceScreen.ticketLabels[i] = (String) ticketTexts.elementAt(i);
                         }
                         // A positive clockOffset selects setMenu(true); clockStart records the
                         // local time at which the offset arrived.
@@ -128,8 +127,8 @@ public final class PacketHandler {
                         // Each byte is a 1-based value converted to 0-based and passed with its
                         // loop position. For example, bytes 3, 1, 2 give setOrder(2,0),
                         // setOrder(0,1), setOrder(1,2).
-                        bestFarmIndex = packet.getInputStream().readInt();
-                        for (int i = 0; i < bestFarmIndex; i++) {
+                        count = packet.getInputStream().readInt();
+                        for (int i = 0; i < count; i++) {
                             raceScreen.setOrder(packet.getInputStream().readByte() - 1, (byte) i);
                         }
                         // If the race screen is not on top, a dialog asks the player, and its Có
@@ -153,51 +152,51 @@ public final class PacketHandler {
             packet.close();
         } else {
             try {
-                // a2 selects the egg game (1) or the stable (2) within each action; a1 is passed
-                // through to the command or setup call.
+                // game selects the egg game (1) or the stable (2) within each action; gameArg is
+                // passed through to the command or setup call.
                 byte action = packet.getInputStream().readByte();
-                byte a1 = packet.getInputStream().readByte();
-                byte a2 = packet.getInputStream().readByte();
-                String sTmp902;
+                byte gameArg = packet.getInputStream().readByte();
+                byte game = packet.getInputStream().readByte();
+                String message;
                 switch (action) {
                     case 0:
                     	// Prompts are shown only while FarmScene is the root screen.
                     	if (OverlayManager.getRootScreen() != FarmScene.getInstance()) {
                             return;
                         }
-                        if (a2 == 1) {
+                        if (game == 1) {
                         	// Returns before reading the message text if the egg game is already
                         	// on top.
                         	if (OverlayManager.isTopScreen(ChickenEggGame.getInstance())) {
                                 return;
                             }
-                            sTmp902 = packet.getInputStream().readUTF();
-                            Dialog dialog2;
-                            (dialog2 = new Dialog(Resources.display, sTmp902, false)).rightButton = new ConfirmChoiceCommand(this, "Có", dialog2, a1);
-                            OverlayManager.getInstance().pushDialog(dialog2);
+                            message = packet.getInputStream().readUTF();
+                            Dialog dialog;
+                            (dialog = new Dialog(Resources.display, message, false)).rightButton = new ConfirmChoiceCommand(this, "Có", dialog, gameArg);
+                            OverlayManager.getInstance().pushDialog(dialog);
                         }
-                        if (a2 == 2) {
+                        if (game == 2) {
                             if (OverlayManager.isTopScreen(Stable.getInstance())) {
                                 return;
                             }
-                            sTmp902 = packet.getInputStream().readUTF();
-                            Dialog dialog2;
-                            (dialog2 = new Dialog(Resources.display, sTmp902, false)).rightButton = new MenuCommand(this, "Có", dialog2, a1);
-                            OverlayManager.getInstance().pushDialog(dialog2);
+                            message = packet.getInputStream().readUTF();
+                            Dialog dialog;
+                            (dialog = new Dialog(Resources.display, message, false)).rightButton = new MenuCommand(this, "Có", dialog, gameArg);
+                            OverlayManager.getInstance().pushDialog(dialog);
                         }
                         return;
                     case 3:
                     	if (OverlayManager.getRootScreen() != FarmScene.getInstance()) {
                             break;
                         }
-                        if (a2 == 1) {
-                            int i1 = packet.getInputStream().readInt();
-                            int i;
+                        if (game == 1) {
+                            int duration = packet.getInputStream().readInt();
+                            int eggCount;
                             // The second int is the byte length of the egg data. It is assigned to
-                            // i before readBytes uses it, so setupEggs receives both the length
-                            // and the bytes.
-                            byte[] byteTmp903 = readBytes(packet.getInputStream(), i = packet.getInputStream().readInt());
-                            ChickenEggGame.getInstance().setupEggs(a1, i1, i, byteTmp903);
+                            // eggCount before readBytes uses it, so setupEggs receives both the
+                            // length and the bytes.
+                            byte[] eggColumns = readBytes(packet.getInputStream(), eggCount = packet.getInputStream().readInt());
+                            ChickenEggGame.getInstance().setupEggs(gameArg, duration, eggCount, eggColumns);
                             // Order matters here: configure and reset the egg game, drop any open
                             // dialogs, start the wipe transition, and only then switch screens.
                             ChickenEggGame.getInstance().reset();
@@ -205,14 +204,14 @@ public final class PacketHandler {
                             OverlayManager.getInstance().startWipe();
                             OverlayManager.getInstance().setScreen(ChickenEggGame.getInstance());
                         }
-                        if (a2 == 2) {
-                            int i = packet.getInputStream().readInt();
-                            int i1 = packet.getInputStream().readInt();
-                            int i2 = packet.getInputStream().readInt();
-                            Stable.getInstance().setup(a1, i, i1);
-                            // i2 animal records follow, three bytes each: type, current count and
-                            // maximum space.
-                            for (int i3 = 0; i3 < i2; i3++) {
+                        if (game == 2) {
+                            int seconds = packet.getInputStream().readInt();
+                            int itemCount = packet.getInputStream().readInt();
+                            int animalCount = packet.getInputStream().readInt();
+                            Stable.getInstance().setup(gameArg, seconds, itemCount);
+                            // animalCount animal records follow, three bytes each: type, current
+                            // count and maximum space.
+                            for (int i = 0; i < animalCount; i++) {
                                 byte typeId = packet.getInputStream().readByte();
                                 byte currentCount = packet.getInputStream().readByte();
                                 byte maxSpace = packet.getInputStream().readByte();

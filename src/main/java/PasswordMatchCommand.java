@@ -8,8 +8,8 @@ final class PasswordMatchCommand extends Command2
     private final Dialog dialog;
     private final LoginScreen screen;
     
-    PasswordMatchCommand(final LoginScreen screen, final String s, final Dialog dialog) {
-        super(s);
+    PasswordMatchCommand(final LoginScreen screen, final String label, final Dialog dialog) {
+        super(label);
         this.screen = screen;
         this.dialog = dialog;
     }

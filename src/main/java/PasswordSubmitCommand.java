@@ -8,26 +8,26 @@ final class PasswordSubmitCommand extends Command2
 {
     private final LoginScreen screen;
     
-    PasswordSubmitCommand(final LoginScreen screen, final String s) {
-        super(s);
+    PasswordSubmitCommand(final LoginScreen screen, final String label) {
+        super(label);
         this.screen = screen;
     }
     
     public final void execute() {
-        final String trim = this.screen.nameField.getText().trim();
-        LoginScreen.validateName(trim);
-        boolean b2 = false;
-        if (LoginScreen.isValidName(trim)) {
+        final String name = this.screen.nameField.getText().trim();
+        LoginScreen.validateName(name);
+        boolean inputValid = false;
+        if (LoginScreen.isValidName(name)) {
             if (this.screen.passField.getText().trim().equals("")) {
                 OverlayManager.getInstance().showMessage("Chưa nhập mật khẩu!");
             }
             else {
-                b2 = true;
+                inputValid = true;
             }
         }
-        if (b2 && this.screen.state == 1) {
+        if (inputValid && this.screen.state == 1) {
             this.screen.startConnect(new ActivateCallback(this));
-        } else if (b2) {
+        } else if (inputValid) {
             LoginScreen.buildRetypeDialog(this.screen);
         }
     }

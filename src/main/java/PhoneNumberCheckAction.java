@@ -9,8 +9,8 @@ final class PhoneNumberCheckAction extends Command2 {
     private final Dialog dialog;
     private final LoginScreen context;
 
-    PhoneNumberCheckAction(LoginScreen context, String s, NumberPickerDialog owner, Dialog dialog) {
-        super(s);
+    PhoneNumberCheckAction(LoginScreen context, String label, NumberPickerDialog owner, Dialog dialog) {
+        super(label);
         this.context = context;
         this.owner = owner;
         this.dialog = dialog;

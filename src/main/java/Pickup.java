@@ -47,14 +47,12 @@ public final class Pickup extends Sprite {
             this.visible = false;
         }
         if (this.textVisible) {
-            long t = now;
-            Pickup self = this;
             // After one second the label stops, and the return skips that tick's rise.
-            if (t - self.startTime > 1000L) {
-                self.textVisible = false;
+            if (now - this.startTime > 1000L) {
+                this.textVisible = false;
                 return;
             }
-            self.riseOffset--;
+            this.riseOffset--;
         }
     }
 
@@ -73,17 +71,15 @@ public final class Pickup extends Sprite {
         } else {
             // Anchor 17 centers the image horizontally on x and puts its bottom edge at y.
             graphics.drawImage(this.image, this.x - this.world.cameraX, this.y - this.height - this.world.cameraY, 17);
-            Resources.font.drawString(graphics, Integer.toString(this.amount), this.x - this.world.cameraX + (this.width >> 1) - 3, this.y - this.world.cameraY - 3, 0);
+            Resources.font.drawString(graphics, Integer.toString(this.amount), this.x - this.world.cameraX + (this.width >> 1) - 3, this.y - this.world.cameraY - 3, RichTextRenderer.ANCHOR_LEFT);
         }
         if (this.textVisible) {
-            Graphics g = graphics;
-            Pickup self = this;
-            int labelX = self.x + (self.width >> 1) - self.world.cameraX;
-            int labelY = self.y - self.world.cameraY - (self.height >> 1) + self.riseOffset;
+            int labelX = this.x + (this.width >> 1) - this.world.cameraX;
+            int labelY = this.y - this.world.cameraY - (this.height >> 1) + this.riseOffset;
             // A zero delta shows no label.
-            if (self.delta != 0) {
-                String text = self.delta > 0 ? new StringBuffer().append("+").append(self.delta).toString() : new StringBuffer().append("-").append(MathUtil.abs(self.delta)).toString();
-                Resources.font.drawString(g, text, labelX, labelY, 0);
+            if (this.delta != 0) {
+                String text = this.delta > 0 ? new StringBuffer().append("+").append(this.delta).toString() : new StringBuffer().append("-").append(MathUtil.abs(this.delta)).toString();
+                Resources.font.drawString(graphics, text, labelX, labelY, RichTextRenderer.ANCHOR_LEFT);
                 return;
             }
         }

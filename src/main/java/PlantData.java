@@ -42,11 +42,11 @@ public final class PlantData extends FoodItem {
     }
 
     /**
-     * The parameter shadows the field timeByte1, so that field is untouched. regrowByte takes the
-     * argument's low 8 bits and regrowFlag is cleared.
+     * regrowByte takes the argument's low 8 bits and regrowFlag is cleared; timeByte1 is left
+     * untouched.
      */
-    public final void vfRegrowHours(int timeByte1) {
-        regrowByte = (byte) timeByte1;
+    public final void vfRegrowHours(int hours) {
+        regrowByte = (byte) hours;
         regrowFlag = 0;
     }
 }

@@ -40,7 +40,7 @@ public final class PlantSprite {
             return;
         }
         // Seconds per level, since growth is split into five equal levels.
-        int remainSeconds = totalGrowth / 5;
+        int secondsPerLevel = totalGrowth / 5;
         elapsedSeconds = (int) ((OverlayManager.getInstance().now - startTime) / 1000L);
         int elapsed = growth + elapsedSeconds;
         level = (byte) (elapsed * 5 / totalGrowth);
@@ -61,7 +61,7 @@ public final class PlantSprite {
 
         // Seconds until the next level. With totalGrowth 500, growth 120 and 30 s since startTime,
         // elapsed is 150, level is 1 and the result is 100 * 2 - 150 = 50.
-        this.remainSeconds = remainSeconds * (level + 1) - elapsed;
+        this.remainSeconds = secondsPerLevel * (level + 1) - elapsed;
 
         byte[] remainParts = MenuScreens.splitDuration((long) this.remainSeconds);
         timeByte1 = remainParts[0];

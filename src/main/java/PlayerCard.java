@@ -34,30 +34,30 @@ final class PlayerCard extends Sprite
         final int y = this.y;
         Resources.richText.drawText(graphics, this.leftName, this.x, y, RichTextRenderer.ANCHOR_LEFT);
         Resources.richText.drawText(graphics, this.rightName, this.x + this.width, y, RichTextRenderer.ANCHOR_RIGHT);
-        int y2 = y + Resources.richText.getHeight();
+        int portraitY = y + Resources.richText.getHeight();
         if (this.leftImage != null) {
-            graphics.drawImage(this.leftImage, this.x, y2, 0);
+            graphics.drawImage(this.leftImage, this.x, portraitY, 0);
         }
         else {
             // Until loaded, a grey 41 by 86 outline holds the slot; the load result is stored, so
             // a null result repeats this on every paint.
             graphics.setColor(128, 128, 128);
-            graphics.drawRect(this.x, y2, 41, 86);
+            graphics.drawRect(this.x, portraitY, 41, 86);
             this.leftImage = Resources.loadPlayerImage(this.leftPlayer);
         }
         if (this.rightImage != null) {
             // The right portrait is right-aligned: with width 94 it starts at x + 52.
-            graphics.drawImage(this.rightImage, this.x + this.width - 42, y2, 0);
+            graphics.drawImage(this.rightImage, this.x + this.width - 42, portraitY, 0);
         }
         else {
             graphics.setColor(128, 128, 128);
-            graphics.drawRect(this.x + this.width - 42, y2, 41, 86);
+            graphics.drawRect(this.x + this.width - 42, portraitY, 41, 86);
             this.rightImage = Resources.loadPlayerImage(this.rightPlayer);
         }
         // The icon sits 21 pixels in from either edge, x + 21 or x + 73 for width 94, and 80
         // pixels below the portrait top.
         final int iconX = (this.side == 0) ? (this.x + 21) : (this.x + this.width - 21);
-        OverlayManager.getInstance().drawTabIcon(iconX, y2 + 80, 3, graphics);
+        OverlayManager.getInstance().drawTabIcon(iconX, portraitY + 80, 3, graphics);
     }
     
     PlayerCard(final InventoryScreen screen, final int leftPlayer, final String leftName, final int rightPlayer, final String rightName) {

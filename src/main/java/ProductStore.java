@@ -58,12 +58,12 @@ public final class ProductStore {
         synchronized (VFWorld.LOCK) {
             catalogGeneration = VFWorld.catalogGeneration;
             int[][] crops = VFWorld.crops;
-            int first = 0;
+            int firstGroupCount = 0;
             for (int i = 0; i < crops.length; i++) {
-                if (VFWorld.cropGroups[i].equals(VFWorld.cropGroups[0])) first++;
+                if (VFWorld.cropGroups[i].equals(VFWorld.cropGroups[0])) firstGroupCount++;
             }
-            allocate(0, first);
-            allocate(1, crops.length - first);
+            allocate(0, firstGroupCount);
+            allocate(1, crops.length - firstGroupCount);
             int[] next = new int[2];
             for (int i = 0; i < crops.length; i++) {
                 int slot = VFWorld.cropGroups[i].equals(VFWorld.cropGroups[0]) ? 0 : 1;

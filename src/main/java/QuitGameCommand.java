@@ -4,8 +4,8 @@
  */
 final class QuitGameCommand extends Command2
 {
-    QuitGameCommand(final LoginScreen loginScreen, final String s) {
-        super(s);
+    QuitGameCommand(final LoginScreen loginScreen, final String label) {
+        super(label);
     }
     
     public final void execute() {

@@ -215,11 +215,9 @@ public final class RaceScreen extends MiniGameScreen {
 				this.rightButton = new BuyItem(this, "Đặt cược");
 				this.softKey = new CloseBuyItem(this, "Đóng");
 				this.amountField.setText("");
-				AmountField field = this.amountField;
-				boolean shown = true;
 				// Shows the amount field, which was cleared just above, so each bet starts from
 				// empty text.
-				field.visible = shown;
+				this.amountField.visible = true;
 				return;
 			}
 			case 4: {
@@ -270,104 +268,103 @@ public final class RaceScreen extends MiniGameScreen {
 
 	public final void startRace() {
 		this.setMode((byte) 5);
-		RaceScreen screen = this;
 
 		for (int i = 0; i < 4; ++i) {
-			screen.positions[i] = 0;
+			this.positions[i] = 0;
 			// Each horse gets its own seed from the current time plus its index, so the start
 			// delays differ even within one millisecond. The remainder by 50 gives 0 to 49 ticks.
-			screen.random.setSeed(System.currentTimeMillis() + (long) i);
-			screen.initialCountdown[i] = (byte) (screen.random.nextInt(999999) % 50);
-			screen.countdown[i] = screen.initialCountdown[i];
-			screen.horseSpeed[i] = 0;
-			screen.stepIndex[i] = 0;
-			screen.arrived[i] = false;
+			this.random.setSeed(System.currentTimeMillis() + (long) i);
+			this.initialCountdown[i] = (byte) (this.random.nextInt(999999) % 50);
+			this.countdown[i] = this.initialCountdown[i];
+			this.horseSpeed[i] = 0;
+			this.stepIndex[i] = 0;
+			this.arrived[i] = false;
 		}
 
 		// Simulate the whole race once to record every horse's speed steps and the finishing order
-		screen.raceFinished = false;
+		this.raceFinished = false;
 		int pass = 0;
 		int finished = 0;
 
-		while (!screen.raceFinished) {
+		while (!this.raceFinished) {
 			++pass;
 			// Stays true only if no horse moved during this pass, which means every horse has
 			// reached 4800.
-			screen.raceFinished = true;
+			this.raceFinished = true;
 			int best = 0;
 			int bestPosition = 0;
 
 			for (int i = 0; i < 4; ++i) {
-				screen.pending[i] = true;
+				this.pending[i] = true;
 			}
 
 			// Sort the horses by position, leader first
 			for (int rank = 0; rank < 4; ++rank) {
 				for (int i = 0; i < 4; ++i) {
-					if (screen.pending[i]) {
-						bestPosition = screen.positions[i];
+					if (this.pending[i]) {
+						bestPosition = this.positions[i];
 						best = i;
 						break;
 					}
 				}
 
 				for (int i = best; i < 4; ++i) {
-					if (screen.pending[i] && bestPosition < screen.positions[i]) {
-						bestPosition = screen.positions[i];
+					if (this.pending[i] && bestPosition < this.positions[i]) {
+						bestPosition = this.positions[i];
 						best = i;
 					}
 				}
 
-				screen.pending[best] = false;
-				screen.tempOrder[rank] = (byte) best;
+				this.pending[best] = false;
+				this.tempOrder[rank] = (byte) best;
 			}
 
 			// Horses move leader-first, so when two horses cross 4800 in the same pass, the one
 			// that was ahead is recorded first in finishOrder.
 			for (int rank = 0; rank < 4; ++rank) {
-				byte horse = screen.tempOrder[rank];
-				if (!screen.arrived[horse]) {
-					screen.countdown[horse]--;
-					if (screen.countdown[horse] < 0) {
+				byte horse = this.tempOrder[rank];
+				if (!this.arrived[horse]) {
+					this.countdown[horse]--;
+					if (this.countdown[horse] < 0) {
 						// After a reset to 50, the next step starts 51 decrements later, when the
 						// countdown drops below zero again.
-						screen.countdown[horse] = 50;
-						screen.random.setSeed(System.currentTimeMillis() + horse + pass);
+						this.countdown[horse] = 50;
+						this.random.setSeed(System.currentTimeMillis() + horse + pass);
 						// Finds the horse furthest behind, with ties going to the lowest index.
 						// Horses that have already arrived count at 4800.
-						int minPosition = screen.positions[0];
+						int minPosition = this.positions[0];
 						int last = 0;
 
 						for (int i = 1; i < 4; ++i) {
-							if (minPosition > screen.positions[i]) {
-								minPosition = screen.positions[i];
+							if (minPosition > this.positions[i]) {
+								minPosition = this.positions[i];
 								last = i;
 							}
 						}
 
 						// The last horse always gets a fixed speed step
 						if (horse == last) {
-							screen.horseSteps[horse][screen.stepIndex[horse]] = 4;
+							this.horseSteps[horse][this.stepIndex[horse]] = 4;
 						} else {
-							screen.horseSteps[horse][screen.stepIndex[horse]] = (byte) (screen.random.nextInt(999999) % 6);
+							this.horseSteps[horse][this.stepIndex[horse]] = (byte) (this.random.nextInt(999999) % 6);
 						}
 
 						// Movement per tick is 6 plus the step. Random steps run 0 to 5, so speed
 						// is 6 to 11; the trailing horse gets 4, so speed 10.
-						screen.horseSpeed[horse] = screen.horseSteps[horse][screen.stepIndex[horse]];
-						screen.stepIndex[horse]++;
+						this.horseSpeed[horse] = this.horseSteps[horse][this.stepIndex[horse]];
+						this.stepIndex[horse]++;
 					}
 
-					if (screen.positions[horse] < 4800) {
-						screen.positions[horse] += 6 + screen.horseSpeed[horse];
-						screen.raceFinished = false;
+					if (this.positions[horse] < 4800) {
+						this.positions[horse] += 6 + this.horseSpeed[horse];
+						this.raceFinished = false;
 					} else {
 						// finishOrder fills in arrival order, giving index 0 to the winner. A
 						// horse is recorded on the pass after it first reaches 4800, and it stops
 						// moving from then on.
-						screen.finishOrder[finished++] = horse;
-						screen.positions[horse] = 4800;
-						screen.arrived[horse] = true;
+						this.finishOrder[finished++] = horse;
+						this.positions[horse] = 4800;
+						this.arrived[horse] = true;
 					}
 				}
 			}
@@ -414,71 +411,70 @@ public final class RaceScreen extends MiniGameScreen {
 				advanceMotion();
 				break;
 			case 5: {
-				RaceScreen screen = this;
 				// Replays one tick of the simulation per lane in index order. No new random values
 				// are drawn here; steps come only from horseSteps.
-				if (!screen.raceFinished) {
-					screen.raceFinished = true;
+				if (!this.raceFinished) {
+					this.raceFinished = true;
 
 					for (i = 0; i < 4; i++) {
-						if (!screen.arrived[i]) {
-							screen.countdown[i] = (byte) (screen.countdown[i] - 1);
-							if (screen.countdown[i] < 0) {
-								screen.countdown[i] = 50;
+						if (!this.arrived[i]) {
+							this.countdown[i] = (byte) (this.countdown[i] - 1);
+							if (this.countdown[i] < 0) {
+								this.countdown[i] = 50;
 								// Each lane replays the speed steps recorded for its horse in the simulation
-								screen.horseSpeed[i] = screen.horseSteps[screen.horseOrder[i]][screen.stepIndex[i]];
-								screen.stepIndex[i] = (byte) (screen.stepIndex[i] + 1);
+								this.horseSpeed[i] = this.horseSteps[this.horseOrder[i]][this.stepIndex[i]];
+								this.stepIndex[i] = (byte) (this.stepIndex[i] + 1);
 							}
 
-							if (screen.positions[i] < 4800) {
-								screen.positions[i] += 6 + screen.horseSpeed[i];
-								screen.raceFinished = false;
+							if (this.positions[i] < 4800) {
+								this.positions[i] += 6 + this.horseSpeed[i];
+								this.raceFinished = false;
 							} else {
 								// Once the lane in front reaches the finish, the fence stops
 								// scrolling. frameCount also stops counting.
-								if (screen.findLeader() == i) {
-									screen.leaderRunning = false;
+								if (this.findLeader() == i) {
+									this.leaderRunning = false;
 								}
 
-								screen.positions[i] = 4800;
-								screen.arrived[i] = true;
+								this.positions[i] = 4800;
+								this.arrived[i] = true;
 							}
 						}
 					}
-				} else if (screen.rightButton == null) {
+				} else if (this.rightButton == null) {
 					OverlayManager.getInstance().showMessage("Đã kết thúc cuộc đua. Bạn hãy quay lại trò chơi để xem kết quả.");
-					screen.rightButton = new ReturnCommand(screen, "Chơi tiếp");
+					this.rightButton = new ReturnCommand(this, "Chơi tiếp");
 				}
 
 				// Running lanes cycle frames 0 to 3 at rate 2 and arrived lanes cycle 0 to 9 at
 				// rate 5. Both give sprite columns 0 and 1, but arrived lanes switch more slowly.
 				for (i = 0; i < 4; i++) {
-					screen.animFrame[i]++;
-					if (screen.arrived[i]) {
-						if (screen.animFrame[i] > 9) {
-							screen.animFrame[i] = 0;
+					this.animFrame[i]++;
+					if (this.arrived[i]) {
+						if (this.animFrame[i] > 9) {
+							this.animFrame[i] = 0;
 						}
 
-						screen.animRate[i] = 5;
+						this.animRate[i] = 5;
 					} else {
-						if (screen.animFrame[i] > 3) {
-							screen.animFrame[i] = 0;
+						if (this.animFrame[i] > 3) {
+							this.animFrame[i] = 0;
 						}
 
-						screen.animRate[i] = 2;
+						this.animRate[i] = 2;
 					}
 				}
 
 				// Places the leader at width minus 68, which leaves 20 px to the right of its 48
 				// px sprite.
-				screen.cameraX = screen.positions[screen.findLeader()] - VFEntertainment.width() + 48 + 20;
-				if (screen.leaderRunning) {
-					++screen.frameCount;
+				this.cameraX = this.positions[this.findLeader()] - VFEntertainment.width() + 48 + 20;
+				if (this.leaderRunning) {
+					++this.frameCount;
 					// The fence tiles are 36 px wide, so wrapping the offset inside 0 to 35 makes
 					// the scroll look continuous.
-					screen.roadOffset -= 6;
-					if (screen.roadOffset < 0) {
-						screen.roadOffset = 35;
+					this.roadOffset -= 6;
+					if (this.roadOffset < 0) {
+						this.roadOffset = 35;
 					}
 				}
 				break;
@@ -538,35 +534,31 @@ public final class RaceScreen extends MiniGameScreen {
 				}
 
 				boolean selected = this.horseSelected == i;
-				Graphics gfx = g;
 				int panelX = 7;
 				int panelY = y + 5;
-				boolean panelSelected = selected;
-				int index = i;
-				RaceScreen screen = this;
-				if (panelSelected) {
-					gfx.setColor(6201851);
-					gfx.fillRoundRect(panelX, panelY - 3, VFEntertainment.width() - 20 + 5, 56, 5, 5);
+				if (selected) {
+					g.setColor(6201851);
+					g.fillRoundRect(panelX, panelY - 3, VFEntertainment.width() - 20 + 5, 56, 5, 5);
 				}
 
-				gfx.setColor(0);
-				gfx.drawRoundRect(panelX, panelY - 3, VFEntertainment.width() - 20 + 5, 56, 5, 5);
+				g.setColor(0);
+				g.drawRoundRect(panelX, panelY - 3, VFEntertainment.width() - 20 + 5, 56, 5, 5);
 				// Horses alternate between the first two 48 px sprite columns, and the number tile
 				// is cut at index × 14 from the digit strip.
-				gfx.drawRegion(screen.ostrichImage, index % 2 * 48, 0, 48, 50, 0, 10, panelY, MainCanvas.tileSize);
-				gfx.drawRegion(screen.digitImage, index * 14, 0, 14, 11, 0, 26, panelY + 21, MainCanvas.tileSize);
-				String[] lines = Resources.headingFont.wrapText(screen.horseNames[index],
+				g.drawRegion(this.ostrichImage, i % 2 * 48, 0, 48, 50, 0, 10, panelY, MainCanvas.tileSize);
+				g.drawRegion(this.digitImage, i * 14, 0, 14, 11, 0, 26, panelY + 21, MainCanvas.tileSize);
+				String[] lines = Resources.headingFont.wrapText(this.horseNames[i],
 						VFEntertainment.width() - 20 + 5 - 50 - 10);
 
 				for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
-					Resources.headingFont.drawText(gfx, lines[lineIndex], 63,
+					Resources.headingFont.drawText(g, lines[lineIndex], 63,
 							panelY + (Resources.headingFont.getLineHeight() + 6) * lineIndex,
 							RichTextRenderer.ANCHOR_LEFT);
 				}
 
 				// The win count sits at the bottom of the 50 px panel, one text line up from its
 				// lower edge.
-				Resources.textFont.drawText(gfx, "Số lần thắng: " + screen.winCounts[index], 63,
+				Resources.textFont.drawText(g, "Số lần thắng: " + this.winCounts[i], 63,
 						panelY + 50 - Resources.textFont.getLineHeight(),
 						RichTextRenderer.ANCHOR_LEFT);
 			}
@@ -602,23 +594,18 @@ public final class RaceScreen extends MiniGameScreen {
 				// gives 70 px panels at x = 7, 84 and 161.
 				int panelWidth = (VFEntertainment.width() - 28) / 3;
 				boolean selected = this.ticketSelected == i;
-				int xPosition = 7 + i % 3 * (panelWidth + 7);
-				Graphics gfx = g;
-				int panelX = y + 5;
-				int panelY = xPosition;
-				boolean panelSelected = selected;
-				int index = i;
-				RaceScreen screen = this;
+				int panelX = 7 + i % 3 * (panelWidth + 7);
+				int panelY = y + 5;
 				int panelWidth1 = (VFEntertainment.width() - 28) / 3;
-				if (panelSelected) {
-					gfx.setColor(6201851);
-					gfx.fillRoundRect(panelY, panelX - 3, panelWidth1, 56, 5, 5);
+				if (selected) {
+					g.setColor(6201851);
+					g.fillRoundRect(panelX, panelY - 3, panelWidth1, 56, 5, 5);
 				}
 
-				gfx.setColor(0);
-				gfx.drawRoundRect(panelY, panelX - 3, panelWidth1, 56, 5, 5);
-				gfx.drawImage(screen.ticketImage, panelY + panelWidth1 / 2, panelX + 35, 3);
-				Resources.headingFont.drawText(gfx, screen.ticketLabels[index], panelY + panelWidth1 / 2, panelX + 3,
+				g.setColor(0);
+				g.drawRoundRect(panelX, panelY - 3, panelWidth1, 56, 5, 5);
+				g.drawImage(this.ticketImage, panelX + panelWidth1 / 2, panelY + 35, 3);
+				Resources.headingFont.drawText(g, this.ticketLabels[i], panelX + panelWidth1 / 2, panelY + 3,
 						RichTextRenderer.ANCHOR_CENTER);
 			}
 		}
@@ -648,29 +635,25 @@ public final class RaceScreen extends MiniGameScreen {
 				}
 
 				boolean selected = this.resultSelected == i;
-				Graphics gfx = g;
 				int panelX = 7;
 				int panelY = y + 5;
-				boolean panelSelected = selected;
-				int index = i;
-				RaceScreen screen = this;
 				int panelWidth = VFEntertainment.width() - 20 + 5;
-				if (panelSelected) {
-					gfx.setColor(6201851);
-					gfx.fillRoundRect(panelX, panelY - 3, panelWidth, 36, 5, 5);
+				if (selected) {
+					g.setColor(6201851);
+					g.fillRoundRect(panelX, panelY - 3, panelWidth, 36, 5, 5);
 				}
 
-				gfx.setColor(0);
-				gfx.drawRoundRect(panelX, panelY - 3, panelWidth, 36, 5, 5);
-				gfx.drawImage(screen.ticketImage, 30, panelY + 15, 3);
+				g.setColor(0);
+				g.drawRoundRect(panelX, panelY - 3, panelWidth, 36, 5, 5);
+				g.drawImage(this.ticketImage, 30, panelY + 15, 3);
 				String[] lines;
 				// An entry that wraps to more than one line is cut to its first line plus "...",
 				// so every row keeps a height of 36 px.
-				if ((lines = Resources.textFont.wrapText(screen.resultLines[index], panelWidth - 43 - 10 - 10))
+				if ((lines = Resources.textFont.wrapText(this.resultLines[i], panelWidth - 43 - 10 - 10))
 						.length > 1) {
-					Resources.textFont.drawText(gfx, lines[0] + "...", 63, panelY + 10, RichTextRenderer.ANCHOR_LEFT);
+					Resources.textFont.drawText(g, lines[0] + "...", 63, panelY + 10, RichTextRenderer.ANCHOR_LEFT);
 				} else {
-					Resources.textFont.drawText(gfx, screen.resultLines[index], 63, panelY + 10,
+					Resources.textFont.drawText(g, this.resultLines[i], 63, panelY + 10,
 							RichTextRenderer.ANCHOR_LEFT);
 				}
 			}
@@ -680,63 +663,57 @@ public final class RaceScreen extends MiniGameScreen {
 	}
 
 	private void paintRace(Graphics g) {
-		Graphics gfx = g;
-		RaceScreen screen = this;
 		int yPosition = VFEntertainment.height() - 100;
 
 		int horseIndex;
 		for (horseIndex = 0; horseIndex < 4; ++horseIndex) {
-			gfx.drawRegion(screen.ostrichImage, screen.animFrame[horseIndex] / screen.animRate[horseIndex] * 48,
-					0, 48, 50, 0, screen.positions[horseIndex] - screen.cameraX,
+			g.drawRegion(this.ostrichImage, this.animFrame[horseIndex] / this.animRate[horseIndex] * 48,
+					0, 48, 50, 0, this.positions[horseIndex] - this.cameraX,
 					yPosition + (horseIndex << 2), 0);
-			gfx.drawRegion(screen.digitImage, horseIndex * 14, 0, 14, 11, 0,
-					screen.positions[horseIndex] - screen.cameraX + 15, yPosition + (horseIndex << 2) + 20, 0);
+			g.drawRegion(this.digitImage, horseIndex * 14, 0, 14, 11, 0,
+					this.positions[horseIndex] - this.cameraX + 15, yPosition + (horseIndex << 2) + 20, 0);
 		}
 
-		gfx = g;
-		screen = this;
 		yPosition = VFEntertainment.height() - 60;
 		for (horseIndex = 0; horseIndex < 20; ++horseIndex) {
-			gfx.drawImage(screen.fenceImage, horseIndex * 36 + screen.roadOffset - 36, yPosition, 0);
+			g.drawImage(this.fenceImage, horseIndex * 36 + this.roadOffset - 36, yPosition, 0);
 		}
 
 		// Progress panel with the finish flag on its right side
-		gfx = g;
-		screen = this;
 		// Integer division rounds the width down to the nearest width that divides 4800 evenly.
 		// Example: width 240 gives 4800/212 = 22, then 4800/22 = 218, minus 8 gives 210.
 		int panelWidth = 4800 / (4800 / (VFEntertainment.width() - 28)) - 8;
 		int panelX = -8 + (VFEntertainment.width() - panelWidth) >> 1;
 		int panelY = 20;
 		int panelHeight = 40;
-		gfx.setColor(16777215);
-		gfx.fillRect(panelX, panelY, panelWidth, panelHeight);
-		gfx.setColor(0);
-		gfx.drawRect(panelX, panelY, panelWidth, panelHeight);
-		gfx.setColor(14671839);
+		g.setColor(16777215);
+		g.fillRect(panelX, panelY, panelWidth, panelHeight);
+		g.setColor(0);
+		g.drawRect(panelX, panelY, panelWidth, panelHeight);
+		g.setColor(14671839);
 
 		int rowIndex;
 		for (rowIndex = 0; rowIndex < 3; ++rowIndex) {
-			gfx.fillRect(panelX + 2, panelY + 10 + rowIndex * 10, panelWidth - 4, 1);
+			g.fillRect(panelX + 2, panelY + 10 + rowIndex * 10, panelWidth - 4, 1);
 		}
 
-		gfx.setColor(16777215);
-		gfx.fillRect(panelX + panelWidth + 1, panelY, 8, 40);
-		gfx.setColor(0);
+		g.setColor(16777215);
+		g.fillRect(panelX + panelWidth + 1, panelY, 8, 40);
+		g.setColor(0);
 
 		for (rowIndex = 0; rowIndex < 10; ++rowIndex) {
 			// Ten 4 px squares run down the 40 px flag, with the x offset alternating between 0
 			// and 4 to make a checkered column.
-			gfx.fillRect(panelX + panelWidth + 1 + (rowIndex % 2 << 2), panelY + (rowIndex << 2), 4, 4);
+			g.fillRect(panelX + panelWidth + 1 + (rowIndex % 2 << 2), panelY + (rowIndex << 2), 4, 4);
 		}
 
-		gfx.drawRect(panelX + panelWidth, panelY, 9, 40);
+		g.drawRect(panelX + panelWidth, panelY, 9, 40);
 
 		for (horseIndex = 0; horseIndex < 4; ++horseIndex) {
 			// Maps a distance from 0 to 4800 onto 0 to panelWidth. The largest product, 4800 ×
 			// panelWidth, fits in an int.
-			int indicatorX = screen.positions[horseIndex] * panelWidth / 4800;
-			gfx.drawRegion(screen.digitImage, horseIndex * 14, 0, 14, 11, 0, panelX + indicatorX - 3,
+			int indicatorX = this.positions[horseIndex] * panelWidth / 4800;
+			g.drawRegion(this.digitImage, horseIndex * 14, 0, 14, 11, 0, panelX + indicatorX - 3,
 					panelY + 2 + horseIndex * 10, 0);
 		}
 
@@ -751,15 +728,13 @@ public final class RaceScreen extends MiniGameScreen {
 
 		switch (this.mode) {
 			case 0: {
-				Graphics gfx = g;
-				RaceScreen screen = this;
 				int panelWidth = VFEntertainment.width() - 14;
-				byte minutes = (byte) (int) (screen.secondsLeft / 60L);
-				byte seconds = (byte) (int) (screen.secondsLeft % 60L);
+				byte minutes = (byte) (int) (this.secondsLeft / 60L);
+				byte seconds = (byte) (int) (this.secondsLeft % 60L);
 				// When the clock is zero or below, the panel shows the magnitude of the value last
 				// passed to vfRaceClock, not a time that keeps counting.
-				if (screen.clockOffset <= 0L) {
-					long overdue = -screen.clockOffset;
+				if (this.clockOffset <= 0L) {
+					long overdue = -this.clockOffset;
 					minutes = (byte) (int) (overdue / 60L);
 					seconds = (byte) (int) (overdue % 60L);
 				}
@@ -778,20 +753,20 @@ public final class RaceScreen extends MiniGameScreen {
 					countdown = countdownText + "nữa.";
 				}
 
-				if (screen.clockOffset > 0L) {
-					UiDrawer.drawTiledBackground(gfx, (VFEntertainment.width() - panelWidth) / 2,
+				if (this.clockOffset > 0L) {
+					UiDrawer.drawTiledBackground(g, (VFEntertainment.width() - panelWidth) / 2,
 							(VFEntertainment.height() - 128) / 2, panelWidth, 128);
 					String[] lines = Resources.textFont
 							.wrapText("Hãy mua vé đặt cược, cuộc đua tiếp theo sẽ diễn ra trong", panelWidth - 50);
 
 					int i;
 					for (i = 0; i < lines.length; ++i) {
-						Resources.textFont.drawText(gfx, lines[i], VFEntertainment.centerX(),
+						Resources.textFont.drawText(g, lines[i], VFEntertainment.centerX(),
 								VFEntertainment.centerY() - 10 - 16 * lines.length / 2 + i * 16,
 								MainCanvas.tileColumns);
 					}
 
-					Resources.textFont.drawText(gfx, countdown, VFEntertainment.centerX(),
+					Resources.textFont.drawText(g, countdown, VFEntertainment.centerX(),
 							VFEntertainment.centerY() - 10 + 16 * lines.length / 2, MainCanvas.tileColumns);
 				} else {
 					String[] lines = Resources.textFont
@@ -799,18 +774,18 @@ public final class RaceScreen extends MiniGameScreen {
 					// The panel grows by 16 px for each wrapped line, on top of a base of 80.
 					int panelHeight = 80 + (lines.length << 4);
 
-					UiDrawer.drawTiledBackground(gfx, (VFEntertainment.width() - panelWidth) / 2,
+					UiDrawer.drawTiledBackground(g, (VFEntertainment.width() - panelWidth) / 2,
 							(VFEntertainment.height() - panelHeight) / 2, panelWidth, panelHeight);
 
 					int i;
 					for (i = 0; i < lines.length; ++i) {
-						Resources.textFont.drawText(gfx, lines[i], VFEntertainment.centerX(),
+						Resources.textFont.drawText(g, lines[i], VFEntertainment.centerX(),
 								VFEntertainment.centerY() - (lines.length / 2 << 4) + i * 16,
 								MainCanvas.tileColumns);
 					}
 				}
 
-				UiDrawer.drawProfile(gfx, EventDispatcher.currentFriend, 5, 5);
+				UiDrawer.drawProfile(g, EventDispatcher.currentFriend, 5, 5);
 				break;
 			}
 			case 1:
@@ -821,21 +796,19 @@ public final class RaceScreen extends MiniGameScreen {
 				break;
 			case 3: {
 				this.paintTicketBuy(g);
-				Graphics gfx = g;
-				RaceScreen screen = this;
 				int panelWidth = VFEntertainment.width() - 14;
 				int panelHeight = 128;
 				int panelX = (VFEntertainment.width() - panelWidth) / 2;
 				int panelY = (VFEntertainment.height() - panelHeight) / 2;
-				UiDrawer.drawTiledBackground(gfx, panelX, panelY, panelWidth, panelHeight);
-				Resources.textFont.drawText(gfx, "Đặt cược " + screen.ticketLabels[screen.ticketSelected],
+				UiDrawer.drawTiledBackground(g, panelX, panelY, panelWidth, panelHeight);
+				Resources.textFont.drawText(g, "Đặt cược " + this.ticketLabels[this.ticketSelected],
 						panelX + panelWidth / 2, panelY + panelHeight / 2 - 10 - 16, MainCanvas.tileColumns);
-				Resources.textFont.drawText(gfx, "Số tiền:", panelX + panelWidth / 2,
+				Resources.textFont.drawText(g, "Số tiền:", panelX + panelWidth / 2,
 						panelY + panelHeight / 2 - 10, MainCanvas.tileColumns);
 				// The field is placed under the amount label on every paint, because its position
 				// follows the panel's centered layout.
-				screen.amountField.y = panelY + panelHeight / 2 - 10 + 16;
-				screen.amountField.update();
+				this.amountField.y = panelY + panelHeight / 2 - 10 + 16;
+				this.amountField.update();
 				break;
 			}
 			case 4:
@@ -848,96 +821,91 @@ public final class RaceScreen extends MiniGameScreen {
 	}
 
 	public final boolean vfLegacyRaceKey(int keyCode) {
-		RaceScreen screen;
 		switch (this.mode) {
 			case 1:
-				screen = this;
 				switch (keyCode) {
 					case -2:
-						++screen.horseSelected;
+						++this.horseSelected;
 						// Moving past either end wraps to the other end of the list.
-						if (screen.horseSelected > screen.horseCount - 1) {
-							screen.horseSelected = 0;
+						if (this.horseSelected > this.horseCount - 1) {
+							this.horseSelected = 0;
 						}
 
-						screen.clampHorseScroll();
+						this.clampHorseScroll();
 						break;
 					case -1:
-						--screen.horseSelected;
-						if (screen.horseSelected < 0) {
-							screen.horseSelected = screen.horseCount - 1;
+						--this.horseSelected;
+						if (this.horseSelected < 0) {
+							this.horseSelected = this.horseCount - 1;
 						}
 
-						screen.clampHorseScroll();
+						this.clampHorseScroll();
 						break;
 				}
 				break;
 			case 2:
-				screen = this;
 				switch (keyCode) {
 					case -4:
-						++screen.ticketSelected;
-						if (screen.ticketSelected > screen.ticketCount - 1) {
-							screen.ticketSelected = 0;
+						++this.ticketSelected;
+						if (this.ticketSelected > this.ticketCount - 1) {
+							this.ticketSelected = 0;
 						}
 
 						// Changing the selected ticket clears any amount already typed.
-						screen.amountField.setText("");
-						screen.clampTicketScroll();
+						this.amountField.setText("");
+						this.clampTicketScroll();
 						break;
 					case -3:
-						--screen.ticketSelected;
-						if (screen.ticketSelected < 0) {
-							screen.ticketSelected = screen.ticketCount - 1;
+						--this.ticketSelected;
+						if (this.ticketSelected < 0) {
+							this.ticketSelected = this.ticketCount - 1;
 						}
 
-						screen.amountField.setText("");
-						screen.clampTicketScroll();
+						this.amountField.setText("");
+						this.clampTicketScroll();
 						break;
 					case -2:
 						// Moving by a whole row of three wraps to the first ticket when it passes
 						// the end, not to the same column. Example: with 8 tickets, moving from 6
 						// gives 9, which wraps to 0.
-						screen.ticketSelected += 3;
-						if (screen.ticketSelected > screen.ticketCount - 1) {
-							screen.ticketSelected = 0;
+						this.ticketSelected += 3;
+						if (this.ticketSelected > this.ticketCount - 1) {
+							this.ticketSelected = 0;
 						}
 
-						screen.amountField.setText("");
-						screen.clampTicketScroll();
+						this.amountField.setText("");
+						this.clampTicketScroll();
 						break;
 					case -1:
-						screen.ticketSelected -= 3;
-						if (screen.ticketSelected < 0) {
-							screen.ticketSelected = screen.ticketCount - 1;
+						this.ticketSelected -= 3;
+						if (this.ticketSelected < 0) {
+							this.ticketSelected = this.ticketCount - 1;
 						}
 
-						screen.amountField.setText("");
-						screen.clampTicketScroll();
+						this.amountField.setText("");
+						this.clampTicketScroll();
 				}
 				break;
 			case 3:
-				screen = this;
 				this.amountField.handleKey(keyCode);
 				break;
 			case 4:
-				screen = this;
 				switch (keyCode) {
 					case -2:
-						++screen.resultSelected;
-						if (screen.resultSelected > screen.resultCount - 1) {
-							screen.resultSelected = 0;
+						++this.resultSelected;
+						if (this.resultSelected > this.resultCount - 1) {
+							this.resultSelected = 0;
 						}
 
-						screen.clampResultScroll();
+						this.clampResultScroll();
 						break;
 					case -1:
-						--screen.resultSelected;
-						if (screen.resultSelected < 0) {
-							screen.resultSelected = screen.resultCount - 1;
+						--this.resultSelected;
+						if (this.resultSelected < 0) {
+							this.resultSelected = this.resultCount - 1;
 						}
 
-						screen.clampResultScroll();
+						this.clampResultScroll();
 				}
 				break;
 		}

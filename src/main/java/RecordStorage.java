@@ -24,10 +24,10 @@ public class RecordStorage {
     public String key;
     public String value;
 
-    public RecordStorage(byte t) {
+    public RecordStorage(byte kind) {
         // This constructor sets type to -1 and stores the argument in kind, not in type.
         this.type = -1;
-        this.kind = t;
+        this.kind = kind;
     }
 
     public RecordStorage() {
@@ -131,14 +131,14 @@ public class RecordStorage {
         byte[] data = readRecord(storeId);
         // A missing record yields 0, the same as a stored 0. A record shorter than 4 bytes makes
         // readInt throw EOFException.
-        int v = 0;
+        int value = 0;
         if (data != null) {
             DataInputStream dis = new DataInputStream(
                     new ByteArrayInputStream(data));
-            v = dis.readInt();
+            value = dis.readInt();
             dis.close();
         }
-        return v;
+        return value;
     }
 
     /*

@@ -3,7 +3,7 @@
  */
 final class RefreshCommand2 extends Command2 {
 
-    RefreshCommand2(FarmView farmScene, String text) {
+    RefreshCommand2(FarmView farm, String text) {
         super(text);
     }
 

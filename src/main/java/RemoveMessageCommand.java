@@ -7,8 +7,8 @@ final class RemoveMessageCommand extends Command2
 {
     private final ListController messageScreen;
     
-    RemoveMessageCommand(final ListController messageScreen, final String s) {
-        super(s);
+    RemoveMessageCommand(final ListController messageScreen, final String label) {
+        super(label);
         this.messageScreen = messageScreen;
     }
     
@@ -22,13 +22,13 @@ final class RemoveMessageCommand extends Command2
         final ItemEntry message = (ItemEntry)this.messageScreen.lists[this.messageScreen.index].elementAt(this.messageScreen.grid.selectedIndex);
         this.messageScreen.lists[this.messageScreen.index].removeElement(message);
         this.messageScreen.refreshList(this.messageScreen.index);
-        int n;
+        int newIndex;
         // Clamps to the new last index: with 3 messages and the third selected, removal leaves 2
         // and the selection moves from 2 to 1; removing the only message gives -1.
-        if ((n = selected) > this.messageScreen.lists[this.messageScreen.index].size() - 1) {
-            n = this.messageScreen.lists[this.messageScreen.index].size() - 1;
+        if ((newIndex = selected) > this.messageScreen.lists[this.messageScreen.index].size() - 1) {
+            newIndex = this.messageScreen.lists[this.messageScreen.index].size() - 1;
         }
-        this.messageScreen.grid.selectedIndex = n;
+        this.messageScreen.grid.selectedIndex = newIndex;
         // A tab that has been emptied also marks the pager empty.
         if (this.messageScreen.lists[this.messageScreen.index].isEmpty()) {
             this.messageScreen.pager.markEmpty();
@@ -51,19 +51,19 @@ final class RemoveMessageCommand extends Command2
                 return;
             }
             case 4: {
-                final Dialog dialog2;
-                (dialog2 = new Dialog(Resources.textFont, message.senderName + " muốn trở thành hàng xóm của bạn, bạn có đồng ý không?", false)).rightButton = new ServiceStopAction(this, "Xem t.tin", message);
-                dialog2.softKey = new DialogConfirmAction(this, "Không", dialog2, message);
-                dialog2.leftButton = new DialogSellAction(this, "Có", dialog2, message);
-                OverlayManager.getInstance().pushDialog(dialog2);
+                final Dialog dialog;
+                (dialog = new Dialog(Resources.textFont, message.senderName + " muốn trở thành hàng xóm của bạn, bạn có đồng ý không?", false)).rightButton = new ServiceStopAction(this, "Xem t.tin", message);
+                dialog.softKey = new DialogConfirmAction(this, "Không", dialog, message);
+                dialog.leftButton = new DialogSellAction(this, "Có", dialog, message);
+                OverlayManager.getInstance().pushDialog(dialog);
                 break;
             }
             case 5: {
-                final Dialog dialog3;
-                (dialog3 = new Dialog(Resources.headerFont, message.senderName, false)).addText(Resources.textFont, message.content);
-                dialog3.rightButton = new ItemUseAction(this, "Chat", message, dialog3);
-                dialog3.leftButton = new DialogAssignAction(this, "Trả lời", dialog3, message);
-                OverlayManager.getInstance().pushDialog(dialog3);
+                final Dialog dialog;
+                (dialog = new Dialog(Resources.headerFont, message.senderName, false)).addText(Resources.textFont, message.content);
+                dialog.rightButton = new ItemUseAction(this, "Chat", message, dialog);
+                dialog.leftButton = new DialogAssignAction(this, "Trả lời", dialog, message);
+                OverlayManager.getInstance().pushDialog(dialog);
                 return;
             }
             default: {

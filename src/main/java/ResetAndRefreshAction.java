@@ -4,9 +4,9 @@
 final class ResetAndRefreshAction extends Command2 {
     private final DiceGameScreen screen;
 
-    ResetAndRefreshAction(DiceGameScreen outer, String label) {
+    ResetAndRefreshAction(DiceGameScreen screen, String label) {
         super(label);
-        this.screen = outer;
+        this.screen = screen;
     }
 
     @Override

@@ -128,9 +128,9 @@ public final class Resources {
     public static Image loadImage(String path) {
         for (int i = 0; i < SIZES.length; i += 2) {
             if (SIZES[i].equals(path)) {
-                int x = SIZES[i + 1].indexOf('x');
-                return blank(Integer.parseInt(SIZES[i + 1].substring(0, x)),
-                        Integer.parseInt(SIZES[i + 1].substring(x + 1)));
+                int separator = SIZES[i + 1].indexOf('x');
+                return blank(Integer.parseInt(SIZES[i + 1].substring(0, separator)),
+                        Integer.parseInt(SIZES[i + 1].substring(separator + 1)));
             }
         }
         return blank(32, 32);
