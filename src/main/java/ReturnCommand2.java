@@ -5,8 +5,8 @@
 final class ReturnCommand2 extends Command2 {
     private final GenderPickerDialog target;
 
-    ReturnCommand2(final GenderPickerDialog target, final String s, final InventoryScreen inventoryScreen) {
-        super(s);
+    ReturnCommand2(final GenderPickerDialog target, final String label, final InventoryScreen inventoryScreen) {
+        super(label);
         this.target = target;
     }
 

@@ -6,8 +6,8 @@ final class ReturnToFarmCommand extends Command2 {
 
     private final InventoryScreen owner;
 
-    ReturnToFarmCommand(final InventoryScreen owner, final String text) {
-        super(text);
+    ReturnToFarmCommand(final InventoryScreen owner, final String label) {
+        super(label);
         this.owner = owner;
     }
 

@@ -46,7 +46,6 @@ public class RichTextRenderer {
                 data[available - 1 - i] = tmp;
             }
             Image image = Image.createImage(data, 0, available);
-            Image copy = image;
             emoticonImage = image;
             emoticonSize = image.getHeight();
         } catch (IOException e) {
@@ -82,15 +81,16 @@ public class RichTextRenderer {
     }
 
     /**
-     * Anchor bit 8 right-aligns the text and bit 1 centres it on x; otherwise x is the left edge.
+     * Anchor bit Graphics.RIGHT right-aligns the text and bit Graphics.HCENTER centres it on x;
+     * otherwise x is the left edge.
      */
     public final void vfLegacyDraw(Graphics graphics, String text, int x, int y, int anchor) {
         outer: while (true) {
             int drawX = x;
             int length = text.length();
-            if ((anchor & 8) > 0) {
+            if ((anchor & Graphics.RIGHT) > 0) {
                 drawX = x - measureWidth(text);
-            } else if ((anchor & 1) > 0) {
+            } else if ((anchor & Graphics.HCENTER) > 0) {
                 drawX = x - (measureWidth(text) >> 1);
             }
             if (emoticonsEnabled && emoticonImage != null) {
@@ -147,9 +147,7 @@ public class RichTextRenderer {
                 if ((found = text.indexOf(code)) >= 0) {
                     String before = text.substring(0, found);
                     String after = text.substring(found + code.length(), text.length());
-                    int beforeWidth;
-                    int totalWidth;
-                    return (totalWidth = (beforeWidth = 0 + measureWidth(before)) + emoticonSize) + measureWidth(after);
+                    return measureWidth(before) + emoticonSize + measureWidth(after);
                 }
             }
         }

@@ -353,21 +353,21 @@ public final class RoomService {
     }
 
     /**
-     * [9, count, int price...].
+     * [9, count, int piece id...].
      */
-    public final void sendSeats(int[] prices) {
-        sendRoom(9, prices);
+    public final void sendSeats(int[] pieceIds) {
+        sendRoom(9, pieceIds);
     }
 
     /**
-     * Sells from a warehouse slot in the chosen way: [10, int slot, int mode].
+     * Sells an amount of a warehouse item: [10, int amount, int item id].
      */
-    public final void assign(int slotId, int mode) {
+    public final void assign(int amount, int itemId) {
         Packet msg = new Packet(100);
         try {
             msg.getOutputStream().writeByte(10);
-            msg.getOutputStream().writeInt(slotId);
-            msg.getOutputStream().writeInt(mode);
+            msg.getOutputStream().writeInt(amount);
+            msg.getOutputStream().writeInt(itemId);
         } catch (Exception e) {
         }
         connection.send(msg);

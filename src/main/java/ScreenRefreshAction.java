@@ -4,10 +4,10 @@
 final class ScreenRefreshAction extends Command2 {
     private final DiceGameScreen screen;
 
-    ScreenRefreshAction(DiceGameScreen outer, String label) {
+    ScreenRefreshAction(DiceGameScreen screen, String label) {
         super(label);
-        // Keeps the outer screen so that execute resets that screen's round.
-        this.screen = outer;
+        // Keeps the screen so that execute resets that screen's round.
+        this.screen = screen;
     }
 
     @Override

@@ -5,8 +5,8 @@
 final class ServiceStopAction extends Command2 {
     private final ItemEntry item;
 
-    ServiceStopAction(RemoveMessageCommand owner, String s, ItemEntry item) {
-        super(s);
+    ServiceStopAction(RemoveMessageCommand owner, String label, ItemEntry item) {
+        super(label);
         this.item = item;
     }
 

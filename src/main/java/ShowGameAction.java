@@ -4,13 +4,12 @@
  */
 final class ShowGameAction extends Command2 {
 
-    ShowGameAction(FarmView view, String s) {
-        super(s);
+    ShowGameAction(FarmView view, String label) {
+        super(label);
     }
 
     public final void execute() {
-        FarmStats stats = FarmView.getInstance().farmStats;
-        FarmerPair pair = new FarmerPair(stats);
+        FarmerPair pair = new FarmerPair(FarmView.getInstance().farmStats);
         FarmView.getInstance();
         OverlayManager.getInstance().setScreen(pair);
     }

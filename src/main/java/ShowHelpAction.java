@@ -1,6 +1,6 @@
 final class ShowHelpAction extends Command2 {
-    ShowHelpAction(AvatarPanel panel, String s) {
-        super(s);
+    ShowHelpAction(AvatarPanel panel, String label) {
+        super(label);
     }
 
     public final void execute() {

@@ -4,8 +4,8 @@
  */
 final class ShowMainMenuAction extends Command2 {
 
-    ShowMainMenuAction(GuideScreen guideScreen, String s) {
-        super(s);
+    ShowMainMenuAction(GuideScreen guideScreen, String label) {
+        super(label);
     }
 
     public final void execute() {

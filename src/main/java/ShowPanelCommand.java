@@ -5,8 +5,8 @@ final class ShowPanelCommand extends Command2
 {
     private final LoginScreen screen;
     
-    ShowPanelCommand(final LoginScreen screen, final String s) {
-        super(s);
+    ShowPanelCommand(final LoginScreen screen, final String label) {
+        super(label);
         this.screen = screen;
     }
     

@@ -21,7 +21,7 @@ final class SocketConnector implements Runnable {
    public final void vfLegacyConnectWorker() {
       owner.connecting = true;
       // Drops this thread to the lowest priority.
-      Thread.currentThread().setPriority(1);
+      Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
       try {
          Connection2.setSocket(owner, (SocketConnection)VFConnection.open("socket://" + host + ":" + port));

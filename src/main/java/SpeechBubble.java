@@ -18,19 +18,19 @@ public final class SpeechBubble extends Sprite {
         super(null);
     }
 
-    /// Bind `f` and `txt` into a row, computing bounds from the item and the
+    /// Bind `item` and `text` into a row, computing bounds from the item and the
     /// rich-text width.
-    public final void setContent(FoodItem f, String txt) {
-        this.content = f;
-        this.text = txt;
+    public final void setContent(FoodItem item, String text) {
+        this.content = item;
+        this.text = text;
         // Adds 8 px padding, 4 px on each side; with an item 32 px high the row is 40 px high.
-        this.height = f.height + (1 << 3);
-        if (txt != null) {
+        this.height = item.height + (1 << 3);
+        if (text != null) {
             // Without text the row is just the padded item; with text the text's rich-text width
             // is added.
-            this.width = f.width + (1 << 3) + Resources.richText.measureWidth(this.text);
+            this.width = item.width + (1 << 3) + Resources.richText.measureWidth(this.text);
         } else {
-            this.width = f.width + (1 << 3);
+            this.width = item.width + (1 << 3);
         }
         // Keeps the Sprite bounds equal to the painted size.
         this.boxWidth = this.width;
@@ -66,7 +66,7 @@ public final class SpeechBubble extends Sprite {
         if (this.text != null) {
             // Text starts 2 px past the item's right edge and is centred vertically: for height 40
             // it starts at y+20 minus half a line.
-            Resources.richText.drawText(g, this.text, this.x + 6 + this.content.width, this.y + (this.height >> 1) - (Resources.richText.getLineHeight() >> 1), 0);
+            Resources.richText.drawText(g, this.text, this.x + 6 + this.content.width, this.y + (this.height >> 1) - (Resources.richText.getLineHeight() >> 1), RichTextRenderer.ANCHOR_LEFT);
         }
     }
 

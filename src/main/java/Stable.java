@@ -21,11 +21,11 @@ public final class Stable extends MiniGameScreen {
     /**
      * One int[5] per loose animal: x, y, pen index, x step, y step.
      */
-    private final Vector items = new Vector();
+    private final Vector looseAnimals = new Vector();
     private final Random random = new Random();
     private int gameId;
     private int seconds;
-    private int itemCount;
+    private int looseAnimalCount;
     private int width;
     private int height;
     private int playerX;
@@ -47,10 +47,10 @@ public final class Stable extends MiniGameScreen {
     /**
      * Starts a new setup: the pens of an earlier game are dropped, so addAnimal fills them again.
      */
-    public final void setup(int gameId, int seconds, int itemCount) {
+    public final void setup(int gameId, int seconds, int looseAnimalCount) {
         this.gameId = gameId;
         this.seconds = seconds;
-        this.itemCount = itemCount;
+        this.looseAnimalCount = looseAnimalCount;
         pens.removeAllElements();
     }
 
@@ -89,7 +89,7 @@ public final class Stable extends MiniGameScreen {
     }
 
     public final void vfClearItems() {
-        items.removeAllElements();
+        looseAnimals.removeAllElements();
     }
 
     public final boolean vfEnded() {
@@ -106,8 +106,8 @@ public final class Stable extends MiniGameScreen {
      * and starts the clock.
      */
     public final void vfLegacyMiniStart() {
-        for (int i = 0; i < itemCount && pens.size() > 0; i++) {
-            items.addElement(new int[] { 6 + random.nextInt(Math.max(1, width - 12)),
+        for (int i = 0; i < looseAnimalCount && pens.size() > 0; i++) {
+            looseAnimals.addElement(new int[] { 6 + random.nextInt(Math.max(1, width - 12)),
                     yardTop() + 6 + random.nextInt(Math.max(1, yardBottom() - yardTop() - 12)),
                     i % pens.size(), random.nextInt(3) - 1, random.nextInt(3) - 1 });
         }
@@ -115,7 +115,7 @@ public final class Stable extends MiniGameScreen {
     }
 
     public final void vfLegacyMiniTick() {
-        if (System.currentTimeMillis() - startTime > seconds * 1000L || items.isEmpty()) {
+        if (System.currentTimeMillis() - startTime > seconds * 1000L || looseAnimals.isEmpty()) {
             ended = true;
             Dialog timeUpDialog = new Dialog(Resources.boldFont, "Đã hết giờ", false);
             timeUpDialog.softKey = new FinishGameCommand(this, "Xong");
@@ -131,24 +131,24 @@ public final class Stable extends MiniGameScreen {
             playerY = Math.max(yardTop() + 6, playerY - 4);
         if (MainCanvas.keyPressedState[8])
             playerY = Math.min(yardBottom() - 6, playerY + 4);
-        for (int i = items.size() - 1; i >= 0; i--) {
-            int[] item = (int[]) items.elementAt(i);
+        for (int i = looseAnimals.size() - 1; i >= 0; i--) {
+            int[] animal = (int[]) looseAnimals.elementAt(i);
             // About once in 20 ticks an animal turns; it bounces off the yard's edges.
             if (random.nextInt(20) == 0) {
-                item[3] = random.nextInt(3) - 1;
-                item[4] = random.nextInt(3) - 1;
+                animal[3] = random.nextInt(3) - 1;
+                animal[4] = random.nextInt(3) - 1;
             }
-            if (item[0] + item[3] < 5 || item[0] + item[3] > width - 5)
-                item[3] = -item[3];
-            if (item[1] + item[4] < yardTop() + 5 || item[1] + item[4] > yardBottom() - 5)
-                item[4] = -item[4];
-            item[0] += item[3];
-            item[1] += item[4];
-            byte[] pen = (byte[]) pens.elementAt(item[2]);
-            if (Math.abs(item[0] - playerX) < 11 && Math.abs(item[1] - playerY) < 11 && pen[1] < pen[2]) {
+            if (animal[0] + animal[3] < 5 || animal[0] + animal[3] > width - 5)
+                animal[3] = -animal[3];
+            if (animal[1] + animal[4] < yardTop() + 5 || animal[1] + animal[4] > yardBottom() - 5)
+                animal[4] = -animal[4];
+            animal[0] += animal[3];
+            animal[1] += animal[4];
+            byte[] pen = (byte[]) pens.elementAt(animal[2]);
+            if (Math.abs(animal[0] - playerX) < 11 && Math.abs(animal[1] - playerY) < 11 && pen[1] < pen[2]) {
                 pen[1]++;
                 score++;
-                items.removeElementAt(i);
+                looseAnimals.removeElementAt(i);
             }
         }
     }
@@ -175,10 +175,10 @@ public final class Stable extends MiniGameScreen {
             Resources.font.drawText(g, pen[1] + "/" + pen[2], penX + penWidth / 2 + 6, penTop + 4,
                     RichTextRenderer.ANCHOR_CENTER);
         }
-        for (int i = 0; i < items.size(); i++) {
-            int[] item = (int[]) items.elementAt(i);
-            g.setColor(COLORS[item[2] % COLORS.length]);
-            g.fillArc(item[0] - 5, item[1] - 5, 10, 10, 0, 360);
+        for (int i = 0; i < looseAnimals.size(); i++) {
+            int[] animal = (int[]) looseAnimals.elementAt(i);
+            g.setColor(COLORS[animal[2] % COLORS.length]);
+            g.fillArc(animal[0] - 5, animal[1] - 5, 10, 10, 0, 360);
         }
         g.setColor(2498845);
         g.fillRect(playerX - 6, playerY - 6, 12, 12);

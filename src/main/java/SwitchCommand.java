@@ -6,8 +6,8 @@ final class SwitchCommand extends Command2 {
     private final Dialog target;
     private final RaceScreen next;
     
-    SwitchCommand(final PacketHandler packetHandler, final String s, final Dialog target, final RaceScreen next) {
-        super(s);
+    SwitchCommand(final PacketHandler packetHandler, final String label, final Dialog target, final RaceScreen next) {
+        super(label);
         this.target = target;
         this.next = next;
     }

@@ -5,8 +5,8 @@ final class SyncCommand extends Command2
 {
     private final FarmView owner;
     
-    SyncCommand(final FarmView owner, final String s) {
-        super(s);
+    SyncCommand(final FarmView owner, final String label) {
+        super(label);
         this.owner = owner;
     }
     

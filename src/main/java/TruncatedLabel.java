@@ -22,19 +22,19 @@ final class TruncatedLabel extends Sprite {
      * pixels for text.
      */
     public final void setLabelAndText(String label, String text) {
-        this.width = ((Grid) this.owner.grid).gridWidth - 8;
+        this.width = this.owner.grid.gridWidth - 8;
         this.boxWidth = this.width;
         this.height = Resources.font.getHeight();
         this.boxHeight = this.height;
         this.label = label;
         this.labelWidth = Resources.font.stringWidth(label);
         final int maxWidth = this.width - this.labelWidth - 3 - ListController.getPadding();
-        final String[] wrapText = Resources.richText.wrapText(text, maxWidth);
-        if (wrapText.length > 1) {
-            this.displayText = new StringBuffer().append(wrapText[0]).append("...").toString();
+        final String[] lines = Resources.richText.wrapText(text, maxWidth);
+        if (lines.length > 1) {
+            this.displayText = new StringBuffer().append(lines[0]).append("...").toString();
         }
         else {
-            this.displayText = wrapText[0];
+            this.displayText = lines[0];
         }
     }
     

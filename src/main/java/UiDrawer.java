@@ -20,7 +20,7 @@ public final class UiDrawer {
      * Value shown while the counter animates; it starts at the friend's coin count and grows by
      * vfLegacyStepCoins on every vfLegacyProfile paint.
      */
-    private static long vfLegacyElapsedTicks;
+    private static long vfLegacyShownCoins;
     /**
      * End value of the animation; when the counter stops it is set to the value reached.
      */
@@ -81,7 +81,7 @@ public final class UiDrawer {
         }
         g.drawImage(avatar, x, y, 0);
         int textX = x + avatar.getWidth() + 4;
-        Resources.smallText.drawText(g, stats.name, textX, y, 0);
+        Resources.smallText.drawText(g, stats.name, textX, y, RichTextRenderer.ANCHOR_LEFT);
         y += Resources.smallText.getLineHeight();
         int barH = Resources.font.getLineHeight() >> 1;
         g.setColor(5781541);
@@ -113,20 +113,20 @@ public final class UiDrawer {
         // counter.
         g.drawRegion(Resources.images.animatedIcon, 14 * OverlayManager.getInstance().frame, 0, 14, 14, 0, textX, y, 6);
         String money = vfLegacyAnimating
-                ? VFMoney.format(vfLegacyElapsedTicks)
+                ? VFMoney.format(vfLegacyShownCoins)
                 : VFMoney.format(stats.price);
-        Resources.smallText.drawText(g, money, textX + 14 + 4, y, 0, 1);
+        Resources.smallText.drawText(g, money, textX + 14 + 4, y, RichTextRenderer.ANCHOR_LEFT, 1);
         // The counter advances on every paint. With coins 1000 and delta 120, the step is 2 and it
         // stops after 60 paints at 1120, where the gap of 0 is below one step. With delta 125 it
         // stops at 1124 instead.
-        vfLegacyElapsedTicks += vfLegacyStepCoins;
+        vfLegacyShownCoins += vfLegacyStepCoins;
         if (vfLegacyStepCoins > 0L) {
-            if (vfLegacyTargetCoins - vfLegacyElapsedTicks < vfLegacyStepCoins) {
-                vfLegacyElapsedTicks = vfLegacyTargetCoins = vfLegacyElapsedTicks;
+            if (vfLegacyTargetCoins - vfLegacyShownCoins < vfLegacyStepCoins) {
+                vfLegacyShownCoins = vfLegacyTargetCoins = vfLegacyShownCoins;
                 vfLegacyAnimating = false;
             }
-        } else if (vfLegacyTargetCoins - vfLegacyElapsedTicks > vfLegacyStepCoins) {
-            vfLegacyElapsedTicks = vfLegacyTargetCoins = vfLegacyElapsedTicks;
+        } else if (vfLegacyTargetCoins - vfLegacyShownCoins > vfLegacyStepCoins) {
+            vfLegacyShownCoins = vfLegacyTargetCoins = vfLegacyShownCoins;
             vfLegacyAnimating = false;
         }
     }
@@ -138,28 +138,26 @@ public final class UiDrawer {
 
     public static void drawTiledBackground(Graphics g, int x, int y, int w, int h) {
         g.translate(x, y);
-        int edgeW = w;
-        int edgeH = h;
         // The card background is tiled inside a 16 px inset; the edge tiles and corners drawn
         // afterwards cover the border.
-        tileImage(g, 16, 16, edgeW - 32, edgeH - 32, Resources.images.cardBackground);
+        tileImage(g, 16, 16, w - 32, h - 32, Resources.images.cardBackground);
         // Counts the whole edge tiles between the two corners. Example: w=100 and tile width 16
         // give 4 tiles ending at px=80, then a 4 px partial tile, putting the right corner at 84
         // so it ends at 100.
-        int cols = edgeW / Resources.barTileWidth - 2;
+        int cols = w / Resources.barTileWidth - 2;
         int px = 0 + Resources.barTileWidth;
         int i;
         for (i = 0; i < cols; i++) {
             g.drawImage(Resources.images.horizontalEdge, px, 0, 0);
             px += Resources.barTileWidth;
         }
-        if (edgeW % Resources.barTileWidth != 0) {
-            int partialW = edgeW - (cols + 2) * Resources.barTileWidth;
+        if (w % Resources.barTileWidth != 0) {
+            int partialW = w - (cols + 2) * Resources.barTileWidth;
             g.drawRegion(Resources.images.horizontalEdge, 0, 0, partialW, Resources.barTileHeight, 0, px, 0, 0);
             px += partialW;
         }
         int py = Resources.barTileHeight;
-        int rows = edgeH / Resources.barTileHeight - 2;
+        int rows = h / Resources.barTileHeight - 2;
         for (i = 0; i < rows; i++) {
             g.drawImage(Resources.images.verticalEdge, 0, py, 0);
             // Anchor 20 is TOP|LEFT in MIDP, the same placement as anchor 0 used elsewhere here;
@@ -167,10 +165,10 @@ public final class UiDrawer {
             g.drawImage(Resources.images.verticalEdge, px, py, 20);
             py += Resources.barTileHeight;
         }
-        if (edgeH % Resources.barTileHeight != 0) {
+        if (h % Resources.barTileHeight != 0) {
             // The leftover height below the last whole row is drawn as clipped regions of the side
             // tile, so the bottom row starts exactly at h minus one tile.
-            int partialH = edgeH - (rows + 2) * Resources.barTileHeight;
+            int partialH = h - (rows + 2) * Resources.barTileHeight;
             g.drawRegion(Resources.images.verticalEdge, 0, 0, Resources.barTileWidth, partialH, 0, 0, py, 0);
             g.drawRegion(Resources.images.verticalEdge, 0, 0, Resources.barTileWidth, partialH, 0, px, py, 20);
             py += partialH;
@@ -184,8 +182,8 @@ public final class UiDrawer {
             g.drawImage(Resources.images.horizontalEdge, px, py, 0);
             px += Resources.barTileWidth;
         }
-        if (edgeW % Resources.barTileWidth != 0) {
-            int partialW = edgeW - (cols + 2) * Resources.barTileWidth;
+        if (w % Resources.barTileWidth != 0) {
+            int partialW = w - (cols + 2) * Resources.barTileWidth;
             g.drawRegion(Resources.images.horizontalEdge, 0, 0, partialW, Resources.barTileHeight, 0, px, py, 0);
             px += partialW;
         }
@@ -363,13 +361,13 @@ public final class UiDrawer {
         // last one.
         int tilesX = w % src.getWidth() == 0 ? w / src.getWidth() : w / src.getWidth() + 1;
         int tilesY = h % src.getHeight() == 0 ? h / src.getHeight() : h / src.getHeight() + 1;
-        int vx = src.getWidth();
-        int vy = src.getHeight();
+        int tileW = src.getWidth();
+        int tileH = src.getHeight();
         // The x and y parameters are reused as loop counters after the translation has consumed
         // them. y walks the columns, x walks the rows.
         for (y = 0; y < tilesX; y++) {
             for (x = 0; x < tilesY; x++) {
-                g.drawImage(src, vx * y, vy * x, 0);
+                g.drawImage(src, tileW * y, tileH * x, 0);
             }
         }
         // Translates back to the absolute origin so the full-screen clip is set in screen
@@ -416,7 +414,7 @@ public final class UiDrawer {
     public static void vfLegacyCoinDelta(long delta) {
         // Needs EventDispatcher.currentFriend to be set. The animation runs from its coins toward
         // coins+delta in about 50 paints, for example a step of 2 when delta is 120.
-        vfLegacyElapsedTicks = EventDispatcher.currentFriend.price;
+        vfLegacyShownCoins = EventDispatcher.currentFriend.price;
         vfLegacyTargetCoins = EventDispatcher.currentFriend.price + delta;
         vfLegacyStepCoins = delta / 50L;
         vfLegacyAnimating = true;

@@ -394,7 +394,7 @@ public final class VFAgriculture {
      * An action on the plot under the cursor, with the plot's id and version. Fertilizing also
      * names the crop and its stage; the neighbour ops (13 to 18) name the farm owner and the crop.
      */
-    private static void plotAction(int op, int item, boolean flag) {
+    private static void plotAction(int op, int item, boolean confirmed) {
         int plotId;
         long version;
         int crop;
@@ -413,7 +413,7 @@ public final class VFAgriculture {
             if (op >= 13) {
                 VFCultivation.neighbor(op, VFWorld.owner, plotId, version, crop, 0, 0);
             } else {
-                VFCultivation.action(op, plotId, version, item, 0, 0, crop, stage, flag);
+                VFCultivation.action(op, plotId, version, item, 0, 0, crop, stage, confirmed);
             }
         } catch (Exception e) {
             refused();

@@ -185,11 +185,11 @@ public final class VFBarn {
                 animal.products = in.readByte();
                 animal.price = in.readLong();
                 animal.markdown = in.readInt();
-                int species = indexOf(VFBarnRules.SPECIES, animal.species);
-                if (species < 0 || animal.pen < 0 || animal.pen > 1) {
+                int speciesIndex = indexOf(VFBarnRules.SPECIES, animal.species);
+                if (speciesIndex < 0 || animal.pen < 0 || animal.pen > 1) {
                     throw new IOException("Barn animal");
                 }
-                animal.spriteIndex = species * 2 + animal.stage;
+                animal.spriteIndex = speciesIndex * 2 + animal.stage;
                 herd[i] = animal;
             }
             long[][] bag = new long[in.readUnsignedByte()][];
