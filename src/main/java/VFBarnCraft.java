@@ -4,7 +4,7 @@
  * VFWorld.generation to change for the same owner, and startCraft then reads the fresh warehouse
  * snapshot into a quantity dialog. The static pending fields are shared state, so only one request
  * waits at a time; clearPending drops it on cancel, timeout, owner change or request failure.
- * Instances are dialog commands: slot -1 cancels, any other slot is a craft id sent with the typed
+ * Instances are dialog commands: craft id -1 cancels, any other craft id is sent with the typed
  * amount.
  */
 import java.io.IOException;
@@ -33,7 +33,7 @@ public final class VFBarnCraft extends Command2
 	/**
 	 * Craft id sent on OK, or -1 for a cancel command.
 	 */
-	private int slot;
+	private int craftId;
 	/**
 	 * Upper bound for the typed amount, fixed when the dialog was built.
 	 */
@@ -41,10 +41,10 @@ public final class VFBarnCraft extends Command2
 	private AmountField amountField;
 	private Dialog dialog;
 
-	private VFBarnCraft(String name, int slot, int maxCount, AmountField amountField, Dialog dialog)
+	private VFBarnCraft(String name, int craftId, int maxCount, AmountField amountField, Dialog dialog)
 	{
 		super(name);
-		this.slot = slot;
+		this.craftId = craftId;
 		this.maxCount = maxCount;
 		this.amountField = amountField;
 		this.dialog = dialog;
@@ -91,10 +91,10 @@ public final class VFBarnCraft extends Command2
 	// Reloads the own farm and waits for it before the craft dialog opens.
 	public static void open(int craftId)
 	{
-		int choice = indexOfCraft(craftId);
+		int index = indexOfCraft(craftId);
 		// Returns silently when the id is unknown, the barn is inactive, the barn owner differs
 		// from state()[9] or a cultivation action is still pending.
-		if (choice < 0 || !VFBarn.active()
+		if (index < 0 || !VFBarn.active()
 			|| VFBarn.ownerId() != (int) VFCultivation.state()[9]
 			|| VFCultivation.pending())
 		{
@@ -102,10 +102,10 @@ public final class VFBarnCraft extends Command2
 		}
 		// For example, craft id 4 sits at index 3, so a state()[0] value below 8 only shows a
 		// message.
-		if (VFCultivation.state()[0] < VFBarnRules.CRAFT_LEVELS[choice])
+		if (VFCultivation.state()[0] < VFBarnRules.CRAFT_LEVELS[index])
 		{
 			OverlayManager.getInstance().showMessage("C\u1EA7n c\u1EA5p "
-				+ VFBarnRules.CRAFT_LEVELS[choice] + " \u0111\u1EC3 ch\u1EBF bi\u1EBFn th\u1EE9c \u0103n n\u00E0y.");
+				+ VFBarnRules.CRAFT_LEVELS[index] + " \u0111\u1EC3 ch\u1EBF bi\u1EBFn th\u1EE9c \u0103n n\u00E0y.");
 			return;
 		}
 		// The request is recorded before it is sent, so pulse can match the reply.
@@ -114,7 +114,7 @@ public final class VFBarnCraft extends Command2
 		generation = VFWorld.generation;
 		startTime = System.currentTimeMillis();
 		pendingDialog = new Dialog(Resources.font, "\u0110ang t\u1EA3i n\u00F4ng s\u1EA3n...", true);
-		// The loading dialog closes through a slot -1 command, which cancels the wait via
+		// The loading dialog closes through a craft id -1 command, which cancels the wait via
 		// clearPending.
 		pendingDialog.softKey = new VFBarnCraft("Th\u00F4i", -1, 0, null, pendingDialog);
 		OverlayManager.getInstance().pushDialog(pendingDialog);
@@ -173,12 +173,12 @@ public final class VFBarnCraft extends Command2
 	// Opens the quantity selector from the fresh warehouse snapshot.
 	private static void startCraft(int craftId)
 	{
-		int choice = indexOfCraft(craftId);
-		if (choice < 0)
+		int index = indexOfCraft(craftId);
+		if (index < 0)
 		{
 			return;
 		}
-		int available = lookupOutput(VFWorld.warehouse, VFBarnRules.CRAFT_CROPS[choice]);
+		int available = lookupOutput(VFWorld.warehouse, VFBarnRules.CRAFT_CROPS[index]);
 		// Stock is capped by the room left below CRAFT_MAX: with 50 crops and 980 already owned,
 		// maximum = min(50, 19) = 19; owning more than 999 floors the room at 0.
 		int maximum = Math.min(available, Math.max(0, VFBarnRules.CRAFT_MAX - VFWorld.owned(craftId)));
@@ -187,7 +187,7 @@ public final class VFBarnCraft extends Command2
 		if (available < 1)
 		{
 			OverlayManager.getInstance().showMessage("Ch\u01B0a c\u00F3 n\u00F4ng s\u1EA3n \u0111\u1EC3 ch\u1EBF bi\u1EBFn "
-				+ VFBarnRules.CRAFT_NAMES[choice].toLowerCase() + ".");
+				+ VFBarnRules.CRAFT_NAMES[index].toLowerCase() + ".");
 			return;
 		}
 		if (maximum < 1)
@@ -199,7 +199,7 @@ public final class VFBarnCraft extends Command2
 		AmountField field = new AmountField(0, 0, 80, Resources.font.getHeight() + 6);
 		field.setMaxLength(3);
 		field.setText("1");
-		Dialog dialog = new Dialog(Resources.font, "Ch\u1EBF bi\u1EBFn " + VFBarnRules.CRAFT_NAMES[choice].toLowerCase(), false);
+		Dialog dialog = new Dialog(Resources.font, "Ch\u1EBF bi\u1EBFn " + VFBarnRules.CRAFT_NAMES[index].toLowerCase(), false);
 		dialog.addField("S\u1ED1 n\u00F4ng s\u1EA3n", field);
 		dialog.addText(Resources.font, "Trong kho: " + available + " \u00B7 T\u1ED1i \u0111a: " + maximum);
 		dialog.addText(Resources.font, "1 n\u00F4ng s\u1EA3n th\u00E0nh 1 th\u1EE9c \u0103n.");
@@ -214,7 +214,7 @@ public final class VFBarnCraft extends Command2
 	public void execute()
 	{
 		// A cancel command removes its own dialog and any pending loading state.
-		if (slot < 0)
+		if (craftId < 0)
 		{
 			if (dialog != null)
 			{
@@ -261,6 +261,6 @@ public final class VFBarnCraft extends Command2
 		// The dialog closes before VFBarn.action is called with 35, 0, the craft id, the amount
 		// and false.
 		OverlayManager.getInstance().removeDialog(dialog);
-		VFBarn.action(35, 0, slot, amount, false);
+		VFBarn.action(35, 0, craftId, amount, false);
 	}
 }

@@ -12,7 +12,7 @@ public final class VFBarnShopInfo {
      * Index into SPECIES of the product being detailed, or -1 when draw should pass text through
      * unchanged.
      */
-    private static int selectedSpecies = -1;
+    private static int speciesIndex = -1;
     private static int level;
     /**
      * Running y for stacked lines in narrow mode, fixed by the first such line drawn.
@@ -26,7 +26,7 @@ public final class VFBarnShopInfo {
      * Updated only by frames that had a selected species, so it survives end.
      */
     private static int lastBottom;
-    private static boolean shopMode;
+    private static boolean narrowMode;
     private static boolean cursorStarted;
     private static Thread renderThread;
 
@@ -101,27 +101,27 @@ public final class VFBarnShopInfo {
     }
 
     public static void begin(BarnShopScreen screen) {
-        selectedSpecies = -1;
+        speciesIndex = -1;
         textY = 0;
         textBottom = 0;
         cursorStarted = false;
         // Narrow panels stack the product and time lines at one cursor.
-        shopMode = !VFShop.baseline() && screen.width < 240;
+        narrowMode = !VFShop.baseline() && screen.width < 240;
         // Only the thread that called begin gets rewritten text from draw.
         renderThread = Thread.currentThread();
         // Rewriting is enabled only on tab 0 with detail mode 1 and a product shown; a species
         // missing from SPECIES also leaves it at -1.
         if (screen.selectedTab == 0 && screen.vfDetail() == 1 && screen.vfProduct() != null) {
-            selectedSpecies = indexOfSpecies(screen.vfProduct().species);
+            speciesIndex = indexOfSpecies(screen.vfProduct().species);
             level = screen.vfProduct().requiredLevel;
         }
     }
 
     public static void end() {
-        if (selectedSpecies >= 0) {
+        if (speciesIndex >= 0) {
             lastBottom = textBottom;
         }
-        selectedSpecies = -1;
+        speciesIndex = -1;
         renderThread = null;
         cursorStarted = false;
     }
@@ -141,16 +141,16 @@ public final class VFBarnShopInfo {
     public static void draw(BitmapFont font, Graphics graphics, String text,
             int x, int y, int align) {
         // Outside a begin/end frame, or on another thread, text only passes through VFMoney.text.
-        if (selectedSpecies < 0 || Thread.currentThread() != renderThread) {
+        if (speciesIndex < 0 || Thread.currentThread() != renderThread) {
             font.drawString(graphics, VFMoney.text(text), x, y, align);
             return;
         }
-        int species = VFBarnRules.SPECIES[selectedSpecies];
+        int species = VFBarnRules.SPECIES[speciesIndex];
         boolean product = text.startsWith("Sản phẩm: ");
         boolean compactLine = product || text.startsWith("Thời gian ");
         // In narrow mode the first product or time line fixes the cursor, and each later one goes
         // one font height lower, ignoring its own y.
-        if (shopMode && compactLine) {
+        if (narrowMode && compactLine) {
             if (!cursorStarted) {
                 textY = y;
                 cursorStarted = true;
@@ -169,8 +169,8 @@ public final class VFBarnShopInfo {
             // The resale block continues at the stacked cursor once it has started in narrow mode,
             // and otherwise starts at its own y; rows are one font height apart, plus 1 pixel
             // outside narrow mode.
-            int firstY = shopMode && cursorStarted ? textY : y;
-            int lineStep = font.getHeight() + (shopMode ? 0 : 1);
+            int firstY = narrowMode && cursorStarted ? textY : y;
+            int lineStep = font.getHeight() + (narrowMode ? 0 : 1);
             for (int line = 0; line < lines.length; ++line) {
                 // The third line, which shows the level, uses the warning font when the current
                 // friend's level is below the product's level.

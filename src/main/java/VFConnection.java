@@ -73,10 +73,10 @@ public final class VFConnection implements Runnable {
     private static long lastActivity = 0;
 
     // -1 for the prefetch thread, otherwise the session generation to reconnect
-    private final int serialNo;
+    private final int generation;
 
-    private VFConnection(int serialNo) {
-        this.serialNo = serialNo;
+    private VFConnection(int generation) {
+        this.generation = generation;
     }
 
     /**
@@ -160,7 +160,7 @@ public final class VFConnection implements Runnable {
         }
     }
 
-    public static void begin(LoginScreen ls) {
+    public static void begin(LoginScreen screen) {
         synchronized (OverlayManager.getInstance()) {
             // A second begin() during an unfinished login is ignored rather than restarting it.
             if (active && !loggedIn) {
@@ -175,10 +175,10 @@ public final class VFConnection implements Runnable {
             reconnectPending = false;
             reconnectReady = false;
             disconnectThread = null;
-            loginScreen = ls;
+            loginScreen = screen;
             // Kept so the reconnect thread can restore the bet before calling vfConnect again.
             savedBet = BetManager.currentBet;
-            ls.vfConnect();
+            screen.vfConnect();
         }
     }
 
@@ -235,8 +235,8 @@ public final class VFConnection implements Runnable {
                 throw new IOException("Cancelled connection");
             }
             try {
-                // Mode 3 is Connector.READ_WRITE, and true asks for timeout exceptions.
-                Connection conn = Connector.open(url, 3, true);
+                // The final true asks for timeout exceptions.
+                Connection conn = Connector.open(url, Connector.READ_WRITE, true);
                 synchronized (OverlayManager.getInstance()) {
                     // The open can block for a long time, so the session is checked again and a
                     // now unwanted socket is closed.
@@ -385,7 +385,7 @@ public final class VFConnection implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // The instance made by startup() only prefetches.
-        if (this.serialNo == -1) {
+        if (this.generation == -1) {
             prefetchConnection();
             return;
         }
@@ -399,7 +399,7 @@ public final class VFConnection implements Runnable {
             if (active && reconnectPending) {
                 // A thread scheduled for an older generation does nothing, and the newer session
                 // keeps its own state.
-                if (this.serialNo == sessionGeneration && loginScreen != null) {
+                if (this.generation == sessionGeneration && loginScreen != null) {
                     reconnectPending = false;
                     BetManager.currentBet = savedBet;
                     loginScreen.vfConnect();

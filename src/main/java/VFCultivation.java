@@ -28,7 +28,7 @@ public final class VFCultivation {
     private static final String rulesHash = "1e9ac707f4a6b645decdddcdf82ca38716af9839163087a445adaea2ff6ee07a";
     private static boolean synced;
     private static boolean awaitingHello;
-    private static int contextId;
+    private static int landId;
     private static int slotCount;
     private static int slotsUsed;
     private static int receiptCount;
@@ -37,9 +37,9 @@ public final class VFCultivation {
      * and the field only moves when a server message or profile arrives.
      */
     private static long sequence;
-    private static long fieldSize;
-    private static long fieldOffset;
-    private static long fieldLimit;
+    private static long playerLevel;
+    private static long playerXp;
+    private static long xpThreshold;
     private static long balance;
     private static long pendingXp;
     private static long moneyEffect;
@@ -96,7 +96,7 @@ public final class VFCultivation {
      * Values below zero or above one trillion are ignored, and the previous balance stays.
      */
     public static synchronized void entertainmentBalance(long value) {
-        if (value < 0 || value > 1000000000000L) return;
+        if (value < 0 || value > VFERules.WALLET_MAX) return;
         balance = value;
     }
 
@@ -123,7 +123,7 @@ public final class VFCultivation {
     public static synchronized void reset() {
         synced = false;
         awaitingHello = false;
-        contextId = 0;
+        landId = 0;
         pendingAction = null;
         sequence = 0;
         pendingXp = 0;
@@ -136,7 +136,7 @@ public final class VFCultivation {
     }
 
     /**
-     * Unlike reset, this keeps contextId, sequence and pendingAction in memory, and only the hello
+     * Unlike reset, this keeps landId, sequence and pendingAction in memory, and only the hello
      * handshake has to be repeated.
      */
     public static synchronized void disconnected() {
@@ -169,11 +169,11 @@ public final class VFCultivation {
      * failed save clears synced. Checked exceptions escape through sneakyThrow even though the
      * method declares none.
      */
-    public static synchronized void action(int op, int harvest, long seedQuantity,
-            int firstAsset, int secondAsset, long firstByte, int cell, int typeIndex,
+    public static synchronized void action(int op, int plot, long plotVersion,
+            int itemId, int secondAsset, long price, int crop, int stage,
             boolean scheme) {
         try {
-            if (!synced || awaitingHello || contextId < 1) {
+            if (!synced || awaitingHello || landId < 1) {
                 throw new IOException("Synchronization required");
             }
             if (pendingAction != null) throw new IOException("Previous action awaits acknowledgement");
@@ -187,33 +187,33 @@ public final class VFCultivation {
             out.writeLong(sequence + 1);
             out.writeByte(op);
             if (op == 1) {
-                requirePositive(firstAsset);
+                requirePositive(itemId);
                 requirePositive(secondAsset);
-                requirePositive(firstByte);
-                out.writeInt(firstAsset);
+                requirePositive(price);
+                out.writeInt(itemId);
                 out.writeInt(secondAsset);
-                out.writeLong(firstByte);
+                out.writeLong(price);
             } else if (op >= 2 && op <= 8) {
-                requirePositive(harvest);
-                requirePositive(seedQuantity);
-                out.writeInt(harvest);
-                out.writeLong(seedQuantity);
+                requirePositive(plot);
+                requirePositive(plotVersion);
+                out.writeInt(plot);
+                out.writeLong(plotVersion);
                 if (op == 2 || op == 6) {
-                    requirePositive(firstAsset);
-                    out.writeInt(firstAsset);
+                    requirePositive(itemId);
+                    out.writeInt(itemId);
                 }
                 if (op == 6) {
-                    requirePositive(cell);
+                    requirePositive(crop);
                     // Stage must be 1 to 5 because it is stored as a single byte and
                     // pendingSequence checks the same range.
-                    if (typeIndex < 1 || typeIndex > 5) throw new IOException("Invalid stage");
-                    out.writeInt(cell);
-                    out.writeByte(typeIndex);
+                    if (stage < 1 || stage > 5) throw new IOException("Invalid stage");
+                    out.writeInt(crop);
+                    out.writeByte(stage);
                 }
                 if (op == 8) out.writeBoolean(scheme);
             } else if (op == 9) {
-                requirePositive(harvest);
-                out.writeInt(harvest);
+                requirePositive(plot);
+                out.writeInt(plot);
             } else if (op == 10) {
                 requirePositive(secondAsset);
                 out.writeInt(secondAsset);
@@ -238,7 +238,7 @@ public final class VFCultivation {
     }
 
     /**
-     * Ops 41 to 43, and ops 45 or 46 aimed at a land other than contextId, return without sending
+     * Ops 41 to 43, and ops 45 or 46 aimed at a land other than landId, return without sending
      * when VFOnline.block() is true. The branch order matters because the later ranges overlap
      * earlier single ops.
      */
@@ -246,7 +246,7 @@ public final class VFCultivation {
             int material, int quantity, long price, int markdown, boolean byKilogram)
             throws IOException {
         if ((op >= 41 && op <= 43
-                || (op == 45 || op == 46) && land != contextId) && VFOnline.block()) return;
+                || (op == 45 || op == 46) && land != landId) && VFOnline.block()) return;
         ByteArrayOutputStream buffer = openActionStream(op);
         DataOutputStream out = new DataOutputStream(buffer);
         if (op == 47) {
@@ -320,28 +320,28 @@ public final class VFCultivation {
      * Returns without sending when VFOnline.block() is true; otherwise it uses the same header and
      * save-then-send path as barn.
      */
-    public static synchronized void neighbor(int op, int recipient, int photo, long bid,
-            int recipeId, int photoPrice, long salePrice) {
+    public static synchronized void neighbor(int op, int owner, int plot, long plotVersion,
+            int crop, int photoPrice, long salePrice) {
         try {
             if (VFOnline.block()) return;
             ByteArrayOutputStream buffer = openActionStream(op);
             DataOutputStream out = new DataOutputStream(buffer);
             if (op == 12) {
-                requirePositive(recipient);
+                requirePositive(owner);
                 requirePositive(photoPrice);
                 requirePositive(salePrice);
-                out.writeInt(recipient);
+                out.writeInt(owner);
                 out.writeInt(photoPrice);
                 out.writeLong(salePrice);
             } else if (op >= 13 && op <= 18) {
-                requirePositive(recipient);
-                requirePositive(photo);
-                requirePositive(bid);
-                requirePositive(recipeId);
-                out.writeInt(recipient);
-                out.writeInt(photo);
-                out.writeLong(bid);
-                out.writeInt(recipeId);
+                requirePositive(owner);
+                requirePositive(plot);
+                requirePositive(plotVersion);
+                requirePositive(crop);
+                out.writeInt(owner);
+                out.writeInt(plot);
+                out.writeLong(plotVersion);
+                out.writeInt(crop);
             } else throw new IOException("Invalid neighbor action");
             out.flush();
             saveAndSend(buffer.toByteArray());
@@ -368,7 +368,7 @@ public final class VFCultivation {
      * 1 would overflow.
      */
     private static ByteArrayOutputStream openActionStream(int op) throws IOException {
-        if (!synced || awaitingHello || contextId < 1 || pendingAction != null
+        if (!synced || awaitingHello || landId < 1 || pendingAction != null
                 || sequence == Long.MAX_VALUE) {
             throw new IOException("Previous action or synchronization pending");
         }
@@ -418,15 +418,15 @@ public final class VFCultivation {
      * never touches pendingAction or the journal.
      */
     public static synchronized void profile(int land, long level, long xp,
-            long previousThreshold, long entertainmentBalance, int storage, int storageUsed,
+            long threshold, long entertainmentBalance, int storage, int storageUsed,
             long actionSequence) throws IOException {
-        if (!synced || awaitingHello || land != contextId || actionSequence < sequence
-                || level < 1 || xp < 0 || previousThreshold < 1 || xp >= previousThreshold
+        if (!synced || awaitingHello || land != landId || actionSequence < sequence
+                || level < 1 || xp < 0 || threshold < 1 || xp >= threshold
                 || entertainmentBalance < 0 || storage < 1 || storageUsed < 0
                 || storageUsed > storage) throw new IOException("Invalid synchronized self profile");
-        fieldSize = level;
-        fieldOffset = xp;
-        fieldLimit = previousThreshold;
+        playerLevel = level;
+        playerXp = xp;
+        xpThreshold = threshold;
         balance = entertainmentBalance;
         slotCount = storage;
         slotsUsed = storageUsed;
@@ -465,7 +465,7 @@ public final class VFCultivation {
         boolean hasReceipt = kind == 1;
         boolean serverOk = false;
         boolean serverReplayed = false;
-        long definiteSequence = 0;
+        long pendingActionSequence = 0;
         long receiptSequence = 0;
         long xpDelta = 0;
         long moneyDelta = 0;
@@ -479,17 +479,17 @@ public final class VFCultivation {
             serverReplayed = readFlag(in);
             effects = in.readInt();
             moneyDelta = in.readLong();
-            long definiteXp = in.readLong();
+            long earnedXp = in.readLong();
             xpDelta = in.readLong();
             serverMessage = in.readUTF();
             serverNotice = in.readUTF();
             // A replayed receipt must report zero XP, and a fresh one must report xpDelta equal to
-            // definiteXp; a failed one carries no effects, XP or money. Example: ok, not replayed,
-            // definiteXp 15 requires xpDelta 15.
-            if (effects < 0 || definiteXp < 0 || xpDelta < 0
+            // earnedXp; a failed one carries no effects, XP or money. Example: ok, not replayed,
+            // earnedXp 15 requires xpDelta 15.
+            if (effects < 0 || earnedXp < 0 || xpDelta < 0
                     || serverReplayed && xpDelta != 0
-                    || !serverReplayed && xpDelta != definiteXp
-                    || !serverOk && (effects != 0 || definiteXp != 0 || moneyDelta != 0)) {
+                    || !serverReplayed && xpDelta != earnedXp
+                    || !serverOk && (effects != 0 || earnedXp != 0 || moneyDelta != 0)) {
                 throw new IOException("Invalid receipt");
             }
         } else if (kind != 0 || !awaitingHello) {
@@ -504,16 +504,16 @@ public final class VFCultivation {
         if (authoritativeSequence < 0) throw new IOException("Invalid watermark");
         if (in.readByte() != 1) throw new IOException("Wrong progression format");
         long nextLevel = in.readLong();
-        long nextOffset = in.readLong();
-        long nextLimit = in.readLong();
+        long nextXp = in.readLong();
+        long nextThreshold = in.readLong();
         long nextPending = in.readLong();
-        long nextEntertainment = in.readLong();
+        long nextBalance = in.readLong();
         int nextSlotCount = in.readInt();
         int nextSlotsUsed = in.readInt();
         // nextPending must be zero, and the stream must be fully consumed; trailing bytes
         // invalidate the whole message.
-        if (nextLevel < 1 || nextOffset < 0 || nextLimit < 1 || nextOffset >= nextLimit
-                || nextPending != 0 || nextEntertainment < 0 || nextSlotCount < 1
+        if (nextLevel < 1 || nextXp < 0 || nextThreshold < 1 || nextXp >= nextThreshold
+                || nextPending != 0 || nextBalance < 0 || nextSlotCount < 1
                 || nextSlotsUsed < 0 || nextSlotsUsed > nextSlotCount || in.available() != 0) {
             throw new IOException("Invalid context");
         }
@@ -521,7 +521,7 @@ public final class VFCultivation {
         if (kind == 0) {
             // Only a snapshot for the same land is refused for moving the sequence back; a
             // different land is accepted with any watermark.
-            if (boundLand == contextId && authoritativeSequence < sequence) {
+            if (boundLand == landId && authoritativeSequence < sequence) {
                 throw new IOException("Old synchronization");
             }
             // The journal of the snapshot's land replaces the in-memory pending action, so an
@@ -543,7 +543,7 @@ public final class VFCultivation {
         } else {
             // The receipt must be for the bound land and not ahead of the watermark, and the
             // watermark must not move back.
-            if (!synced || awaitingHello || boundLand != contextId
+            if (!synced || awaitingHello || boundLand != landId
                     || receiptSequence > authoritativeSequence
                     || authoritativeSequence < sequence) throw new IOException("Unbound receipt");
             if (pendingAction == null) {
@@ -552,8 +552,8 @@ public final class VFCultivation {
                 if (receiptSequence <= sequence) return;
                 throw new IOException("Receipt without an action");
             }
-            definiteSequence = pendingSequence(pendingAction);
-            if (receiptSequence != definiteSequence) throw new IOException("Different action receipt");
+            pendingActionSequence = pendingSequence(pendingAction);
+            if (receiptSequence != pendingActionSequence) throw new IOException("Different action receipt");
             // Byte 10 is the action code, after the two header bytes and the sequence
             int action = pendingAction[10] & 0xFF;
             nextPendingAction = null;
@@ -562,15 +562,15 @@ public final class VFCultivation {
             saveJournal(null);
             receiptAction = action;
         }
-        // Runs before fieldSize is overwritten so VFLevel gets the old level and the new one; only
+        // Runs before playerLevel is overwritten so VFLevel gets the old level and the new one; only
         // fresh successful receipts report it.
-        if (kind == 1 && serverOk && !serverReplayed) VFLevel.earned(fieldSize, nextLevel);
-        contextId = boundLand;
+        if (kind == 1 && serverOk && !serverReplayed) VFLevel.earned(playerLevel, nextLevel);
+        landId = boundLand;
         sequence = authoritativeSequence;
-        fieldSize = nextLevel;
-        fieldOffset = nextOffset;
-        fieldLimit = nextLimit;
-        balance = nextEntertainment;
+        playerLevel = nextLevel;
+        playerXp = nextXp;
+        xpThreshold = nextThreshold;
+        balance = nextBalance;
         slotCount = nextSlotCount;
         slotsUsed = nextSlotsUsed;
         pendingAction = nextPendingAction;
@@ -608,8 +608,8 @@ public final class VFCultivation {
     private static long pendingSequence(byte[] bytes) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
         if (in.readByte() != 1 || in.readByte() != 1) throw new IOException("Corrupt pending header");
-        long definiteSequence = in.readLong();
-        requirePositive(definiteSequence);
+        long actionSequence = in.readLong();
+        requirePositive(actionSequence);
         byte op = in.readByte();
         if (op == 1) {
             requirePositive(in.readInt());
@@ -637,8 +637,8 @@ public final class VFCultivation {
             requirePositive(in.readLong());
             requirePositive(in.readInt());
         } else if (op == 47) {
-            byte material = in.readByte();
-            if (material < 0 || material > 1) throw new IOException("Corrupt pen");
+            byte pen = in.readByte();
+            if (pen < 0 || pen > 1) throw new IOException("Corrupt pen");
             requirePositive(in.readInt());
             requirePositive(in.readLong());
         } else if (op == 32) {
@@ -658,8 +658,8 @@ public final class VFCultivation {
             requirePositive(in.readInt());
             requirePositive(in.readInt());
         } else if (op == 38) {
-            byte source = in.readByte();
-            if (source < 0 || source > 1) throw new IOException("Corrupt pen");
+            byte pen = in.readByte();
+            if (pen < 0 || pen > 1) throw new IOException("Corrupt pen");
         } else if (op >= 36 && op <= 43) {
             if (op >= 41) requirePositive(in.readInt());
             requirePositive(in.readInt());
@@ -671,7 +671,7 @@ public final class VFCultivation {
             }
         } else throw new IOException("Corrupt pending action");
         if (in.available() != 0) throw new IOException("Corrupt pending tail");
-        return definiteSequence;
+        return actionSequence;
     }
 
     /**
@@ -719,7 +719,7 @@ public final class VFCultivation {
     }
 
     private static void saveJournal(byte[] bytes) throws IOException {
-        writeJournal(contextId, bytes);
+        writeJournal(landId, bytes);
     }
 
     /**
@@ -757,8 +757,8 @@ public final class VFCultivation {
      * receipt effect count, land id; the int fields are widened to long.
      */
     public static synchronized long[] state() {
-        return new long[] { fieldSize, fieldOffset, fieldLimit, sequence, balance,
-                slotCount, slotsUsed, pendingXp, receiptCount, contextId };
+        return new long[] { playerLevel, playerXp, xpThreshold, sequence, balance,
+                slotCount, slotsUsed, pendingXp, receiptCount, landId };
     }
 
     public static synchronized boolean ready() { return synced; }

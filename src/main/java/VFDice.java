@@ -34,7 +34,7 @@ public final class VFDice extends MiniGameScreen {
    private AmountField amount = new AmountField(0, 0, 150, 20);
 
    public VFDice() {
-      this.amount.setText(String.valueOf(10000L));
+      this.amount.setText(String.valueOf(VFERules.MIN));
       this.updateCommands();
    }
 
@@ -159,12 +159,11 @@ public final class VFDice extends MiniGameScreen {
       }
 
       long elapsed = System.currentTimeMillis() - this.stateStart;
-      // 1800 ms matches VFERules.DICE_MS; after it the cup stops and waits for the player to open
-      // it.
-      if (this.phase == 3 && elapsed >= 1800L) {
+      // After the 1800 ms of VFERules.DICE_MS the cup stops and waits for the player to open it.
+      if (this.phase == 3 && elapsed >= VFERules.DICE_MS) {
          this.phase = 4;
          this.updateCommands();
-      } else if (this.phase == 5 && elapsed >= 650L) {
+      } else if (this.phase == 5 && elapsed >= VFEUi.OPEN_MS) {
          this.phase = 2;
          // The dice are revealed only once the 650 ms lift finishes, which is also when paint
          // switches from the cup to the faces.
@@ -242,7 +241,7 @@ public final class VFDice extends MiniGameScreen {
          if (this.phase == 3) {
             // One animation frame every 70 ms; shakeX holds -5 for two frames and then +5 for two,
             // while shakeY cycles through -2, 0 and 2 every three frames.
-            int frame = (int)((System.currentTimeMillis() - this.stateStart) / 70L);
+            int frame = (int)((System.currentTimeMillis() - this.stateStart) / VFEUi.SHAKE_FRAME_MS);
             shakeX = (frame % 4 < 2 ? -1 : 1) * 5;
             shakeY = (frame % 3 - 1) * 2;
             view.setColor(15056496);
@@ -253,7 +252,7 @@ public final class VFDice extends MiniGameScreen {
          if (this.phase == 5) {
             // The lift grows linearly to trayHeight+20 over 650 ms and is capped there; with
             // trayHeight 161, at 325 ms the lift is 325*181/650 = 90 px.
-            lift = (int)Math.min((long)(trayHeight + 20), (System.currentTimeMillis() - this.stateStart) * (long)(trayHeight + 20) / 650L);
+            lift = (int)Math.min((long)(trayHeight + 20), (System.currentTimeMillis() - this.stateStart) * (long)(trayHeight + 20) / VFEUi.OPEN_MS);
          }
 
          drawCup(view, centerX + shakeX, cupY + shakeY - lift);
@@ -263,9 +262,9 @@ public final class VFDice extends MiniGameScreen {
       int textY = height - 47;
       String status = this.phase == 3 ? "Đang lắc bình..." : (this.phase == 4 ? "Đã lắc xong. Mở bình nào!" : (this.phase == 5 ? "Đang mở bình..." : (this.phase == 6 ? "Chờ server xác nhận..." : (this.phase == 1 ? "Tiền cược (xu)" : "Chọn cửa rồi đặt cược"))));
       if (this.phase == 2 && this.ticket != null) {
-         // A sum of 10 or less is Xỉu, matching VFERules.XIU_MAX, and triples are simply summed.
+         // A sum up to VFERules.XIU_MAX (10) is Xỉu, and triples are simply summed.
          int total = this.ticket.outcome[0] + this.ticket.outcome[1] + this.ticket.outcome[2];
-         this.text.drawText(view, "Tổng " + total + " - " + (total <= 10 ? "XỈU" : "TÀI"), centerX, textY, 1);
+         this.text.drawText(view, "Tổng " + total + " - " + (total <= VFERules.XIU_MAX ? "XỈU" : "TÀI"), centerX, textY, 1);
          this.text.drawText(view, this.ticket.paid > 0L ? "Thắng! +" + VFEntertainment.money(this.ticket.paid) + " xu" : "Thua -" + VFEntertainment.money(this.ticket.stake) + " xu", centerX, textY + 17, 1);
       } else {
          this.text.drawText(view, status, centerX, textY, 1);
@@ -328,7 +327,7 @@ public final class VFDice extends MiniGameScreen {
     * every other value in PALETTE[4].
     */
    public static void face(Graphics g, int x, int y, int value) {
-      int size = 28;
+      int size = VFEUi.FACE_PX;
       g.setColor(VFERules.PALETTE[1]);
       g.fillRoundRect(x + 2, y + 3, size, size, 6, 6);
       g.setColor(VFERules.PALETTE[0]);

@@ -4,22 +4,22 @@
  */
 public final class VFECmd extends Command2 {
    private int action;
-   private Dialog channel;
+   private Dialog dialog;
 
    public VFECmd(String label, int action) {
       super(label);
       this.action = action;
    }
 
-   public VFECmd(String label, int action, Dialog channel) {
+   public VFECmd(String label, int action, Dialog dialog) {
       super(label);
       this.action = action;
-      this.channel = channel;
+      this.dialog = dialog;
    }
 
    public void execute() {
-      if (this.channel != null) {
-         OverlayManager.getInstance().removeDialog(this.channel);
+      if (this.dialog != null) {
+         OverlayManager.getInstance().removeDialog(this.dialog);
       }
 
       VFEntertainment.command(this.action);

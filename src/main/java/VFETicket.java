@@ -24,69 +24,69 @@ public final class VFETicket {
 
     /** Reads an entertainment receipt and rejects any inconsistent field combination. */
     public static VFETicket read(DataInputStream input) throws IOException {
-        VFETicket value = new VFETicket();
-        value.id = input.readUTF();
-        value.request = input.readUTF();
-        value.hash = input.readUTF();
+        VFETicket ticket = new VFETicket();
+        ticket.id = input.readUTF();
+        ticket.request = input.readUTF();
+        ticket.hash = input.readUTF();
         // Each identifier string is passed to VFEntertainment.hex with its expected length, 32 or
         // 64.
-        VFEntertainment.hex(value.id, 32);
-        VFEntertainment.hex(value.request, 32);
-        VFEntertainment.hex(value.hash, 64);
-        value.game = input.readUnsignedByte();
-        value.settled = VFEntertainment.bool(input);
-        value.stake = input.readLong();
-        value.gross = input.readLong();
-        value.paid = input.readLong();
-        value.round = input.readLong();
-        value.label = input.readUTF();
-        value.accepted = input.readLong();
-        value.settledAt = input.readLong();
+        VFEntertainment.hex(ticket.id, 32);
+        VFEntertainment.hex(ticket.request, 32);
+        VFEntertainment.hex(ticket.hash, 64);
+        ticket.game = input.readUnsignedByte();
+        ticket.settled = VFEntertainment.bool(input);
+        ticket.stake = input.readLong();
+        ticket.gross = input.readLong();
+        ticket.paid = input.readLong();
+        ticket.round = input.readLong();
+        ticket.label = input.readUTF();
+        ticket.accepted = input.readLong();
+        ticket.settledAt = input.readLong();
         // The outcome count precedes the outcome bytes, so it is checked in the condition below
         // before the array is allocated.
-        int selected = input.readUnsignedByte();
+        int outcomeCount = input.readUnsignedByte();
         // Unsettled receipts must carry settledAt -1, paid -1 and no outcomes, and settled ones
         // pay either 0 or exactly gross. Game 2 is only accepted settled, with three outcomes and
         // round -1, while other games need four outcomes once settled.
-        if (value.game < 1
-                || value.game > 3
-                || value.stake < 1
-                || value.gross < 1
-                || value.gross > 1000000000000L
-                || value.label.length() > 80
-                || value.accepted < 0
-                || !(value.settled || value.settledAt == -1)
-                || (value.settled && value.settledAt < value.accepted)
-                || !(value.settled || value.paid == -1 && selected == 0)
-                || !(!value.settled
-                        || value.paid == 0
-                        || value.paid == value.gross)
-                || value.game == 2
-                        && !(value.settled && selected == 3 && value.round == -1)
-                || value.game != 2
-                        && value.settled
-                        && selected != 4) {
+        if (ticket.game < 1
+                || ticket.game > 3
+                || ticket.stake < 1
+                || ticket.gross < 1
+                || ticket.gross > 1000000000000L
+                || ticket.label.length() > 80
+                || ticket.accepted < 0
+                || !(ticket.settled || ticket.settledAt == -1)
+                || (ticket.settled && ticket.settledAt < ticket.accepted)
+                || !(ticket.settled || ticket.paid == -1 && outcomeCount == 0)
+                || !(!ticket.settled
+                        || ticket.paid == 0
+                        || ticket.paid == ticket.gross)
+                || ticket.game == 2
+                        && !(ticket.settled && outcomeCount == 3 && ticket.round == -1)
+                || ticket.game != 2
+                        && ticket.settled
+                        && outcomeCount != 4) {
             throw new IOException("Invalid entertainment receipt");
         }
-        value.outcome = new int[selected];
+        ticket.outcome = new int[outcomeCount];
         int mask = 0;
         // Bit n of mask marks outcome n as seen. For example, outcome 3 sets bit 8, so a second 3
         // is rejected in games 1 and 3, while game 2 allows repeats within 1..6.
-        for (int i = 0; i < selected; i++) {
+        for (int i = 0; i < outcomeCount; i++) {
             int outcome = input.readUnsignedByte();
-            int limit = value.game == 2
+            int limit = ticket.game == 2
                     ? 6
                     : 4;
             if (outcome < 1
                     || outcome > limit
-                    || value.game != 2
+                    || ticket.game != 2
                             && (mask & (1 << outcome)) != 0) {
                 throw new IOException("Invalid outcome");
             }
             mask |= 1 << outcome;
-            value.outcome[i] = outcome;
+            ticket.outcome[i] = outcome;
         }
-        return value;
+        return ticket;
     }
 
     public String summary() {

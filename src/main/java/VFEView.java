@@ -72,14 +72,14 @@ public final class VFEView {
         // compared by cross-multiplying in long. For 480x800 with no inset, 480*320 <= 800*240, so
         // the scale is 480/240, giving fitWidth 240 and usableFit 800*240/480 = 400, a 240x400
         // logical size.
-        int playWidth = width >= height ? 320 : 240;
+        int baseWidth = width >= height ? 320 : 240;
         int baseHeight = width >= height ? 240 : 320;
         int usableHeight = usableLength(height, loginScale);
         int fit = atLeastOne(baseHeight - topInset);
         long numerator, denominator;
-        if ((long) width * fit <= (long) usableHeight * playWidth) {
+        if ((long) width * fit <= (long) usableHeight * baseWidth) {
             numerator = width;
-            denominator = playWidth;
+            denominator = baseWidth;
         } else {
             numerator = usableHeight;
             denominator = fit;
@@ -95,7 +95,7 @@ public final class VFEView {
         int maxHeight = atLeastOne(MAX_LOGICAL_AXIS - topInset);
         // Logical axes never drop below the base size and never exceed 640; the inset is added
         // back onto the height after the cap.
-        int logicalWidth = Math.min(MAX_LOGICAL_AXIS, Math.max(playWidth, fitWidth));
+        int logicalWidth = Math.min(MAX_LOGICAL_AXIS, Math.max(baseWidth, fitWidth));
         int logicalHeight = Math.min(maxHeight, Math.max(fit, usableFit)) + topInset;
         // The height is masked to 32 bits so its sign cannot spill into the width half;
         // logicalHeight's int cast reads it back.

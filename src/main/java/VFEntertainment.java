@@ -120,10 +120,10 @@ public final class VFEntertainment {
         synchronized(OverlayManager.getInstance()){if(id<1)return;playerId=id;rulesAccepted=false;requestInFlight=false;pendingJournal=null;pendingRequestId="";noticeText="";errorText="";recentSettlements=new String[0];
             latestTicket=null;hasReceipt=false;tickets=new VFETicket[0];
             try{RecordStore store=RecordStore.openRecordStore(recordStoreName(),true);
-                try{if(store.getNumRecords()>0){byte[] value=store.getRecord(1);
+                try{if(store.getNumRecords()>0){byte[] record=store.getRecord(1);
                     // Records over 512 bytes are rejected, and an empty record, which is what
                     // persistJournal(null) writes, means there is no pending bet.
-                    if(value!=null&&value.length>512)throw new IOException("Journal bounds");if(value!=null&&value.length>0){restoreJournal(value);pendingJournal=value;}}}finally{store.closeRecordStore();}
+                    if(record!=null&&record.length>512)throw new IOException("Journal bounds");if(record!=null&&record.length>0){restoreJournal(record);pendingJournal=record;}}}finally{store.closeRecordStore();}
                 // A rules request (action 0) comes first because handleReply only looks up a
                 // pending journal after the rules are accepted.
                 if(pendingJournal!=null||OverlayManager.getRootScreen()==raceScreen||OverlayManager.getRootScreen()==diceScreen)sendRequest(0,"");
@@ -132,19 +132,19 @@ public final class VFEntertainment {
      * Separate store per player, for example id 42 uses "ve2_42".
      */
     private static String recordStoreName(){return "ve2_"+playerId;}
-    private static void persistJournal(byte[] value)throws IOException{try{RecordStore store=RecordStore.openRecordStore(recordStoreName(),true);
-        try{byte[] payload=value==null?new byte[0]:value;if(store.getNumRecords()==0)store.addRecord(payload,0,payload.length);else store.setRecord(1,payload,0,payload.length);}finally{store.closeRecordStore();}}catch(Exception ex){throw new IOException("Cannot persist bet journal");}}
+    private static void persistJournal(byte[] journal)throws IOException{try{RecordStore store=RecordStore.openRecordStore(recordStoreName(),true);
+        try{byte[] payload=journal==null?new byte[0]:journal;if(store.getNumRecords()==0)store.addRecord(payload,0,payload.length);else store.setRecord(1,payload,0,payload.length);}finally{store.closeRecordStore();}}catch(Exception ex){throw new IOException("Cannot persist bet journal");}}
     /**
      * Walks the same layout that placeBet writes: version 1, game 1 or 2, 32-hex request id,
      * 64-hex hash, round (race only), choice, stake, then a true flag. Any extra byte is rejected.
      * Only the request id is kept.
      */
-    private static void restoreJournal(byte[] value)throws IOException{DataInputStream input=new DataInputStream(new ByteArrayInputStream(value));if(input.readUnsignedByte()!=1)throw new IOException("Journal version");int type=input.readUnsignedByte();if(type!=1&&type!=2)throw new IOException("Journal game");pendingRequestId=input.readUTF();hex(pendingRequestId,32);hex(input.readUTF(),64);if(type==1){input.readLong();input.readUnsignedByte();}else input.readUnsignedByte();input.readLong();if(!bool(input)||input.available()!=0)throw new IOException("Journal body");}
+    private static void restoreJournal(byte[] journal)throws IOException{DataInputStream input=new DataInputStream(new ByteArrayInputStream(journal));if(input.readUnsignedByte()!=1)throw new IOException("Journal version");int type=input.readUnsignedByte();if(type!=1&&type!=2)throw new IOException("Journal game");pendingRequestId=input.readUTF();hex(pendingRequestId,32);hex(input.readUTF(),64);if(type==1){input.readLong();input.readUnsignedByte();}else input.readUnsignedByte();input.readLong();if(!bool(input)||input.available()!=0)throw new IOException("Journal body");}
     /**
      * Builds 16 random bytes as 32 lowercase hex characters; for example, byte 0xa7 appends 'a'
      * then '7'.
      */
-    private static String newRequestId(){Random value=random;StringBuffer result=new StringBuffer();for(int i=0;i<16;i++){int part=value.nextInt()&0xff;result.append("0123456789abcdef".charAt(part>>4));result.append("0123456789abcdef".charAt(part&15));}return result.toString();}
+    private static String newRequestId(){StringBuffer result=new StringBuffer();for(int i=0;i<16;i++){int part=random.nextInt()&0xff;result.append("0123456789abcdef".charAt(part>>4));result.append("0123456789abcdef".charAt(part&15));}return result.toString();}
     private static void sendFrame(byte[] payload)throws IOException{if(!Connection2.getInstance().isConnected())throw new IOException("Disconnected");Packet packet=new Packet(-74);
         // requestInFlight and lastSendMillis are set only after send returns, so a failed send
         // leaves no request marked as outstanding.
@@ -184,9 +184,9 @@ public final class VFEntertainment {
         // The rules reply must match the fixed hash, the stake range 10000 to 100000000 in steps
         // of 10, and all 12 ticket labels in order. Once accepted, a pending journal is looked up
         // (action 3); otherwise the race view is requested if the race screen is showing.
-        if(kind==0){String hash=input.readUTF();long minimum=input.readLong();long maximum=input.readLong();long step=input.readLong();int count=input.readUnsignedByte();if(!hash.equals("f932fbc5c4769b8c95b7160648b93443853d9e90d40352b4a8b5bb77ff1bed83")||minimum!=10000L||maximum!=100000000L||step!=10L||count!=12)throw new IOException("Rules mismatch");for(int i=0;i<count;i++){if(input.readUnsignedByte()!=i+1||!VFERules.TICKETS[i].equals(input.readUTF()))throw new IOException("Ticket mismatch");}if(input.available()!=0)throw new IOException("Trailing catalogue");rulesAccepted=true;requestInFlight=false;errorText="";if(pendingJournal!=null){resyncPending=true;sendRequest(3,pendingRequestId);}else if(raceScreen!=null&&OverlayManager.getRootScreen()==raceScreen)sendRequest(5,"");return;}
+        if(kind==0){String hash=input.readUTF();long minimum=input.readLong();long maximum=input.readLong();long step=input.readLong();int count=input.readUnsignedByte();if(!hash.equals("f932fbc5c4769b8c95b7160648b93443853d9e90d40352b4a8b5bb77ff1bed83")||minimum!=VFERules.MIN||maximum!=VFERules.MAX||step!=VFERules.STEP||count!=12)throw new IOException("Rules mismatch");for(int i=0;i<count;i++){if(input.readUnsignedByte()!=i+1||!VFERules.TICKETS[i].equals(input.readUTF()))throw new IOException("Ticket mismatch");}if(input.available()!=0)throw new IOException("Trailing catalogue");rulesAccepted=true;requestInFlight=false;errorText="";if(pendingJournal!=null){resyncPending=true;sendRequest(3,pendingRequestId);}else if(raceScreen!=null&&OverlayManager.getRootScreen()==raceScreen)sendRequest(5,"");return;}
         // The balance must lie between 0 and 10^12 inclusive.
-        long balance=input.readLong();if(balance<0||balance>1000000000000L)throw new IOException("Balance");
+        long balance=input.readLong();if(balance<0||balance>VFERules.WALLET_MAX)throw new IOException("Balance");
         // At most two balance effects per receipt.
         if(kind<=3){boolean created=bool(input);VFETicket ticket=VFETicket.read(input);int count=input.readUnsignedByte();if(count>2)throw new IOException("Effects");String[] identities=new String[count];long[] deltas=new long[count];
             // every balance effect must belong to this ticket's debit or settlement
@@ -241,7 +241,7 @@ public final class VFEntertainment {
      * Mode 3 is the stake entry: the middle command moves to the left, the stake field is preset
      * to the last stake but at least 10000, and the right command sends command 2.
      */
-    public static void raceMode(RaceScreen screen,byte mode){synchronized(OverlayManager.getInstance()){screen.vfLegacyRaceMode(mode);screen.vfNumericSoftkeys(mode==3);if(mode==3){screen.leftButton=screen.softKey;screen.softKey=null;}screen.ticketLabels=new String[choices.length];screen.unusedValues=new int[choices.length];for(int i=0;i<choices.length;i++){screen.unusedValues[i]=choices[i];screen.ticketLabels[i]=label(VFERules.TICKETS[choices[i]-1]);}screen.ticketCount=choices.length;if(mode==3){screen.amountField.setText(String.valueOf(stake>=10000L?stake:10000L));screen.rightButton=new VFECmd("Đặt cược",2);}if(mode==0||mode==5){screen.leftButton=new VFECmd("Menu",0);}}}
+    public static void raceMode(RaceScreen screen,byte mode){synchronized(OverlayManager.getInstance()){screen.vfLegacyRaceMode(mode);screen.vfNumericSoftkeys(mode==3);if(mode==3){screen.leftButton=screen.softKey;screen.softKey=null;}screen.ticketLabels=new String[choices.length];screen.unusedValues=new int[choices.length];for(int i=0;i<choices.length;i++){screen.unusedValues[i]=choices[i];screen.ticketLabels[i]=label(VFERules.TICKETS[choices[i]-1]);}screen.ticketCount=choices.length;if(mode==3){screen.amountField.setText(String.valueOf(stake>=VFERules.MIN?stake:VFERules.MIN));screen.rightButton=new VFECmd("Đặt cược",2);}if(mode==0||mode==5){screen.leftButton=new VFECmd("Menu",0);}}}
     public static void raceMenu(RaceScreen screen,boolean live){synchronized(OverlayManager.getInstance()){screen.leftButton=new VFECmd("Menu",0);}}
     /**
      * A positive value counts down to the betting close and a negative value counts down to
@@ -286,12 +286,12 @@ public final class VFEntertainment {
      */
     public static void prepare(int kind,int choice,long stake){synchronized(OverlayManager.getInstance()){if(!rulesAccepted||pendingJournal!=null||requestInFlight){noticeText=pendingJournal!=null?"Vé trước chưa rõ kết quả. Hãy kết nối lại để kiểm tra.":"Đang đồng bộ server, vui lòng chờ.";return;}
             // For example, 10005 is rejected because it is not a multiple of 10.
-            if(stake<10000L||stake>100000000L||stake%10L!=0){noticeText="Cược từ "+money(10000L)+" đến "+money(100000000L)+" xu, bội số "+10L+".";return;}
+            if(stake<VFERules.MIN||stake>VFERules.MAX||stake%VFERules.STEP!=0){noticeText="Cược từ "+money(VFERules.MIN)+" đến "+money(VFERules.MAX)+" xu, bội số "+VFERules.STEP+".";return;}
             // The close is checked against the estimated server time, not only the open flag.
             if(kind==1&&(!raceOpen||serverNowSeconds()>=bettingCloses)){noticeText="Đã khóa cược vòng này. Hãy chờ vòng kế tiếp.";requestRace();return;}
             // The dialog shows a win as 190% of the stake, for example 10000 becomes 19000; its
             // confirm command 3 calls placeBet with the fields saved here.
-            betKind=kind;betChoice=choice;VFEntertainment.stake=stake;betRound=raceRound;Dialog dialog=new Dialog(Resources.text,"Cược "+(kind==1?"vé "+label(VFERules.TICKETS[choice-1]):(choice==0?"Xỉu":"Tài"))+"?",false);dialog.addText(Resources.text,"Trừ ngay: "+money(stake)+" xu");dialog.addText(Resources.text,"Thắng nhận: "+money(stake*19/10)+" xu");dialog.addText(Resources.text,"Thua mất tiền cược.");dialog.rightButton=new VFECmd("Đồng ý",3,dialog);OverlayManager.getInstance().pushDialog(dialog);}}
+            betKind=kind;betChoice=choice;VFEntertainment.stake=stake;betRound=raceRound;Dialog dialog=new Dialog(Resources.text,"Cược "+(kind==1?"vé "+label(VFERules.TICKETS[choice-1]):(choice==0?"Xỉu":"Tài"))+"?",false);dialog.addText(Resources.text,"Trừ ngay: "+money(stake)+" xu");dialog.addText(Resources.text,"Thắng nhận: "+money(stake*VFERules.GROSS_N/VFERules.GROSS_D)+" xu");dialog.addText(Resources.text,"Thua mất tiền cược.");dialog.rightButton=new VFECmd("Đồng ý",3,dialog);OverlayManager.getInstance().pushDialog(dialog);}}
     // the bet is journaled before it is sent so an unanswered request can be checked after a restart
     private static void placeBet()throws IOException{if(pendingJournal!=null||requestInFlight||!rulesAccepted)throw new IOException("Previous bet pending");String requestId=newRequestId();ByteArrayOutputStream bytes=new ByteArrayOutputStream();DataOutputStream output=new DataOutputStream(bytes);output.writeByte(1);output.writeByte(betKind);output.writeUTF(requestId);output.writeUTF("f932fbc5c4769b8c95b7160648b93443853d9e90d40352b4a8b5bb77ff1bed83");if(betKind==1)output.writeLong(betRound);output.writeByte(betChoice);output.writeLong(stake);output.writeBoolean(true);output.flush();byte[] journal=bytes.toByteArray();try{persistJournal(journal);}catch(IOException ex){rulesAccepted=false;throw ex;}pendingJournal=journal;pendingRequestId=requestId;attempts=0;resyncPending=false;if(betKind==2&&diceScreen!=null)diceScreen.waiting(stake);sendFrame(journal);}
     /**

@@ -25,21 +25,21 @@ public final class VFFriendColumn {
         int clipH = graphics.getClipHeight();
         graphics.clipRect(0, 0, view.frame, view.speed);
 
-        int row = view.vfColumnRowHeight();
+        int rowHeight = view.vfColumnRowHeight();
         // Rows are spaced row height plus 6 apart, starting at the column offset.
-        int y = view.vfColumnOffset() + selected * (row + 6);
+        int y = view.vfColumnOffset() + selected * (rowHeight + 6);
         int w = view.frame;
         BitmapFont font = view.vfColumnFont();
         int textHeight = font.lineHeight();
         graphics.setColor(0x173B24);
-        graphics.fillRect(1, y + row - textHeight - 1, w - 2, textHeight + 3);
+        graphics.fillRect(1, y + rowHeight - textHeight - 1, w - 2, textHeight + 3);
         font.drawText(graphics, ((FarmStats) view.items.elementAt(selected)).name,
-                6, y + row - textHeight, 0);
+                6, y + rowHeight - textHeight, 0);
         graphics.setColor(0x173B24);
-        graphics.drawRect(0, y - 3, w - 1, row + 5);
+        graphics.drawRect(0, y - 3, w - 1, rowHeight + 5);
         graphics.setColor(0xFFD34E);
-        graphics.drawRect(1, y - 2, w - 3, row + 3);
-        graphics.drawRect(2, y - 1, w - 5, row + 1);
+        graphics.drawRect(1, y - 2, w - 3, rowHeight + 3);
+        graphics.drawRect(2, y - 1, w - 5, rowHeight + 1);
         // Five vertical lines shrinking from 9 pixels to 1 form a small right-pointing triangle at
         // x 4 to 8.
         for (int i = 0; i < 5; i++) {

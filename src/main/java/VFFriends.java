@@ -26,16 +26,16 @@ public final class VFFriends {
     }
 
     public static void marker(FriendsScreen view, Graphics graphics) {
-        int friend = view.vfFriendChoice();
-        if (view.friends == null || friend < 0 || friend >= view.friends.size()) {
+        int selected = view.vfFriendChoice();
+        if (view.friends == null || selected < 0 || selected >= view.friends.size()) {
             return;
         }
-        selectedId = ((FarmStats) view.friends.elementAt(friend)).count;
+        selectedId = ((FarmStats) view.friends.elementAt(selected)).count;
         savedMode = view.vfFriendMode();
         // Row top in absolute screen coordinates: bar height plus list offset plus rows spaced row
         // height plus 6 apart, raised 3 for the frame.
         int y = OverlayManager.barHeight + view.vfFriendOffset()
-                + friend * (view.vfFriendRowHeight() + 6) - 3;
+                + selected * (view.vfFriendRowHeight() + 6) - 3;
         int saveX = graphics.getTranslateX();
         int saveY = graphics.getTranslateY();
         int clipX = graphics.getClipX();

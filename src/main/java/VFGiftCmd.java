@@ -5,10 +5,10 @@ public final class VFGiftCmd extends Command2 {
     private int action;
     private Dialog dialog;
 
-    public VFGiftCmd(String prompt, int commandAction, Dialog owner) {
-        super(prompt);
-        this.action = commandAction;
-        this.dialog = owner;
+    public VFGiftCmd(String name, int action, Dialog dialog) {
+        super(name);
+        this.action = action;
+        this.dialog = dialog;
     }
 
     public void execute() {

@@ -48,7 +48,7 @@ public final class VFInbox
             String[] names = new String[count];
             int[] coins = new int[count];
             int[] kinds = new int[count];
-            boolean urgent = false;
+            boolean needsSplit = false;
             // Each entry is a UTF id, an int amount, a UTF name and an unsigned-byte kind.
             for (int i = 0; i < count; i++)
             {
@@ -57,11 +57,11 @@ public final class VFInbox
                 names[i] = input.readUTF();
                 kinds[i] = input.readUnsignedByte();
                 if (kinds[i] == 1 && coins[i] > 0)
-                    urgent = true;
+                    needsSplit = true;
             }
             // Leftover bytes reject the packet, and so does a list with no kind-1 positive entry,
             // since there would be nothing to split.
-            if (input.available() != 0 || !urgent)
+            if (input.available() != 0 || !needsSplit)
                 return false;
             ByteArrayOutputStream legacy = new ByteArrayOutputStream();
             DataOutputStream legacyOut = new DataOutputStream(legacy);
