@@ -86,7 +86,7 @@ public final class VFInput
             return -2;
         if (code >= -8 && code <= -1)
             return code;
-        if (code >= 48 && code <= 57 && isTextEntryActive())
+        if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9 && isTextEntryActive())
             return code;
 
         try
@@ -113,15 +113,15 @@ public final class VFInput
 
         // Outside text entry, '2', '8', '4', '6' and '5' act like the up, down, left, right and
         // fire game actions mapped at the end.
-        if (code == 50)
+        if (code == Canvas.KEY_NUM2)
             return -1;
-        if (code == 56)
+        if (code == Canvas.KEY_NUM8)
             return -2;
-        if (code == 52)
+        if (code == Canvas.KEY_NUM4)
             return -3;
-        if (code == 54)
+        if (code == Canvas.KEY_NUM6)
             return -4;
-        if (code == 53)
+        if (code == Canvas.KEY_NUM5)
             return -5;
 
         try

@@ -48,7 +48,7 @@ public final class VFNative {
         g.drawRegion(image, sourceX, sourceY, width, height, transform, x, y, anchor);
         // The caption sits 4 pixels below the bottom of the drawn region.
         Resources.font.drawText(g, "Tải game tại game.example", x, y + height + 4,
-                1);
+                RichTextRenderer.ANCHOR_CENTER);
     }
 
     public static void resetRewards() {

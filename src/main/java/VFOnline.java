@@ -149,14 +149,14 @@ public final class VFOnline {
                 social = in.readInt() != (int) VFCultivation.state()[9];
             }
             if (packet.type == -71) {
-                int socialCommand = in.readUnsignedByte();
+                int subcommand = in.readUnsignedByte();
                 // Subcommands 4 and 5 are always social; 0 is social unless the int read is 0 or
                 // equals state()[9].
-                social = socialCommand == 4
-                        || socialCommand == 5;
-                if (socialCommand == 0) {
-                    int type = in.readInt();
-                    social = type != 0 && type != (int) VFCultivation.state()[9];
+                social = subcommand == 4
+                        || subcommand == 5;
+                if (subcommand == 0) {
+                    int land = in.readInt();
+                    social = land != 0 && land != (int) VFCultivation.state()[9];
                 }
             }
             if (!social) {

@@ -58,11 +58,11 @@ public final class VFRanking {
         if (screen.vfFriendMode() == 2 && rankMode == 2
                 && text != null && text.startsWith("Cấp độ: ")) {
             // Replaces the level line with the coin count of the friend drawn in this row.
-            int rows = screen.vfFriendRowHeight() + 6;
+            int step = screen.vfFriendRowHeight() + 6;
             // Row index from y. With row height 30, line height 14, offset 0 and y 100: (100 - 14
             // - 6) / 36 = 2. Rows out of range keep the original text.
             int row = (y - renderer.getLineHeight() - 6
-                    - screen.vfFriendOffset()) / rows;
+                    - screen.vfFriendOffset()) / step;
             if (screen.friends != null && row >= 0 && row < screen.friends.size()) {
                 text = new StringBuffer().append("Xu: ").append(
                         formatNumber(((FarmStats) screen.friends.elementAt(row)).price)).toString();

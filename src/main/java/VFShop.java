@@ -130,7 +130,7 @@ public final class VFShop {
          } else if (line.startsWith("Tái sinh trưởng trong:")) {
             return (new StringBuffer("Tái sinh: ")).append(formatDuration(plant.regrowTime)).append("/vụ").toString();
          } else if (line.startsWith("Giá bán mỗi đơn vị:")) {
-            return (new StringBuffer("Giá cơ sở/đơn vị: ")).append(formatThousands((long)plant.growTime)).append(" xu").toString();
+            return (new StringBuffer("Giá cơ sở/đơn vị: ")).append(formatThousands(plant.growTime)).append(" xu").toString();
          } else {
             return line.startsWith("Tổng tiền thu về:") ? (new StringBuffer("Thu mỗi vụ tối đa: ")).append(formatThousands((long)plant.growTime * plant.cropId)).append(" xu").toString() : line;
          }

@@ -44,11 +44,11 @@ public final class VFText {
         return i < 0 ? Character.toUpperCase(c) : ACCENTED_UPPER.charAt(i);
     }
 
-    public static String fit(RichTextRenderer r, String text) {
+    public static String fit(RichTextRenderer renderer, String text) {
         text = VFBarn.infoText(text);
         if (text == null || text.length() == 0) return text;
 
-        String alphabet = r.vfAlphabet();
+        String alphabet = renderer.vfAlphabet();
         StringBuffer sb = null;
         boolean needsAccentStrip = false;
         for (int i = 0; i < text.length(); i++) {
@@ -65,9 +65,9 @@ public final class VFText {
                 char c = text.charAt(i);
                 boolean merged = false;
                 if (sb.length() > 0) {
-                    char b = sb.charAt(sb.length()-1);
+                    char base = sb.charAt(sb.length()-1);
                     for (int j = 0; j < COMBINING_MAP.length(); j += 3) {
-                        if (COMBINING_MAP.charAt(j) == b && COMBINING_MAP.charAt(j+1) == c) {
+                        if (COMBINING_MAP.charAt(j) == base && COMBINING_MAP.charAt(j+1) == c) {
                             sb.setCharAt(sb.length()-1, COMBINING_MAP.charAt(j+2));
                             merged = true;
                             break;
@@ -107,18 +107,18 @@ public final class VFText {
         return false;
     }
 
-    public static int width(RichTextRenderer r, String text) {
-        return hasArrow(text) ? 8 + r.vfLegacyWidth(fit(r, text.substring(1))) : r.vfLegacyWidth(fit(r, text));
+    public static int width(RichTextRenderer renderer, String text) {
+        return hasArrow(text) ? 8 + renderer.vfLegacyWidth(fit(renderer, text.substring(1))) : renderer.vfLegacyWidth(fit(renderer, text));
     }
 
-    public static void draw(RichTextRenderer r, Graphics g, String text, int x, int y, int anchor) {
+    public static void draw(RichTextRenderer renderer, Graphics g, String text, int x, int y, int anchor) {
         if (!hasArrow(text)) {
-            r.vfLegacyDraw(g, fit(r, text), x, y, anchor);
+            renderer.vfLegacyDraw(g, fit(renderer, text), x, y, anchor);
             return;
         }
-        int w = width(r, text);
-        int left = anchor == 1 ? x - w / 2 : anchor == 2 ? x - w : x;
-        int midY = y + r.getLineHeight() / 2;
+        int w = width(renderer, text);
+        int left = anchor == RichTextRenderer.ANCHOR_CENTER ? x - w / 2 : anchor == 2 ? x - w : x;
+        int midY = y + renderer.getLineHeight() / 2;
         int oldColor = g.getColor();
         char arrow = text.charAt(0);
         g.setColor(arrow == '\u2191' ? 2718245 : arrow == '\u2193' ? 12138023 : 7035194);
@@ -133,6 +133,6 @@ public final class VFText {
             g.drawLine(left + 5, tipY + (arrow == '\u2191' ? 2 : -2), left + 3, tipY);
         }
         g.setColor(oldColor);
-        r.vfLegacyDraw(g, fit(r, text.substring(1)), left + 8, y, 0);
+        renderer.vfLegacyDraw(g, fit(renderer, text.substring(1)), left + 8, y, RichTextRenderer.ANCHOR_LEFT);
     }
 }

@@ -140,7 +140,7 @@ public final class VFWeather {
 
    // Darkness level 0..6 for the minute of the day, the clock shifted by seven hours.
    public static int shadeAt(long time) {
-      int minuteOfDay = (int)((time / 60000L + 420L) % 1440L);
+      int minuteOfDay = (int)((time / 60000L + VFSceneryRules.TIMEZONE_OFFSET_MINUTES) % 1440L);
       // Negative times give a negative remainder, which is folded back into 0..1439.
       if (minuteOfDay < 0) {
          minuteOfDay += 1440;
@@ -148,7 +148,7 @@ public final class VFWeather {
 
       // Full dark (6) before minute 300 and from 1200. It brightens to 0 by 420 (minute 360 gives
       // (420-360)*6/120 = 3), stays 0 until 1020, then darkens again (1110 gives 90*6/180 = 3).
-      return minuteOfDay >= 300 && minuteOfDay < 1200 ? (minuteOfDay < 420 ? (420 - minuteOfDay) * 6 / 120 : (minuteOfDay < 1020 ? 0 : (minuteOfDay - 1020) * 6 / 180)) : 6;
+      return minuteOfDay >= VFSceneryRules.DAWN_START_MINUTE && minuteOfDay < VFSceneryRules.DUSK_END_MINUTE ? (minuteOfDay < VFSceneryRules.DAWN_END_MINUTE ? (VFSceneryRules.DAWN_END_MINUTE - minuteOfDay) * VFSceneryRules.NIGHT_TINT_STEPS / 120 : (minuteOfDay < VFSceneryRules.DUSK_START_MINUTE ? 0 : (minuteOfDay - VFSceneryRules.DUSK_START_MINUTE) * VFSceneryRules.NIGHT_TINT_STEPS / 180)) : VFSceneryRules.NIGHT_TINT_STEPS;
    }
 
    // Pseudo-random rain during the first seven minutes of each half-hour slot.
@@ -156,8 +156,8 @@ public final class VFWeather {
       long seconds = time / 1000L;
       // A linear congruential step on the slot number, masked to 31 bits, gives the same roll for
       // a slot on every call; a roll below 50 lets the slot rain.
-      int roll = (int)(seconds / 1800L * 1103515245L + 12345L & 2147483647L);
-      return roll % 100 < 50 && seconds % 1800L < 420L;
+      int roll = (int)(seconds / VFSceneryRules.WEATHER_PERIOD_SECONDS * 1103515245L + 12345L & 2147483647L);
+      return roll % 100 < VFSceneryRules.RAIN_PROBABILITY_PERCENT && seconds % VFSceneryRules.WEATHER_PERIOD_SECONDS < VFSceneryRules.RAIN_DURATION_SECONDS;
    }
 
    private static synchronized Image tintImage(Image source, int slot, int shade, boolean dusk) {
@@ -323,21 +323,20 @@ public final class VFWeather {
             shade = 2;
          }
 
-         int minuteOfDay = (int)((time / 60000L + 420L) % 1440L);
-         boolean dusk = sceneMode == 2 || sceneMode == 0 && minuteOfDay >= 1020 && minuteOfDay < 1200;
+         int minuteOfDay = (int)((time / 60000L + VFSceneryRules.TIMEZONE_OFFSET_MINUTES) % 1440L);
+         boolean dusk = sceneMode == 2 || sceneMode == 0 && minuteOfDay >= VFSceneryRules.DUSK_START_MINUTE && minuteOfDay < VFSceneryRules.DUSK_END_MINUTE;
          int left = x;
          int top = y;
-         // Converts the anchor to the image's top-left corner; flags 1, 8, 2 and 32 are
-         // Graphics.HCENTER, RIGHT, VCENTER and BOTTOM.
-         if ((anchor & 1) != 0) {
+         // Converts the anchor to the image's top-left corner.
+         if ((anchor & Graphics.HCENTER) != 0) {
             left = x - image.getWidth() / 2;
-         } else if ((anchor & 8) != 0) {
+         } else if ((anchor & Graphics.RIGHT) != 0) {
             left = x - image.getWidth();
          }
 
-         if ((anchor & 2) != 0) {
+         if ((anchor & Graphics.VCENTER) != 0) {
             top = y - image.getHeight() / 2;
-         } else if ((anchor & 32) != 0) {
+         } else if ((anchor & Graphics.BOTTOM) != 0) {
             top = y - image.getHeight();
          }
 
@@ -352,7 +351,7 @@ public final class VFWeather {
             int clipHeight = graphics.getClipHeight();
             int oldColor = graphics.getColor();
             // One tick per 90 ms, wrapped at 100000.
-            int tick = (int)(time / 90L % 100000L);
+            int tick = (int)(time / VFSceneryRules.ANIMATION_FRAME_MILLIS % 100000L);
             // Animations are limited to a 320x320 area from the image corner.
             graphics.clipRect(left, top, 320, 320);
             // The cloud drifts right one pixel per 4 ticks, wraps every 370 pixels and starts 30
@@ -395,7 +394,7 @@ public final class VFWeather {
                graphics.clipRect(0, 52, MainCanvas.screenWidth, Math.max(0, MainCanvas.screenHeight - 96));
                graphics.setColor(11392741);
 
-               for(int index = 0; index < 26; ++index) {
+               for(int index = 0; index < VFSceneryRules.RAIN_DROPS; ++index) {
                   // Drops shift with the tick and wrap across the screen width plus 10.
                   int dropX = (index * 47 + tick * 2) % (MainCanvas.screenWidth + 10) - 5;
                   int dropY = 52 + (index * 31 + tick * 7) % Math.max(1, MainCanvas.screenHeight - 100);

@@ -50,7 +50,7 @@ public final class VFWorld {
    * Parallel arrays indexed by slot; a null key marks a free slot, and a higher stamp means more
    * recently used.
    */
-  private static final int cacheSize=24;
+  private static final int cacheSize=VFRules.IMAGE_CACHE;
   private static Image[]cacheImages=new Image[cacheSize];
   private static String[]cacheKeys=new String[cacheSize];
   private static int[]cacheOffsetX=new int[cacheSize],cacheOffsetY=new int[cacheSize];
@@ -102,83 +102,83 @@ public final class VFWorld {
     // enough.
     int version=d.readByte();if(version!=1&&version!=2&&version!=3)throw new IOException("World format");int action=d.readUnsignedByte();
     if(action==0){
-      int a=positive(d.readInt()),o=positive(d.readInt());String n=d.readUTF();long L=d.readLong(),X=d.readLong(),NX=d.readLong(),C=d.readLong();
-      int cap=positive(d.readInt()),order=d.readInt();long seq=d.readLong();String world=d.readUTF();int c=ranged(d.readUnsignedByte(),5,32);
+      int actorId=positive(d.readInt()),ownerId=positive(d.readInt());String name=d.readUTF();long newLevel=d.readLong(),newXp=d.readLong(),newNextXp=d.readLong(),newCoins=d.readLong();
+      int cap=positive(d.readInt()),usedSlots=d.readInt();long seq=d.readLong();String world=d.readUTF();int plotCount=ranged(d.readUnsignedByte(),5,VFRules.PLOTS);
       // The reply must carry the expected world id, its actor must equal element 9 of
-      // VFCultivation.state(), and xp must lie below nextXp, e.g. X=40, NX=100 passes but X=100,
-      // NX=100 fails.
-      if(!WORLD_ID.equals(world)||a!=VFCultivation.state()[9]||L<1||X<0||NX<1||X>=NX||C<0||order<0||order>cap||seq<0)throw new IOException("World identity/profile");
-      // c plots, each stored as 18 ints plus a separate version and name.
-      int[][]P=new int[c][18];long[]V=new long[c];String[]N=new String[c];
+      // VFCultivation.state(), and xp must lie below nextXp, e.g. newXp=40, newNextXp=100
+      // passes but newXp=100, newNextXp=100 fails.
+      if(!WORLD_ID.equals(world)||actorId!=VFCultivation.state()[9]||newLevel<1||newXp<0||newNextXp<1||newXp>=newNextXp||newCoins<0||usedSlots<0||usedSlots>cap||seq<0)throw new IOException("World identity/profile");
+      // plotCount plots, each stored as 18 ints plus a separate version and name.
+      int[][]newPlots=new int[plotCount][18];long[]newVersions=new long[plotCount];String[]newPlotNames=new String[plotCount];
       // p[17] is read only from version 2 on and is 0 otherwise; p[10] may be -1 but nothing
       // lower.
-      for(int i=0;i<c;i++){int[]p=P[i];p[0]=positive(d.readInt());V[i]=d.readLong();if(V[i]<1)throw new IOException("Plot version");p[1]=d.readInt();if(p[1]<0)throw new IOException("Crop ID");N[i]=d.readUTF();p[2]=ranged(d.readUnsignedByte(),0,4);p[3]=ranged(d.readUnsignedByte(),0,127);p[4]=ranged(d.readUnsignedByte(),0,127);p[5]=ranged(d.readUnsignedByte(),0,5);p[6]=ranged(d.readUnsignedByte(),0,12);p[7]=ranged(d.readUnsignedByte(),0,1);p[8]=ranged(d.readUnsignedByte(),0,100);p[9]=ranged(d.readUnsignedByte(),0,100);p[10]=d.readInt();if(p[10]<-1)throw new IOException("ETA");p[11]=flag(d);p[12]=flag(d);p[13]=flag(d);p[14]=d.readInt();p[15]=d.readInt();p[16]=flag(d);p[17]=version>=2?ranged(d.readUnsignedByte(),0,100):0;
+      for(int i=0;i<plotCount;i++){int[]p=newPlots[i];p[0]=positive(d.readInt());newVersions[i]=d.readLong();if(newVersions[i]<1)throw new IOException("Plot version");p[1]=d.readInt();if(p[1]<0)throw new IOException("Crop ID");newPlotNames[i]=d.readUTF();p[2]=ranged(d.readUnsignedByte(),0,4);p[3]=ranged(d.readUnsignedByte(),0,127);p[4]=ranged(d.readUnsignedByte(),0,127);p[5]=ranged(d.readUnsignedByte(),0,5);p[6]=ranged(d.readUnsignedByte(),0,12);p[7]=ranged(d.readUnsignedByte(),0,1);p[8]=ranged(d.readUnsignedByte(),0,100);p[9]=ranged(d.readUnsignedByte(),0,100);p[10]=d.readInt();if(p[10]<-1)throw new IOException("ETA");p[11]=flag(d);p[12]=flag(d);p[13]=flag(d);p[14]=d.readInt();p[15]=d.readInt();p[16]=flag(d);p[17]=version>=2?ranged(d.readUnsignedByte(),0,100):0;
         // A plot has crop id 0 exactly when p[2] is 0, and p[6] is 0 exactly when the crop id is
         // 0; p[3] may not exceed p[4].
         if(p[14]<0||p[15]<0||p[3]>p[4]||(p[1]==0)!=(p[2]==0)||(p[1]==0&&p[6]!=0)||(p[1]!=0&&p[6]==0))throw new IOException("Inconsistent plot");
         // Each plot id is compared with all earlier ones; with at most 32 plots this stays small.
-        for(int j=0;j<i;j++)if(P[j][0]==p[0])throw new IOException("Duplicate plot");}
+        for(int j=0;j<i;j++)if(newPlots[j][0]==p[0])throw new IOException("Duplicate plot");}
       // wprice must be taken straight after the warehouse readStock, because stockPrices holds
       // only the prices of the latest call.
-      int[][]inv=readStock(d,false),ware=readStock(d,true);long[]wprice=stockPrices;int nl=ranged(d.readUnsignedByte(),0,32);long lp=d.readLong(),ll=d.readLong();int nc=d.readInt();long wp=d.readLong(),wl=d.readLong();
+      int[][]inv=readStock(d,false),ware=readStock(d,true);long[]wprice=stockPrices;int newNextLand=ranged(d.readUnsignedByte(),0,32);long newLandPrice=d.readLong(),newLandLevel=d.readLong();int newNextCapacity=d.readInt();long newWarehousePrice=d.readLong(),newWarehouseLevel=d.readLong();
       // Before version 3 the weather fields are absent and default to no rain and 0 seconds.
       boolean rain=version>=3?flag(d)==1:false;int remain=version>=3?d.readInt():0;
       if(remain<0||remain>600)throw new IOException("Weather bounds");
-      requireEnd(d);if(lp<0||ll<0||nc<0||wp<0||wl<0)throw new IOException("Upgrade quote");
+      requireEnd(d);if(newLandPrice<0||newLandLevel<0||newNextCapacity<0||newWarehousePrice<0||newWarehouseLevel<0)throw new IOException("Upgrade quote");
       // VFCultivation.profile is updated only when viewing one's own farm, i.e. owner equals
       // actor.
-      if(o==a)VFCultivation.profile(a,L,X,NX,C,cap,order,seq);
+      if(ownerId==actorId)VFCultivation.profile(actorId,newLevel,newXp,newNextXp,newCoins,cap,usedSlots,seq);
       synchronized(LOCK){
-        actor=a;owner=o;ownerName=n;level=L;xp=X;nextXp=NX;coins=C;capacity=cap;used=order;sequence=seq;
-        count=c;plots=P;versions=V;plotNames=N;
-        if(o==a)inventory=inv;warehouse=ware;warehousePrices=wprice;
-        nextLand=nl;landPrice=lp;landLevel=ll;nextCapacity=nc;warehousePrice=wp;warehouseLevel=wl;
+        actor=actorId;owner=ownerId;ownerName=name;level=newLevel;xp=newXp;nextXp=newNextXp;coins=newCoins;capacity=cap;used=usedSlots;sequence=seq;
+        count=plotCount;plots=newPlots;versions=newVersions;plotNames=newPlotNames;
+        if(ownerId==actorId)inventory=inv;warehouse=ware;warehousePrices=wprice;
+        nextLand=newNextLand;landPrice=newLandPrice;landLevel=newLandLevel;nextCapacity=newNextCapacity;warehousePrice=newWarehousePrice;warehouseLevel=newWarehouseLevel;
         // receivedAt records local arrival time so remaining durations can be measured from it.
         raining=rain;weatherRemainingSeconds=remain;receivedAt=System.currentTimeMillis();generation++;
       }
     }else if(action==1){
       // The catalog must match the same world id and hold 1 to 32 crops, each as 7 ints and 3
       // longs.
-      if(!WORLD_ID.equals(d.readUTF()))throw new IOException("Catalog rules");int n=ranged(d.readUnsignedByte(),1,32);int[][]C=new int[n][7];long[][]M=new long[n][3];String[]N=new String[n],G=new String[n];
-      for(int i=0;i<n;i++){C[i][0]=positive(d.readInt());N[i]=d.readUTF();G[i]=d.readUTF();C[i][1]=positive(d.readInt());M[i][0]=d.readLong();M[i][1]=d.readLong();C[i][2]=positive(d.readInt());C[i][3]=d.readInt();C[i][4]=positive(d.readUnsignedByte());C[i][5]=positive(d.readInt());M[i][2]=d.readLong();C[i][6]=flag(d);if(M[i][0]<1||M[i][1]<1||M[i][2]<0||C[i][3]<0)throw new IOException("Catalog values");for(int j=0;j<i;j++)if(C[j][0]==C[i][0])throw new IOException("Duplicate crop");}
+      if(!WORLD_ID.equals(d.readUTF()))throw new IOException("Catalog rules");int cropCount=ranged(d.readUnsignedByte(),1,32);int[][]newCrops=new int[cropCount][7];long[][]newCropMoney=new long[cropCount][3];String[]newCropNames=new String[cropCount],newCropGroups=new String[cropCount];
+      for(int i=0;i<cropCount;i++){newCrops[i][0]=positive(d.readInt());newCropNames[i]=d.readUTF();newCropGroups[i]=d.readUTF();newCrops[i][1]=positive(d.readInt());newCropMoney[i][0]=d.readLong();newCropMoney[i][1]=d.readLong();newCrops[i][2]=positive(d.readInt());newCrops[i][3]=d.readInt();newCrops[i][4]=positive(d.readUnsignedByte());newCrops[i][5]=positive(d.readInt());newCropMoney[i][2]=d.readLong();newCrops[i][6]=flag(d);if(newCropMoney[i][0]<1||newCropMoney[i][1]<1||newCropMoney[i][2]<0||newCrops[i][3]<0)throw new IOException("Catalog values");for(int j=0;j<i;j++)if(newCrops[j][0]==newCrops[i][0])throw new IOException("Duplicate crop");}
       // The fertilizer count must be exactly 3, since both bounds are 3.
-      int f=ranged(d.readUnsignedByte(),3,3);int[][]F=new int[f][4];long[][]FM=new long[f][1];String[]FN=new String[f];
-      for(int i=0;i<f;i++){F[i][0]=positive(d.readInt());FN[i]=d.readUTF();F[i][1]=positive(d.readInt());FM[i][0]=d.readLong();F[i][2]=positive(d.readInt());F[i][3]=positive(d.readInt());if(FM[i][0]<1)throw new IOException("Fertilizer price");for(int j=0;j<i;j++)if(F[j][0]==F[i][0])throw new IOException("Duplicate fertilizer");}
-      int pn=ranged(d.readUnsignedByte(),0,32);int[]PID=new int[pn];String[]PN=new String[pn];for(int i=0;i<pn;i++){PID[i]=positive(d.readInt());PN[i]=d.readUTF();for(int j=0;j<i;j++)if(PID[j]==PID[i])throw new IOException("Duplicate product name");}
+      int fertilizerCount=ranged(d.readUnsignedByte(),3,3);int[][]newFertilizers=new int[fertilizerCount][4];long[][]newFertilizerMoney=new long[fertilizerCount][1];String[]newFertilizerNames=new String[fertilizerCount];
+      for(int i=0;i<fertilizerCount;i++){newFertilizers[i][0]=positive(d.readInt());newFertilizerNames[i]=d.readUTF();newFertilizers[i][1]=positive(d.readInt());newFertilizerMoney[i][0]=d.readLong();newFertilizers[i][2]=positive(d.readInt());newFertilizers[i][3]=positive(d.readInt());if(newFertilizerMoney[i][0]<1)throw new IOException("Fertilizer price");for(int j=0;j<i;j++)if(newFertilizers[j][0]==newFertilizers[i][0])throw new IOException("Duplicate fertilizer");}
+      int productCount=ranged(d.readUnsignedByte(),0,32);int[]newProductIds=new int[productCount];String[]newProductNames=new String[productCount];for(int i=0;i<productCount;i++){newProductIds[i]=positive(d.readInt());newProductNames[i]=d.readUTF();for(int j=0;j<i;j++)if(newProductIds[j]==newProductIds[i])throw new IOException("Duplicate product name");}
       requireEnd(d);
-      synchronized(LOCK){crops=C;cropMoney=M;cropNames=N;cropGroups=G;fertilizers=F;fertilizerMoney=FM;fertilizerNames=FN;productIds=PID;productNames=PN;catalogGeneration++;}
+      synchronized(LOCK){crops=newCrops;cropMoney=newCropMoney;cropNames=newCropNames;cropGroups=newCropGroups;fertilizers=newFertilizers;fertilizerMoney=newFertilizerMoney;fertilizerNames=newFertilizerNames;productIds=newProductIds;productNames=newProductNames;catalogGeneration++;}
     }else if(action==2){
       // The quote code must be 32 lowercase hexadecimal characters, and q below n is rejected.
-      String code=d.readUTF();if(code.length()!=32)throw new IOException("Quote ID");for(int i=0;i<code.length();i++)if("0123456789abcdef".indexOf(code.charAt(i))<0)throw new IOException("Quote ID");int q=d.readInt(),n=d.readInt();long total=d.readLong();int c=ranged(d.readUnsignedByte(),1,64);int[][]L=new int[c][2];long[]P=new long[c];long calc=0;
+      String code=d.readUTF();if(code.length()!=32)throw new IOException("Quote ID");for(int i=0;i<code.length();i++)if("0123456789abcdef".indexOf(code.charAt(i))<0)throw new IOException("Quote ID");int q=d.readInt(),n=d.readInt();long total=d.readLong();int lineCount=ranged(d.readUnsignedByte(),1,64);int[][]newQuoteLines=new int[lineCount][2];long[]newQuotePrices=new long[lineCount];long calc=0;
       // Each price is checked against Long.MAX_VALUE divided by quantity so the product cannot
       // overflow; e.g. qty 2 at price 5 adds 10, and total must equal the summed 10 plus the other
       // lines.
-      for(int i=0;i<c;i++){L[i][0]=positive(d.readInt());L[i][1]=positive(d.readInt());for(int j=0;j<i;j++)if(L[j][0]==L[i][0])throw new IOException("Duplicate quote item");P[i]=d.readLong();if(P[i]<1||P[i]>Long.MAX_VALUE/L[i][1])throw new IOException("Quote price");long add=P[i]*L[i][1];if(calc>Long.MAX_VALUE-add)throw new IOException("Quote total overflow");calc+=add;}requireEnd(d);if(total!=calc||q<n)throw new IOException("Quote total");synchronized(LOCK){quote=code;quoteTotal=total;quoteLines=L;quotePrices=P;quoteReceivedAt=System.currentTimeMillis();quoteGeneration++;}
+      for(int i=0;i<lineCount;i++){newQuoteLines[i][0]=positive(d.readInt());newQuoteLines[i][1]=positive(d.readInt());for(int j=0;j<i;j++)if(newQuoteLines[j][0]==newQuoteLines[i][0])throw new IOException("Duplicate quote item");newQuotePrices[i]=d.readLong();if(newQuotePrices[i]<1||newQuotePrices[i]>Long.MAX_VALUE/newQuoteLines[i][1])throw new IOException("Quote price");long add=newQuotePrices[i]*newQuoteLines[i][1];if(calc>Long.MAX_VALUE-add)throw new IOException("Quote total overflow");calc+=add;}requireEnd(d);if(total!=calc||q<n)throw new IOException("Quote total");synchronized(LOCK){quote=code;quoteTotal=total;quoteLines=newQuoteLines;quotePrices=newQuotePrices;quoteReceivedAt=System.currentTimeMillis();quoteGeneration++;}
     }else if(action==3){
       // len of at least 33 guarantees checkPngHeader can read bytes up to index 23; the cache key
       // uses the same type:stamp:style form as image and draw, and the offset must fall inside the
       // decoded image.
-      int type=ranged(d.readUnsignedByte(),0,4);int stamp=d.readInt();int style=ranged(d.readUnsignedByte(),0,12);int x=d.readUnsignedByte(),y=d.readUnsignedByte();int len=ranged(d.readInt(),33,49152);byte[]png=new byte[len];d.readFully(png);requireEnd(d);checkPngHeader(png);Image img=Image.createImage(png,0,len);if(img.getWidth()>64||img.getHeight()>72||x>img.getWidth()||y>img.getHeight())throw new IOException("Image bounds");cacheImage(new StringBuffer().append(type).append(":").append(stamp).append(":").append(style).toString(),img,x,y);
-    }else if(action==4){int n=ranged(d.readUnsignedByte(),0,100);int[]IDS=new int[n];String[]NM=new String[n];long[]LV=new long[n];for(int i=0;i<n;i++){IDS[i]=positive(d.readInt());NM[i]=d.readUTF();LV[i]=d.readLong();if(LV[i]<1)throw new IOException("Friend level");for(int j=0;j<i;j++)if(IDS[j]==IDS[i])throw new IOException("Duplicate friend");}requireEnd(d);synchronized(LOCK){friendIds=IDS;friendNames=NM;friendLevels=LV;friendsGeneration++;}
-    }else if(action==5){int n=ranged(d.readUnsignedByte(),0,100);String[]L=new String[n];for(int i=0;i<n;i++){String nm=d.readUTF(),kind=d.readUTF();int qty=d.readInt();d.readUnsignedByte();int base=d.readInt();d.readInt();L[i]=new StringBuffer().append(nm).append(" - ").append(actionName(kind)).append(" ô ").append(qty).append(base>0?new StringBuffer().append(" (").append(base).append(")").toString():"").toString();}requireEnd(d);synchronized(LOCK){journal=L;journalGeneration++;}
-    }else if(action==6){d.readInt();int n=ranged(d.readUnsignedByte(),0,8);int[]IDS=new int[n],M=new int[n];for(int i=0;i<n;i++){IDS[i]=positive(d.readInt());M[i]=ranged(d.readInt(),300000,2000000);for(int j=0;j<i;j++)if(IDS[j]==IDS[i])throw new IOException("Duplicate market item");}
-      // Up to 7 history rows, each holding one value per market item in the same order as IDS.
-      int h=ranged(d.readUnsignedByte(),0,7);int[]T=new int[h];int[][]H=new int[h][n];for(int k=0;k<h;k++){T[k]=d.readInt();for(int i=0;i<n;i++)H[k][i]=ranged(d.readInt(),300000,2000000);}
-      requireEnd(d);synchronized(LOCK){marketIds=IDS;multipliers=M;historyTimes=T;history=H;marketGeneration++;}
-    }else if(action==7){String e=d.readUTF();requireEnd(d);error=e;}else throw new IOException("Unknown world response");
+      int type=ranged(d.readUnsignedByte(),0,4);int stamp=d.readInt();int style=ranged(d.readUnsignedByte(),0,12);int x=d.readUnsignedByte(),y=d.readUnsignedByte();int len=ranged(d.readInt(),33,49152);byte[]png=new byte[len];d.readFully(png);requireEnd(d);checkPngHeader(png);Image img=Image.createImage(png,0,len);if(img.getWidth()>VFRules.MAX_CANVAS_W||img.getHeight()>VFRules.MAX_CANVAS_H||x>img.getWidth()||y>img.getHeight())throw new IOException("Image bounds");cacheImage(new StringBuffer().append(type).append(":").append(stamp).append(":").append(style).toString(),img,x,y);
+    }else if(action==4){int friendCount=ranged(d.readUnsignedByte(),0,100);int[]newFriendIds=new int[friendCount];String[]newFriendNames=new String[friendCount];long[]newFriendLevels=new long[friendCount];for(int i=0;i<friendCount;i++){newFriendIds[i]=positive(d.readInt());newFriendNames[i]=d.readUTF();newFriendLevels[i]=d.readLong();if(newFriendLevels[i]<1)throw new IOException("Friend level");for(int j=0;j<i;j++)if(newFriendIds[j]==newFriendIds[i])throw new IOException("Duplicate friend");}requireEnd(d);synchronized(LOCK){friendIds=newFriendIds;friendNames=newFriendNames;friendLevels=newFriendLevels;friendsGeneration++;}
+    }else if(action==5){int entryCount=ranged(d.readUnsignedByte(),0,100);String[]newJournal=new String[entryCount];for(int i=0;i<entryCount;i++){String name=d.readUTF(),kind=d.readUTF();int qty=d.readInt();d.readUnsignedByte();int base=d.readInt();d.readInt();newJournal[i]=new StringBuffer().append(name).append(" - ").append(actionName(kind)).append(" ô ").append(qty).append(base>0?new StringBuffer().append(" (").append(base).append(")").toString():"").toString();}requireEnd(d);synchronized(LOCK){journal=newJournal;journalGeneration++;}
+    }else if(action==6){d.readInt();int itemCount=ranged(d.readUnsignedByte(),0,8);int[]newMarketIds=new int[itemCount],newMultipliers=new int[itemCount];for(int i=0;i<itemCount;i++){newMarketIds[i]=positive(d.readInt());newMultipliers[i]=ranged(d.readInt(),VFRules.MARKET_MIN,VFRules.MARKET_MAX);for(int j=0;j<i;j++)if(newMarketIds[j]==newMarketIds[i])throw new IOException("Duplicate market item");}
+      // Up to 7 history rows, each holding one value per market item in the same order as newMarketIds.
+      int rowCount=ranged(d.readUnsignedByte(),0,7);int[]newHistoryTimes=new int[rowCount];int[][]newHistory=new int[rowCount][itemCount];for(int k=0;k<rowCount;k++){newHistoryTimes[k]=d.readInt();for(int i=0;i<itemCount;i++)newHistory[k][i]=ranged(d.readInt(),VFRules.MARKET_MIN,VFRules.MARKET_MAX);}
+      requireEnd(d);synchronized(LOCK){marketIds=newMarketIds;multipliers=newMultipliers;historyTimes=newHistoryTimes;history=newHistory;marketGeneration++;}
+    }else if(action==7){String message=d.readUTF();requireEnd(d);error=message;}else throw new IOException("Unknown world response");
   }
 
   /** Checks the PNG signature and the IHDR dimensions before decoding. */
-  private static void checkPngHeader(byte[]png)throws IOException{int[]sig={137,80,78,71,13,10,26,10};for(int i=0;i<sig.length;i++)if((png[i]&255)!=sig[i])throw new IOException("Image signature");if(intAt(png,8)!=13||png[12]!=73||png[13]!=72||png[14]!=68||png[15]!=82)throw new IOException("Image header");int w=intAt(png,16),h=intAt(png,20);if(w<1||h<1||w>64||h>72)throw new IOException("Image allocation bounds");}
+  private static void checkPngHeader(byte[]png)throws IOException{int[]sig={137,80,78,71,13,10,26,10};for(int i=0;i<sig.length;i++)if((png[i]&255)!=sig[i])throw new IOException("Image signature");if(intAt(png,8)!=13||png[12]!=73||png[13]!=72||png[14]!=68||png[15]!=82)throw new IOException("Image header");int w=intAt(png,16),h=intAt(png,20);if(w<1||h<1||w>VFRules.MAX_CANVAS_W||h>VFRules.MAX_CANVAS_H)throw new IOException("Image allocation bounds");}
   /**
    * Reads four bytes as a big-endian int, masking each to avoid sign extension.
    */
-  private static int intAt(byte[]p,int o){return((p[o]&255)<<24)|((p[o+1]&255)<<16)|((p[o+2]&255)<<8)|(p[o+3]&255);}
+  private static int intAt(byte[]bytes,int offset){return((bytes[offset]&255)<<24)|((bytes[offset+1]&255)<<16)|((bytes[offset+2]&255)<<8)|(bytes[offset+3]&255);}
   /**
-   * Duplicate item ids are rejected; when price is false the stockPrices array is still replaced,
+   * Duplicate item ids are rejected; when withPrices is false the stockPrices array is still replaced,
    * with zeros.
    */
-  private static int[][]readStock(DataInputStream d,boolean price)throws IOException{int n=ranged(d.readUnsignedByte(),0,64);int[][]S=new int[n][2];long[]P=new long[n];for(int i=0;i<n;i++){S[i][0]=positive(d.readInt());S[i][1]=positive(d.readInt());if(price){P[i]=d.readLong();if(P[i]<0)throw new IOException("Stock price");}for(int j=0;j<i;j++)if(S[j][0]==S[i][0])throw new IOException("Duplicate stock");}stockPrices=P;return S;}
+  private static int[][]readStock(DataInputStream d,boolean withPrices)throws IOException{int n=ranged(d.readUnsignedByte(),0,64);int[][]stock=new int[n][2];long[]prices=new long[n];for(int i=0;i<n;i++){stock[i][0]=positive(d.readInt());stock[i][1]=positive(d.readInt());if(withPrices){prices[i]=d.readLong();if(prices[i]<0)throw new IOException("Stock price");}for(int j=0;j<i;j++)if(stock[j][0]==stock[i][0])throw new IOException("Duplicate stock");}stockPrices=prices;return stock;}
   private static int flag(DataInputStream d)throws IOException{return ranged(d.readUnsignedByte(),0,1);}
   private static int positive(int v)throws IOException{return ranged(v,1,Integer.MAX_VALUE);}
   /**
@@ -205,7 +205,7 @@ public final class VFWorld {
   /**
    * Unrecognised kinds are returned unchanged.
    */
-  public static String actionName(String a){if(a.equals("helpWater"))return"tưới nước";if(a.equals("helpWeed"))return"nhổ cỏ";if(a.equals("helpWorm"))return"bắt sâu";if(a.equals("dropWeed"))return"thả cỏ";if(a.equals("dropWorm"))return"thả sâu";if(a.equals("steal"))return"lấy nông sản";return a;}
+  public static String actionName(String kind){if(kind.equals("helpWater"))return"tưới nước";if(kind.equals("helpWeed"))return"nhổ cỏ";if(kind.equals("helpWorm"))return"bắt sâu";if(kind.equals("dropWeed"))return"thả cỏ";if(kind.equals("dropWorm"))return"thả sâu";if(kind.equals("steal"))return"lấy nông sản";return kind;}
 
   /** LRU, synchronized image cache. At most one tile request is outstanding; it is dropped after 5 seconds. */
   public static synchronized void clearImages(){for(int i=0;i<cacheSize;i++){cacheImages[i]=null;cacheKeys[i]=null;}pendingKey="";}

@@ -4,8 +4,8 @@
 final class WarehouseCloseAction extends Command2 {
     private final WarehouseScreen warehouse;
 
-    WarehouseCloseAction(WarehouseScreen warehouse, String s) {
-        super(s);
+    WarehouseCloseAction(WarehouseScreen warehouse, String label) {
+        super(label);
         this.warehouse = warehouse;
     }
 

@@ -8,6 +8,7 @@
  * update runs it when a new world has come, as after a sale.
  */
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class WarehouseScreen extends MiniGameScreen {
     private static WarehouseScreen instance;
@@ -39,7 +40,7 @@ public final class WarehouseScreen extends MiniGameScreen {
     }
 
     private WarehouseScreen() {
-        stock.setType(2);
+        stock.setType(TextField.NUMERIC);
     }
 
     public final void onEnter() {

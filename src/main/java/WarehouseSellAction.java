@@ -7,16 +7,16 @@
 final class WarehouseSellAction extends Command2 {
     private final WarehouseScreen warehouse;
 
-    WarehouseSellAction(WarehouseScreen warehouse, String s) {
-        super(s);
+    WarehouseSellAction(WarehouseScreen warehouse, String label) {
+        super(label);
         this.warehouse = warehouse;
     }
 
     public final void vfLegacySelect() {
-        int sellMode = this.warehouse.stall[0];
+        int itemId = this.warehouse.stall[0];
         Command2[] menu = new Command2[3];
-        menu[0] = new ConnectAction(this, "Bán", sellMode);
-        menu[1] = new MakeFoodCommand(this, "Tạo thức ăn", sellMode);
+        menu[0] = new ConnectAction(this, "Bán", itemId);
+        menu[1] = new MakeFoodCommand(this, "Tạo thức ăn", itemId);
         menu[2] = new SellAllCommand(this, "Bán hết");
         OverlayManager.getInstance().showMenuAt(menu, (byte) 1);
     }
