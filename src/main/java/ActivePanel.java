@@ -22,7 +22,7 @@ final class ActivePanel {
      * Opens the bag on the player's own record and the panel over it.
      */
     static void show() {
-        FoodMenu.getInstance().showFarmStats(EventDispatcher.currentFriend);
+        FoodMenu.getInstance().showFarmStats(EventDispatcher.currentPlayer);
         OverlayManager.getInstance().pushDialog(getDialog());
         getDialog().setLeftCommand(new BackCommand());
         open = true;

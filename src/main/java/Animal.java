@@ -275,7 +275,7 @@ public final class Animal extends Sprite {
             this.fadeOffset += 2;
             if (this.y - this.world.cameraY - this.fadeOffset < 0) {
                 this.removed = true;
-                EventDispatcher.removeItem(this.herd.id);
+                EventDispatcher.removeAnimal(this.herd.id);
                 EventDispatcher.notifyChanged(0);
             }
         } else {

@@ -122,8 +122,8 @@ public final class AvatarShopScreen extends Bounds {
             cell.setContent(products[i], priceText);
             // The selected flag marks the cells the current player cannot take, because their
             // level is too low or they do not have enough coins.
-            cell.selected = EventDispatcher.currentFriend.itemId < products[i].requiredLevel ||
-                              EventDispatcher.currentFriend.price < products[i].price;
+            cell.selected = EventDispatcher.currentPlayer.level < products[i].requiredLevel ||
+                              EventDispatcher.currentPlayer.price < products[i].price;
             productGrid.addItem(cell);
             if (maxHeight < cell.height) maxHeight = cell.height;
         }
@@ -234,7 +234,7 @@ public final class AvatarShopScreen extends Bounds {
                         int quantityY = totalY + lineStep;
                         // The required-level line appears only when the player is below that
                         // level, so the quantity row moves down one line in that case.
-                        if (plant.requiredLevel > EventDispatcher.currentFriend.itemId) {
+                        if (plant.requiredLevel > EventDispatcher.currentPlayer.level) {
                             String levelText = new StringBuffer().append("Cấp độ yêu cầu: ").append(plant.requiredLevel).toString();
                             VFShop.draw(Resources.titleFont, g, levelText, 5, quantityY, 0);
                             quantityY += lineStep;
@@ -263,7 +263,7 @@ public final class AvatarShopScreen extends Bounds {
                             VFShop.draw(font, g, lines[lineIndex], 5, infoY, 0);
                             infoY += lineStep;
                         }
-                        if (fert.requiredLevel > EventDispatcher.currentFriend.itemId) {
+                        if (fert.requiredLevel > EventDispatcher.currentPlayer.level) {
                             String levelText = new StringBuffer().append("Cấp độ yêu cầu: ").append(fert.requiredLevel).toString();
                             VFShop.draw(Resources.titleFont, g, levelText, 5, infoY, 0);
                             infoY += lineStep;
@@ -335,7 +335,7 @@ public final class AvatarShopScreen extends Bounds {
      */
     static void buyProduct(AvatarShopScreen screen) {
         FoodItem item = ProductStore.get(screen.selectedTab)[screen.productGrid.selectedIndex];
-        boolean enough = EventDispatcher.currentFriend.price >= item.price;
+        boolean enough = EventDispatcher.currentPlayer.price >= item.price;
         if (enough) OverlayManager.getInstance().showConfirmAt(new StringBuffer().append("Mua avatar ").append(item.name).append("?").toString(), new ConfirmBuyAction(screen, item));
         else OverlayManager.getInstance().showMessage("Bạn không đủ tiền");
     }

@@ -193,7 +193,7 @@ public final class BarnShopScreen extends Bounds
                         y += lineStep;
                         // The required level is drawn, in the alert font, only when it exceeds the
                         // player's current level.
-                        if (this.selectedProduct.requiredLevel > EventDispatcher.currentFriend.itemId) {
+                        if (this.selectedProduct.requiredLevel > EventDispatcher.currentPlayer.level) {
                             final String levelText = "C\u1ea5p \u0111\u1ed9 y\u00eau c\u1ea7u: " + this.selectedProduct.requiredLevel;
                             VFBarnShopInfo.draw(Resources.alertFont, g, levelText, 5, y, 0);
                         }

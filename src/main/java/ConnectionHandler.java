@@ -3,7 +3,7 @@
  * events, and turns each one into screen and dialog changes through the OverlayManager singleton.
  * Most methods first remove the connecting or loading label and then push a dialog or switch
  * screens, so no progress indicator is left behind. They share static state with other classes:
- * BetManager.cancelAction, EventDispatcher.currentState and currentFriend, and the login screen
+ * BetManager.cancelAction, EventDispatcher.currentState and currentPlayer, and the login screen
  * returned by LoadingScreen.getInventory(). Connection failures are passed to the static
  * VFConnection helpers together with this handler.
  */
@@ -83,18 +83,18 @@ public final class ConnectionHandler implements ConnectListener {
         for (int i = 0; i < 4; i++) {
             LoadingScreen.getInstance().setPartVisible(i, false);
         }
-        // The record's fields map onto different FarmStats fields: width becomes itemId, height
-        // becomes slot, x becomes imageId, timestamp becomes price and y becomes posY; the name
+        // The record's fields map onto different FarmStats fields: width becomes level, height
+        // becomes xp, x becomes nextXp, timestamp becomes price and y becomes posY; the name
         // comes from the trimmed login field.
         FarmStats user = new FarmStats();
         user.count = record.count;
         user.name = loginScreen.nameField.getText().trim();
-        user.itemId = record.width;
-        user.slot = record.height;
-        user.imageId = record.x;
+        user.level = record.width;
+        user.xp = record.height;
+        user.nextXp = record.x;
         user.price = record.timestamp;
         user.y = record.y;
-        EventDispatcher.currentFriend = user;
+        EventDispatcher.currentPlayer = user;
 
         // The label belongs to the LoadingScreen instance, so it is removed before
         // LoadingScreen.release() and before the new menu screen takes over.
@@ -152,9 +152,9 @@ public final class ConnectionHandler implements ConnectListener {
     }
 
     public final void handleChatMessage(ChatPacket packet) {
-        // When soundEnabled is false, every incoming chat packet is dropped, whichever screen is
+        // When chatEnabled is false, every incoming chat packet is dropped, whichever screen is
         // on top.
-        if (!EventDispatcher.soundEnabled) {
+        if (!EventDispatcher.chatEnabled) {
             return;
         }
         ItemEntry msg = new ItemEntry();

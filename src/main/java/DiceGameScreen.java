@@ -1,6 +1,6 @@
 /*
  * Draws a dice mini-game for up to four players and chooses the soft-key buttons from round state
- * on every paint. The local player, the one matching EventDispatcher.currentFriend, is drawn at
+ * on every paint. The local player, the one matching EventDispatcher.currentPlayer, is drawn at
  * bottom left. Other players fill top left, top right and bottom right in list order. Callers
  * drive a round by setting players, shaking, turnId, results and showResult. paint then animates
  * each player's dice slots through drawPlayerDice and, when showResult is set, pushes a result
@@ -159,7 +159,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 			CoinFloatText player;
 
 			if ((player = (CoinFloatText) this.players.elementAt(i)) != null) {
-				if (player.id == EventDispatcher.currentFriend.count) {
+				if (player.id == EventDispatcher.currentPlayer.count) {
 					if (player.gainFlag) {
 						graphics.drawImage(this.okImage, 2,
 								MainCanvas.screenHeight - OverlayManager.barHeight - 40

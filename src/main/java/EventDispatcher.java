@@ -1,36 +1,36 @@
 /*
  * The game's shared state: the logged-in player's record, the current state code (10 for the own
- * farm, 11 for the barn, 16 for the dice room), the chat on/off flag, which is named soundEnabled,
+ * farm, 11 for the barn, 16 for the dice room), the chat on/off flag,
  * and the remembered selection of the friend column and of the friend list, which are stored in
  * the record store so that they survive a restart.
  */
 public final class EventDispatcher {
-    public static FarmStats currentFriend;
+    public static FarmStats currentPlayer;
     public static int currentState;
-    public static boolean soundEnabled = true;
-    public static int panelStorageId;
-    public static int scrStorageId;
+    public static boolean chatEnabled = true;
+    public static int panelSelection;
+    public static int friendSelection;
 
     private EventDispatcher() {
     }
 
     public static void loadPanelStates() {
         try {
-            panelStorageId = RecordStorage.readInt2("panelState");
-            scrStorageId = RecordStorage.readInt2("scrState");
+            panelSelection = RecordStorage.readInt2("panelState");
+            friendSelection = RecordStorage.readInt2("scrState");
         } catch (Exception e) {
-            panelStorageId = 0;
-            scrStorageId = 0;
+            panelSelection = 0;
+            friendSelection = 0;
         }
     }
 
     public static void savePanelState(int index) {
-        panelStorageId = index;
+        panelSelection = index;
         save("panelState", index);
     }
 
     public static void saveScrState(int index) {
-        scrStorageId = index;
+        friendSelection = index;
         save("scrState", index);
     }
 
@@ -46,7 +46,7 @@ public final class EventDispatcher {
      * Drops the barn animal with this record id from the scene; Animal calls it once a sold animal
      * has floated off the screen.
      */
-    public static void removeItem(int id) {
+    public static void removeAnimal(int id) {
         FarmScene.getInstance().removeAnimal(id);
     }
 

@@ -32,7 +32,7 @@ public final class FarmScene extends MiniGameScreen {
     /**
      * The profile drawn: the player's own, or the owner's on a friend's barn.
      */
-    public FarmStats farmStats = EventDispatcher.currentFriend;
+    public FarmStats farmStats = EventDispatcher.currentPlayer;
     public int cameraX;
     public int cameraY;
     /**

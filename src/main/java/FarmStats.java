@@ -3,10 +3,10 @@
  */
 public final class FarmStats extends ItemRecord {
 
-    public int itemId;
-    public int slot;
-    public int colorIndex;
-    public int imageId;
+    public int level;
+    public int xp;
+    public int levelStartXp;
+    public int nextXp;
     public long price;
     public int gender;
     public int quantity;

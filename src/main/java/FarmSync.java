@@ -74,7 +74,7 @@ public final class FarmSync {
 
                         // When the snapshot arrives mid-shake, every player except the local one
                         // starts animating at once.
-                        if(screen.shaking && player.id != EventDispatcher.currentFriend.count)
+                        if(screen.shaking && player.id != EventDispatcher.currentPlayer.count)
                             player.animating = true;
 
                         screen.players.addElement(player);
@@ -127,7 +127,7 @@ public final class FarmSync {
                 // If the player who left is the local one, the leave packet is sent and both screen
                 // and the singleton are dropped. Returning here keeps the code below from touching
                 // the null screen.
-                if(EventDispatcher.currentFriend.count == playerId) {
+                if(EventDispatcher.currentPlayer.count == playerId) {
                     sendLeaveFarm();
                     screen = null;
                     instance = null;
@@ -407,7 +407,7 @@ public final class FarmSync {
         for(int index = 0; index < screen.players.size(); index++) {
             CoinFloatText player;
             if((player = (CoinFloatText)screen.players.elementAt(index)) != null) {
-                if(player.id == EventDispatcher.currentFriend.count)
+                if(player.id == EventDispatcher.currentPlayer.count)
                     player.updateAll(0);
                 else if(count == 0) {
                     player.updateAll(1);

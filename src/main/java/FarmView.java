@@ -144,15 +144,15 @@ public final class FarmView extends MiniGameScreen {
             this.cursor = 0;
         }
         if (VFWorld.owner == VFWorld.actor) {
-            this.farmStats = EventDispatcher.currentFriend;
+            this.farmStats = EventDispatcher.currentPlayer;
             this.softKey = new SyncCommand(this, "Đồng bộ");
         } else {
             FarmStats owner = new FarmStats();
             owner.count = VFWorld.owner;
             owner.name = VFWorld.ownerName;
-            owner.itemId = (int) VFWorld.level;
-            owner.slot = (int) VFWorld.xp;
-            owner.imageId = (int) VFWorld.nextXp;
+            owner.level = (int) VFWorld.level;
+            owner.xp = (int) VFWorld.xp;
+            owner.nextXp = (int) VFWorld.nextXp;
             owner.price = VFWorld.coins;
             this.farmStats = owner;
             this.softKey = new VFCmd("Về nhà", 29, 0, null);

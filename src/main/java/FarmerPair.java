@@ -19,7 +19,7 @@ public final class FarmerPair extends MiniGameScreen {
      */
     private static FarmStats otherItem;
     /**
-     * The left-hand party, copied from EventDispatcher.currentFriend; setChatList compares ids
+     * The left-hand party, copied from EventDispatcher.currentPlayer; setChatList compares ids
      * against its count.
      */
     private static FarmStats selfItem;
@@ -57,7 +57,7 @@ public final class FarmerPair extends MiniGameScreen {
             background = Resources.loadImage("/commonBg/chickenEggBg.dat");
         }
         otherItem = other;
-        selfItem = EventDispatcher.currentFriend;
+        selfItem = EventDispatcher.currentPlayer;
         menuCommand = new ChatMenuCommand(this, "Menu");
         leftButton = menuCommand;
         chatCommand = new ChatSendCommand(this, "Chat");

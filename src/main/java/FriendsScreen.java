@@ -79,7 +79,7 @@ public final class FriendsScreen extends MiniGameScreen {
         this.padding = OverlayManager.barHeight;
         this.speed = VFEntertainment.height() - OverlayManager.barHeight - this.padding;
         if (this.mode == 1 || this.mode == 3) {
-            this.selectedIndex = EventDispatcher.scrStorageId;
+            this.selectedIndex = EventDispatcher.friendSelection;
             // The saved index is reset to 0 when it points outside the current list, as the -1 an
             // empty list leaves does.
             if (this.selectedIndex < 0 || this.selectedIndex > this.friends.size() - 1) {
@@ -166,7 +166,7 @@ public final class FriendsScreen extends MiniGameScreen {
                 int avatarX = this.marginLeft + 16;
                 graphics.drawImage(avatar, avatarX, y, 20);
                 VFRanking.text(this.font, graphics, friend.name, avatarX + 40 + 3, y, RichTextRenderer.ANCHOR_LEFT);
-                VFRanking.text(this.font, graphics, new StringBuffer().append("Cấp độ: ").append(friend.itemId).toString(),
+                VFRanking.text(this.font, graphics, new StringBuffer().append("Cấp độ: ").append(friend.level).toString(),
                     avatarX + 40 + 3, y + this.font.getLineHeight() + 6, RichTextRenderer.ANCHOR_LEFT);
        
                 if (index == this.selectedIndex) {
@@ -178,7 +178,7 @@ public final class FriendsScreen extends MiniGameScreen {
             } else {
                 graphics.drawImage(avatar, this.marginLeft, y, 20);
                 VFRanking.text(this.font, graphics, friend.name, this.marginLeft + 40 + 3, y, RichTextRenderer.ANCHOR_LEFT);
-                VFRanking.text(this.font, graphics, new StringBuffer().append("Cấp độ: ").append(friend.itemId).toString(),
+                VFRanking.text(this.font, graphics, new StringBuffer().append("Cấp độ: ").append(friend.level).toString(),
                     this.marginLeft + 40 + 3, y + this.font.getLineHeight() + 6, RichTextRenderer.ANCHOR_LEFT);
 
                 if (index == this.selectedIndex) {

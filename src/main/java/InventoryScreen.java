@@ -267,7 +267,7 @@ public final class InventoryScreen extends MiniGameScreen {
      */
     private static void setCoins(long coins) {
         VFCultivation.entertainmentBalance(coins);
-        EventDispatcher.currentFriend.price = coins;
+        EventDispatcher.currentPlayer.price = coins;
     }
 
     /**

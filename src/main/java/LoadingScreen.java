@@ -155,7 +155,7 @@ public final class LoadingScreen {
           burstCount += 1;
           if (burstCount > 5) {
             animating = false;
-            OverlayManager.getInstance().showMessage(new StringBuffer().append("Chúc mừng, cấp độ của bạn hiện giờ là ").append(EventDispatcher.currentFriend.itemId).append("!!!").toString());
+            OverlayManager.getInstance().showMessage(new StringBuffer().append("Chúc mừng, cấp độ của bạn hiện giờ là ").append(EventDispatcher.currentPlayer.level).append("!!!").toString());
           }
         }
       }

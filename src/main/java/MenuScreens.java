@@ -5,7 +5,7 @@
  * act once the user confirms. The other static methods are small calculations (a tab offset, a
  * duration split and its text, an in-place sort) and navigation steps that pair an OverlayManager
  * call with a RoomService or FriendsScreen call. Used as an Action, an instance's run flips the
- * shared EventDispatcher.soundEnabled flag.
+ * shared EventDispatcher.chatEnabled flag.
  */
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ public class MenuScreens implements Callback {
      * Inverts the global flag on every call, so two runs restore the original state.
      */
     public final void run() {
-        EventDispatcher.soundEnabled = !EventDispatcher.soundEnabled;
+        EventDispatcher.chatEnabled = !EventDispatcher.chatEnabled;
     }
 
     public MenuScreens() {}

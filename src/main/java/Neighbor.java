@@ -1,7 +1,7 @@
 /*
  * Shows a scrolling single-column list in which each row is an item image with a name, and the up
  * and down keys move a highlighted selection. The selected index outlives the screen: onEnter
- * restores it from EventDispatcher.panelStorageId, and releaseImages saves it back. Every change
+ * restores it from EventDispatcher.panelSelection, and releaseImages saves it back. Every change
  * calls updateScroll, which sets targetY so the chosen row stays in view. Painting goes through
  * VFFriendColumn, and the vfColumn accessors expose the selection, row height, scroll offset and
  * font. It is the neighbour column shown over the farm: asked for with
@@ -47,7 +47,7 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
     @Override
     public final void onEnter() {
         super.onEnter();
-        choice = EventDispatcher.panelStorageId;
+        choice = EventDispatcher.panelSelection;
         // A stored index past the end of the current list falls back to the first row.
         if (choice > items.size() - 1) {
             choice = 0;

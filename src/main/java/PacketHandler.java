@@ -76,7 +76,7 @@ public final class PacketHandler {
 
                             // Subtracts RaceScreen.raceCount from the local coin balance to match
                             // the accepted bet, then clears the stake field.
-                            EventDispatcher.currentFriend.price -= RaceScreen.raceCount;
+                            EventDispatcher.currentPlayer.price -= RaceScreen.raceCount;
                             raceScreen.amountField.setText("");
                         } else {
                             OverlayManager.getInstance().showMessage("Xin lỗi bạn. Hiện nhà cái không nhận đặt vé cho cuộc đua sắp tới nữa.");
@@ -233,8 +233,8 @@ public final class PacketHandler {
                         packet.getInputStream().readInt(); // Không dùng
                         String messageEgg = packet.getInputStream().readUTF(); // Message
                         
-                        EventDispatcher.currentFriend.price += coinsEgg; // Cập nhật coins của người chơi
-                        EventDispatcher.currentFriend.slot += xpEgg; // Cập nhật XP
+                        EventDispatcher.currentPlayer.price += coinsEgg; // Cập nhật coins của người chơi
+                        EventDispatcher.currentPlayer.xp += xpEgg; // Cập nhật XP
                         OverlayManager.getInstance().showReward(xpEgg, coinsEgg); // Hiển thị reward
                         // applyDelta runs only for a nonzero coin change; an XP-only reward skips
                         // it.

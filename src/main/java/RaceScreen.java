@@ -785,7 +785,7 @@ public final class RaceScreen extends MiniGameScreen {
 					}
 				}
 
-				UiDrawer.drawProfile(g, EventDispatcher.currentFriend, 5, 5);
+				UiDrawer.drawProfile(g, EventDispatcher.currentPlayer, 5, 5);
 				break;
 			}
 			case 1:

@@ -444,7 +444,7 @@ public final class RoomService {
                     FarmStats player = new FarmStats();
                     player.count = in.readInt();
                     player.name = in.readUTF();
-                    player.itemId = in.readInt();
+                    player.level = in.readInt();
                     player.price = in.readLong();
                     player.y = in.readInt();
                     players.addElement(player);

@@ -23,7 +23,7 @@ final class SaveCommand extends Command2 {
             }
         }
         RoomService.getInstance().sendSeats(ids);
-        RoomService.getInstance().saveRoom(EventDispatcher.currentFriend.count);
+        RoomService.getInstance().saveRoom(EventDispatcher.currentPlayer.count);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }

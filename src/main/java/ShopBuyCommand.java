@@ -21,7 +21,7 @@ final class ShopBuyCommand extends Command2 implements Callback {
     public final void vfLegacyBuy() {
         this.item = BarnShopScreen.getProduct(this.screen);
         this.quantity = this.screen.selectedTab == 1 ? this.screen.quantityField.getValue() : 1;
-        if (EventDispatcher.currentFriend.price >= (long) this.item.price * this.quantity) {
+        if (EventDispatcher.currentPlayer.price >= (long) this.item.price * this.quantity) {
             OverlayManager.getInstance().showConfirmAt("Mua " + this.item.name + "?", this);
         } else {
             OverlayManager.getInstance().showMessage("Bạn không đủ tiền");

@@ -8,7 +8,7 @@ final class SwitchScreenAction implements Callback {
 
     public final void run() {
         OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-        MessageSender.getInstance().sendValue96(EventDispatcher.currentFriend.count);
+        MessageSender.getInstance().sendValue96(EventDispatcher.currentPlayer.count);
         ItemRegistry.getInstance().resetFlags();
     }
 }

@@ -1,6 +1,6 @@
 /**
  * "Bật/tắt chat" in the settings menu: asks whether to turn chat off (or on, when it is off) and,
- * on yes, FlagToggler flips EventDispatcher.soundEnabled, the chat on/off flag.
+ * on yes, FlagToggler flips EventDispatcher.chatEnabled, the chat on/off flag.
  */
 final class ToggleChatCommand extends Command2 {
     ToggleChatCommand(String label) {
@@ -9,6 +9,6 @@ final class ToggleChatCommand extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().showConfirmAt(
-                EventDispatcher.soundEnabled ? "Bạn muốn tắt chat?" : "Bạn muốn bật chat?", new FlagToggler(this));
+                EventDispatcher.chatEnabled ? "Bạn muốn tắt chat?" : "Bạn muốn bật chat?", new FlagToggler(this));
     }
 }

@@ -87,13 +87,13 @@ public final class UiDrawer {
         g.setColor(5781541);
         g.fillRect(textX, y, 40, barH);
         int fill;
-        // Fills a 38 px bar. When both slot and imageId exceed colorIndex, it uses the progress
-        // between them: slot=150, colorIndex=100, imageId=200 gives (50*38)/100=19 px. Otherwise
-        // it uses slot/imageId, which needs a non-zero imageId.
-        if (stats.slot - stats.colorIndex <= 0 || stats.imageId - stats.colorIndex <= 0) {
-            fill = (stats.slot * 38) / stats.imageId;
+        // Fills a 38 px bar. When both xp and nextXp exceed levelStartXp, it uses the progress
+        // between them: xp=150, levelStartXp=100, nextXp=200 gives (50*38)/100=19 px. Otherwise
+        // it uses xp/nextXp, which needs a non-zero nextXp.
+        if (stats.xp - stats.levelStartXp <= 0 || stats.nextXp - stats.levelStartXp <= 0) {
+            fill = (stats.xp * 38) / stats.nextXp;
         } else {
-            fill = ((stats.slot - stats.colorIndex) * 38) / (stats.imageId - stats.colorIndex);
+            fill = ((stats.xp - stats.levelStartXp) * 38) / (stats.nextXp - stats.levelStartXp);
         }
         g.setColor(255, 168, 60);
         g.fillRect(textX + 1, y + 1, fill, barH - 2);
@@ -106,8 +106,8 @@ public final class UiDrawer {
         int coinX = textX + (nameWidth > 40
                 ? nameWidth + 4 : 44);
         g.drawImage(Resources.images.coinIcon, coinX, y, 6);
-        String coins = Integer.toString(stats.itemId);
-        Resources.font.drawText(g, coins, coinX + 12, y, RichTextRenderer.ANCHOR_CENTER, 1);
+        String levelText = Integer.toString(stats.level);
+        Resources.font.drawText(g, levelText, coinX + 12, y, RichTextRenderer.ANCHOR_CENTER, 1);
         y += Resources.smallText.getLineHeight();
         // Picks a 14 px wide frame from the animated icon strip, using the overlay's current frame
         // counter.
@@ -412,10 +412,10 @@ public final class UiDrawer {
     }
 
     public static void vfLegacyCoinDelta(long delta) {
-        // Needs EventDispatcher.currentFriend to be set. The animation runs from its coins toward
+        // Needs EventDispatcher.currentPlayer to be set. The animation runs from its coins toward
         // coins+delta in about 50 paints, for example a step of 2 when delta is 120.
-        vfLegacyShownCoins = EventDispatcher.currentFriend.price;
-        vfLegacyTargetCoins = EventDispatcher.currentFriend.price + delta;
+        vfLegacyShownCoins = EventDispatcher.currentPlayer.price;
+        vfLegacyTargetCoins = EventDispatcher.currentPlayer.price + delta;
         vfLegacyStepCoins = delta / 50L;
         vfLegacyAnimating = true;
     }

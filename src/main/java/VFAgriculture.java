@@ -106,18 +106,18 @@ public final class VFAgriculture {
      * level starts the level-up burst.
      */
     static void progress() {
-        FarmStats me = EventDispatcher.currentFriend;
+        FarmStats me = EventDispatcher.currentPlayer;
         long[] state = VFCultivation.state();
         if (me == null || !VFCultivation.ready() || state[9] != me.count) {
             return;
         }
-        if (me.itemId > 0 && state[0] > me.itemId) {
+        if (me.level > 0 && state[0] > me.level) {
             LoadingScreen.getInstance().start();
         }
-        me.itemId = (int) state[0];
-        me.slot = (int) state[1];
-        me.colorIndex = 0;
-        me.imageId = (int) state[2];
+        me.level = (int) state[0];
+        me.xp = (int) state[1];
+        me.levelStartXp = 0;
+        me.nextXp = (int) state[2];
     }
 
     /**
@@ -276,7 +276,7 @@ public final class VFAgriculture {
         case 25:
             // The own barn: the server moves to state 11 and sends the barn scene.
             OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-            ItemActionSender.getInstance().sendItemSwap(EventDispatcher.currentFriend.count);
+            ItemActionSender.getInstance().sendItemSwap(EventDispatcher.currentPlayer.count);
             break;
         case 26:
             OverlayManager.getInstance().setScreen(new DiceGameScreen2());
@@ -294,7 +294,7 @@ public final class VFAgriculture {
             OverlayManager.getInstance().setScreen(new RacingMenuScreen());
             break;
         case 31:
-            FoodMenu.getInstance().showFarmStats(EventDispatcher.currentFriend);
+            FoodMenu.getInstance().showFarmStats(EventDispatcher.currentPlayer);
             break;
         case 32:
             RoomService.getInstance().requestPlayers(1, new Neighbor());

@@ -62,7 +62,7 @@ public final class VFBarn {
      * True while the barn on show is a friend's.
      */
     static boolean visiting() {
-        return ownerId() != EventDispatcher.currentFriend.count;
+        return ownerId() != EventDispatcher.currentPlayer.count;
     }
 
     public static boolean timing() {
@@ -162,9 +162,9 @@ public final class VFBarn {
             FarmStats stats = new FarmStats();
             stats.count = owner;
             stats.name = in.readUTF();
-            stats.itemId = (int) in.readLong();
-            stats.slot = (int) in.readLong();
-            stats.imageId = (int) in.readLong();
+            stats.level = (int) in.readLong();
+            stats.xp = (int) in.readLong();
+            stats.nextXp = (int) in.readLong();
             stats.price = in.readLong();
             int[] nextPlaces = new int[2];
             long[] nextPrices = new long[2];
@@ -203,7 +203,7 @@ public final class VFBarn {
                 FarmScene scene = FarmScene.getInstance();
                 boolean moved = owner != land;
                 land = owner;
-                scene.farmStats = owner == EventDispatcher.currentFriend.count ? EventDispatcher.currentFriend : stats;
+                scene.farmStats = owner == EventDispatcher.currentPlayer.count ? EventDispatcher.currentPlayer : stats;
                 places = nextPlaces;
                 placePrices = nextPrices;
                 ItemSlots.slots = bag;

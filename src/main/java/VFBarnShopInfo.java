@@ -174,8 +174,8 @@ public final class VFBarnShopInfo {
             for (int line = 0; line < lines.length; ++line) {
                 // The third line, which shows the level, uses the warning font when the current
                 // friend's level is below the product's level.
-                BitmapFont useFont = line == 2 && EventDispatcher.currentFriend != null
-                    && EventDispatcher.currentFriend.itemId < level ? Resources.warningFont : font;
+                BitmapFont useFont = line == 2 && EventDispatcher.currentPlayer != null
+                    && EventDispatcher.currentPlayer.level < level ? Resources.warningFont : font;
                 drawLine(useFont, graphics, lines[line], x,
                     firstY + line * lineStep, align);
             }

@@ -103,7 +103,7 @@ public final class VFDice extends MiniGameScreen {
    public void waiting(long stake) {
       // A missing friend counts as 0 coins, and the result is clamped at zero; for example, 50000
       // coins with a 10000 stake shows 40000, and 5000 coins with a 10000 stake shows 0.
-      this.shown = Math.max(0L, (EventDispatcher.currentFriend == null ? 0L : EventDispatcher.currentFriend.price) - stake);
+      this.shown = Math.max(0L, (EventDispatcher.currentPlayer == null ? 0L : EventDispatcher.currentPlayer.price) - stake);
       this.phase = 6;
       this.updateCommands();
    }
@@ -182,7 +182,7 @@ public final class VFDice extends MiniGameScreen {
       UiDrawer.drawBorderedBox(8, 5, width - 16, height - 10, view);
       this.text.drawText(view, "ĐỔ XÍ NGẦU", width / 2, 12, 1);
       // During phases 3 to 6 the pre-computed shown balance is used instead of the live balance.
-      long money = this.phase != 3 && this.phase != 4 && this.phase != 5 && this.phase != 6 ? (EventDispatcher.currentFriend == null ? 0L : EventDispatcher.currentFriend.price) : this.shown;
+      long money = this.phase != 3 && this.phase != 4 && this.phase != 5 && this.phase != 6 ? (EventDispatcher.currentPlayer == null ? 0L : EventDispatcher.currentPlayer.price) : this.shown;
       this.text.drawText(view, "Xu: " + VFEntertainment.money(money), width / 2, 29, 1);
       // Two boxes with a 6 px gap between 16 px margins; for a width of 240, boxWidth is 101, and
       // the boxes span 16 to 117 and 123 to 224.

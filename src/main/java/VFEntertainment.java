@@ -222,7 +222,7 @@ public final class VFEntertainment {
     }
     // keeps the last 100 credited identities so a payout is shown only once
     private static long[] filterNewCredits(String[] identities,long[] deltas){long[] result=new long[deltas.length];int count=0;for(int i=0;i<identities.length;i++){boolean seen=false;for(int j=0;j<recentSettlements.length;j++)if(recentSettlements[j].equals(identities[i]))seen=true;if(!seen&&deltas[i]!=0){result[count++]=deltas[i];String[] remembered=new String[Math.min(100,recentSettlements.length+1)];int skip=recentSettlements.length==100?1:0;System.arraycopy(recentSettlements,skip,remembered,0,recentSettlements.length-skip);remembered[remembered.length-1]=identities[i];recentSettlements=remembered;}}long[] fresh=new long[count];System.arraycopy(result,0,fresh,0,count);return fresh;}
-    private static void applyBalance(long value){VFCultivation.entertainmentBalance(value);if(EventDispatcher.currentFriend!=null)EventDispatcher.currentFriend.price=value;}
+    private static void applyBalance(long value){VFCultivation.entertainmentBalance(value);if(EventDispatcher.currentPlayer!=null)EventDispatcher.currentPlayer.price=value;}
     /**
      * Menu choice 0 opens a fresh race screen; any other choice opens the dice screen and requests
      * the rules if they are neither accepted nor requested.

@@ -80,7 +80,7 @@ final class BarnSupport {
     }
 
     static long coins() {
-        return EventDispatcher.currentFriend.price;
+        return EventDispatcher.currentPlayer.price;
     }
 
     /** One barn op and its fields, as the raw client sends it after the -70 action header. */

@@ -32,6 +32,6 @@ public class FarmCareTest {
         assertEquals(1, FarmPlay.plot()[13]);
         FarmPlay.job("Bắt sâu");
         assertEquals(0, FarmPlay.plot()[13]);
-        assertEquals(4, EventDispatcher.currentFriend.slot);
+        assertEquals(4, EventDispatcher.currentPlayer.xp);
     }
 }

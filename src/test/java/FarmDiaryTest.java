@@ -15,7 +15,7 @@ public class FarmDiaryTest {
         FarmPlay.open("nongdan");
         FarmPlay.job("Củ cải (5)");
         FarmPlay.Client neighbour = new FarmPlay.Client("hangxom");
-        assertTrue(neighbour.act(13, EventDispatcher.currentFriend.count, 1, VFWorld.versions[0], 1));
+        assertTrue(neighbour.act(13, EventDispatcher.currentPlayer.count, 1, VFWorld.versions[0], 1));
         neighbour.close();
 
         FarmPlay.job("Tưới nước");

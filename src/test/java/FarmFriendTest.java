@@ -27,7 +27,7 @@ public class FarmFriendTest {
         assertEquals(0, FarmPlay.plot()[12]);
         FarmPlay.job("Bắt sâu");
         assertEquals(0, FarmPlay.plot()[13]);
-        assertEquals(3, EventDispatcher.currentFriend.slot);
+        assertEquals(3, EventDispatcher.currentPlayer.xp);
         FarmPlay.job("Thả sâu");
         assertEquals(1, FarmPlay.plot()[13]);
 
@@ -40,7 +40,7 @@ public class FarmFriendTest {
         Emulator.press(-7);
 
         Emulator.press(-7);
-        Emulator.await("the own farm", () -> VFWorld.owner == EventDispatcher.currentFriend.count
+        Emulator.await("the own farm", () -> VFWorld.owner == EventDispatcher.currentPlayer.count
                 && OverlayManager.getTopScreen() instanceof FarmView);
         assertEquals(10001, VFWorld.warehouse[0][0]);
         assertEquals(2, VFWorld.warehouse[0][1]);

@@ -12,13 +12,13 @@ public class FarmHarvestTest {
     public void ripeCropFillsTheWarehouseAndRegrows() throws Exception {
         Emulator.start("");
         FarmPlay.open("nongdan");
-        FarmStats me = EventDispatcher.currentFriend;
+        FarmStats me = EventDispatcher.currentPlayer;
         FarmPlay.job("Củ cải (5)");
         FarmPlay.job("Tưới nước");
         FarmPlay.job("Thu hoạch");
         Emulator.awaitDialog("Cây chưa chín.");
         Emulator.press(-7);
-        assertEquals(2, me.slot);
+        assertEquals(2, me.xp);
 
         Emulator.server.advance(600);
         FarmPlay.sync();
@@ -27,7 +27,7 @@ public class FarmHarvestTest {
         // Dry again, weedy and wormy by now: 10 less 3.
         assertEquals(7, VFWorld.warehouse[0][1]);
         assertEquals(10001, VFWorld.warehouse[0][0]);
-        assertEquals(4, me.slot);
+        assertEquals(4, me.xp);
         Emulator.await("the coins", () -> me.price == 5007);
         assertEquals(10001, FarmPlay.plot()[1]);
         assertEquals(0, FarmPlay.plot()[7]);

@@ -18,6 +18,6 @@ public class FarmLandTest {
         Emulator.press(-5);
         Emulator.await("the new plot", () -> VFWorld.generation != generation && VFWorld.plots.length == 7);
         assertEquals(2000, VFWorld.coins);
-        Emulator.await("the coins", () -> EventDispatcher.currentFriend.price == 2000);
+        Emulator.await("the coins", () -> EventDispatcher.currentPlayer.price == 2000);
     }
 }

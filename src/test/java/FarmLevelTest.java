@@ -19,7 +19,7 @@ public class FarmLevelTest {
         Emulator.await("the stars", () -> VFLevel.shownLevel() == 2);
         Emulator.awaitDialog("Chúc mừng, cấp độ của bạn hiện giờ là 2!!!");
         Emulator.press(-7);
-        assertEquals(2, EventDispatcher.currentFriend.itemId);
+        assertEquals(2, EventDispatcher.currentPlayer.level);
 
         // It rains in the first ten minutes of every half hour of the server's clock.
         Emulator.server.advance(1800 - System.currentTimeMillis() / 1000 % 1800 + 900);

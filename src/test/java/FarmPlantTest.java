@@ -15,6 +15,6 @@ public class FarmPlantTest {
         FarmPlay.job("Củ cải (5)");
         assertEquals(10001, FarmPlay.plot()[1]);
         assertEquals(4, VFWorld.owned(10001));
-        assertEquals(1, EventDispatcher.currentFriend.slot);
+        assertEquals(1, EventDispatcher.currentPlayer.xp);
     }
 }

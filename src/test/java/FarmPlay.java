@@ -20,7 +20,7 @@ final class FarmPlay {
         Emulator.login(name, "matkhau");
         Emulator.press(-5);
         Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
-                && VFWorld.owner == EventDispatcher.currentFriend.count && ItemRegistry.getInstance().items.size() > 0);
+                && VFWorld.owner == EventDispatcher.currentPlayer.count && ItemRegistry.getInstance().items.size() > 0);
     }
 
     /** The world's fields of the plot under the cursor. */

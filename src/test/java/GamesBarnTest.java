@@ -21,7 +21,7 @@ public class GamesBarnTest {
         int score = ChickenEggGame.getScore();
         Emulator.press(-7);
         Emulator.awaitDialog("Bạn được " + score + " điểm: nhận " + score * 100 + " xu và " + score + " kinh nghiệm.");
-        assertEquals(5000 + score * 100, EventDispatcher.currentFriend.price);
+        assertEquals(5000 + score * 100, EventDispatcher.currentPlayer.price);
         assertTrue(OverlayManager.getTopScreen() instanceof FarmScene);
         // Closes the message and goes back to the main menu, then into the barn again.
         Emulator.press(-7);

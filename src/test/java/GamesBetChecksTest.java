@@ -57,7 +57,7 @@ public class GamesBetChecksTest {
             VFEntertainment.receive(new Packet(receipt("00000000000000000000000000000000")));
             assertTrue(VFEntertainment.pending());
             assertEquals("Chưa đọc được xác nhận. Giữ vé cũ để kiểm tra lại.", VFEntertainment.status());
-            assertEquals(105000, EventDispatcher.currentFriend.price);
+            assertEquals(105000, EventDispatcher.currentPlayer.price);
             // A fresh Tài/Xỉu screen takes no second bet.
             Emulator.press(-7);
             Emulator.press(-4);
@@ -67,7 +67,7 @@ public class GamesBetChecksTest {
         }
         Emulator.awaitDialog("Vé trước chưa rõ kết quả. Hãy kết nối lại để kiểm tra.");
         Emulator.await("the receipt", () -> !VFEntertainment.pending());
-        assertEquals(105000 - 20000 + VFEntertainment.latest().paid, EventDispatcher.currentFriend.price);
+        assertEquals(105000 - 20000 + VFEntertainment.latest().paid, EventDispatcher.currentPlayer.price);
     }
 
     /** Replaces the stake field's text. */

@@ -27,7 +27,7 @@ public class GamesDiceTest {
         VFETicket ticket = VFEntertainment.latest();
         int total = ticket.outcome[0] + ticket.outcome[1] + ticket.outcome[2];
         assertEquals(total > 10 ? 19000 : 0, ticket.paid);
-        assertEquals(105000 - 10000 + ticket.paid, EventDispatcher.currentFriend.price);
+        assertEquals(105000 - 10000 + ticket.paid, EventDispatcher.currentPlayer.price);
         assertEquals("Chơi tiếp", dice.leftButton.label);
     }
 }

@@ -35,7 +35,7 @@ public class GamesJournalTest {
         Emulator.await("the receipt", () -> VFEntertainment.latest() != null && !VFEntertainment.pending());
         VFETicket ticket = VFEntertainment.latest();
         assertEquals(request, ticket.request);
-        assertEquals(105000 - 10000 + ticket.paid, EventDispatcher.currentFriend.price);
+        assertEquals(105000 - 10000 + ticket.paid, EventDispatcher.currentPlayer.price);
         store = RecordStore.openRecordStore("ve2_1", false);
         assertEquals(0, store.getRecordSize(1));
         store.closeRecordStore();

@@ -16,7 +16,7 @@ public class GamesRaceTest {
         RaceScreen race = (RaceScreen) GamesSupport.enter(0);
         GamesSupport.openRound();
         GamesSupport.betRace();
-        assertEquals(95000, EventDispatcher.currentFriend.price);
+        assertEquals(95000, EventDispatcher.currentPlayer.price);
         long[] state = VFEntertainment.state();
         Emulator.server.advance(state[4] - state[7] + 1);
         Emulator.await("the race", () -> race.vfRaceMode() == 5);
@@ -26,7 +26,7 @@ public class GamesRaceTest {
         int winner = result.charAt("Đã kết thúc cuộc đua. Đà điểu ".length()) - '0';
         long paid = winner <= 2 ? 19000 : 0;
         assertTrue(result, result.endsWith("Vé của bạn: cược 10.000, nhận " + VFMoney.format(paid) + " xu."));
-        Emulator.await("the payout", () -> EventDispatcher.currentFriend.price == 95000 + paid);
+        Emulator.await("the payout", () -> EventDispatcher.currentPlayer.price == 95000 + paid);
         assertEquals("Vé / kết quả", race.rightButton.label);
     }
 }

@@ -11,10 +11,10 @@ public class LoginTest {
         Emulator.start("");
         Emulator.server.register("nongdan", "matkhau");
         Emulator.login("nongdan", "matkhau");
-        assertEquals("nongdan", EventDispatcher.currentFriend.name);
+        assertEquals("nongdan", EventDispatcher.currentPlayer.name);
         Emulator.press(-5);
         Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
-                && VFWorld.owner == EventDispatcher.currentFriend.count);
+                && VFWorld.owner == EventDispatcher.currentPlayer.count);
         assertEquals(10, EventDispatcher.currentState);
     }
 }

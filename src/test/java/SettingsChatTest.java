@@ -10,10 +10,10 @@ public class SettingsChatTest {
         SettingsSupport.settings("Bật/tắt chat");
         Emulator.awaitDialog("Bạn muốn tắt chat?");
         Emulator.press(-5);
-        Emulator.await("chat off", () -> !EventDispatcher.soundEnabled);
+        Emulator.await("chat off", () -> !EventDispatcher.chatEnabled);
         SettingsSupport.settings("Bật/tắt chat");
         Emulator.awaitDialog("Bạn muốn bật chat?");
         Emulator.press(-5);
-        Emulator.await("chat on", () -> EventDispatcher.soundEnabled);
+        Emulator.await("chat on", () -> EventDispatcher.chatEnabled);
     }
 }

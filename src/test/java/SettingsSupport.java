@@ -23,7 +23,7 @@ final class SettingsSupport {
         Emulator.login("nongdan", "matkhau");
         Emulator.press(-5);
         Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
-                && VFWorld.owner == EventDispatcher.currentFriend.count);
+                && VFWorld.owner == EventDispatcher.currentPlayer.count);
     }
 
     /** Chooses a row of the settings menu, from the farm. */

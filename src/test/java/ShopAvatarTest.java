@@ -16,7 +16,7 @@ public class ShopAvatarTest {
         Emulator.press(-4);
         ShopPlay.buy("Mua avatar Cô thôn nữ?", 0);
         Emulator.awaitDialog("Mua avatar thành công.");
-        assertEquals(4700, EventDispatcher.currentFriend.price);
+        assertEquals(4700, EventDispatcher.currentPlayer.price);
         assertEquals(4700, VFCultivation.state()[4]);
     }
 }

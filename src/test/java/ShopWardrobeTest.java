@@ -20,7 +20,7 @@ public class ShopWardrobeTest {
         Emulator.awaitDialog("Mua Áo thun với giá 100?");
         Emulator.press(-5);
         ShopPlay.message("Đã mua Áo thun.");
-        assertEquals(4900, EventDispatcher.currentFriend.price);
+        assertEquals(4900, EventDispatcher.currentPlayer.price);
         assertEquals(1, InventoryScreen.getSelectedItems(wardrobe).size());
         Emulator.press(-7);
         Emulator.await("the farm", () -> OverlayManager.getTopScreen() instanceof FarmView && Emulator.dialog() == null);
@@ -46,6 +46,6 @@ public class ShopWardrobeTest {
         ShopPlay.message("Đã bán, được 50 xu.");
         assertEquals(0, InventoryScreen.getItems(wardrobe).size());
         assertEquals(0, InventoryScreen.getSelectedItems(wardrobe).size());
-        assertEquals(4950, EventDispatcher.currentFriend.price);
+        assertEquals(4950, EventDispatcher.currentPlayer.price);
     }
 }

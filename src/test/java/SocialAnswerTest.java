@@ -20,7 +20,7 @@ public class SocialAnswerTest {
         lan.act(6, 1, "chào bạn");
         FarmPlay.open("nongdan");
         SocialSupport.Client hoa = new SocialSupport.Client("hoaxinh");
-        hoa.act(1, EventDispatcher.currentFriend.count);
+        hoa.act(1, EventDispatcher.currentPlayer.count);
         Emulator.await("both requests", () -> ListController.getInstance().lists[3].size() == 2);
         SocialSupport.friendMenu("Bạn đề nghị");
         SocialSupport.awaitList(4, "lanxinh", "hoaxinh", "tuanbeo");

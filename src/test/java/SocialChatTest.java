@@ -26,10 +26,10 @@ public class SocialChatTest {
         Emulator.press(-5);
         DataInputStream line = hoa.receive(5);
         line.readInt();
-        assertEquals(EventDispatcher.currentFriend.count, line.readInt());
+        assertEquals(EventDispatcher.currentPlayer.count, line.readInt());
         assertEquals("nongdan", line.readUTF());
         assertEquals("chao :D", line.readUTF());
-        hoa.send(5, EventDispatcher.currentFriend.count, "hi =))");
+        hoa.send(5, EventDispatcher.currentPlayer.count, "hi =))");
         Field field = FarmerPair.class.getDeclaredField("messages");
         field.setAccessible(true);
         Vector messages = (Vector) field.get(OverlayManager.getTopScreen());

@@ -14,7 +14,7 @@ public class SocialFriendsTest {
         SocialSupport.Client lan = friends[1];
         SocialSupport.friendMenu("Bạn của tôi");
         SocialSupport.awaitList(1, "hoaxinh", "lanxinh");
-        assertEquals(1, ((FarmStats) FriendsScreen.getInstance().friends.elementAt(1)).itemId);
+        assertEquals(1, ((FarmStats) FriendsScreen.getInstance().friends.elementAt(1)).level);
         Emulator.press(-7);
         Emulator.await("the farm", () -> OverlayManager.getTopScreen() instanceof FarmView);
 

@@ -21,7 +21,7 @@ public class SocialMessageTest {
         assertEquals("mai tuoi cay nhe", text(hoa));
         Emulator.press(-7);
 
-        assertEquals("Đã gửi tin nhắn tới nongdan.", hoa.act(6, EventDispatcher.currentFriend.count, "ok ban"));
+        assertEquals("Đã gửi tin nhắn tới nongdan.", hoa.act(6, EventDispatcher.currentPlayer.count, "ok ban"));
         Emulator.await("the message", () -> ListController.getInstance().lists[1].size() == 1);
         assertTrue(SocialSupport.mark(1));
         Emulator.press(-7);

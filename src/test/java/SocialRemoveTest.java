@@ -16,6 +16,6 @@ public class SocialRemoveTest {
         SocialSupport.listMenu("lanxinh", "Xóa bạn");
         Emulator.awaitDialog("Đã xóa lanxinh khỏi danh sách hàng xóm.");
         SocialSupport.awaitList(1, "hoaxinh");
-        assertEquals("Người này không phải hàng xóm của bạn.", lan.act(4, EventDispatcher.currentFriend.count));
+        assertEquals("Người này không phải hàng xóm của bạn.", lan.act(4, EventDispatcher.currentPlayer.count));
     }
 }

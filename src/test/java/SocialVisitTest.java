@@ -18,12 +18,12 @@ public class SocialVisitTest {
         Emulator.await("hoaxinh's profile", () -> "hoaxinh".equals(FarmView.getInstance().farmStats.name));
         Emulator.press(-7);
         Emulator.await("the own farm", () -> OverlayManager.getTopScreen() instanceof FarmView
-                && VFWorld.owner == EventDispatcher.currentFriend.count);
+                && VFWorld.owner == EventDispatcher.currentPlayer.count);
 
         Emulator.press(-6);
         Emulator.choose("Chuồng trại");
         FarmScene barn = BarnSupport.inBarn();
-        assertEquals(EventDispatcher.currentFriend, barn.farmStats);
+        assertEquals(EventDispatcher.currentPlayer, barn.farmStats);
         BarnSupport.menu("Bạn bè");
         Emulator.choose("Bạn của tôi");
         SocialSupport.awaitList(1, "hoaxinh");
