@@ -6,6 +6,6 @@ final class ActionHandler implements Callback {
     }
 
     public final void run() {
-        FarmSync.getInstance().sendRemoveCrop();
+        FarmSync.getInstance().sendLeaveTable();
     }
 }

@@ -38,7 +38,7 @@ public final class AvatarShopScreen extends Bounds {
     private Command2 cancelButton = null;
     /**
      * Set while the avatar list asked for by the avatar tab has not arrived;
-     * ConnectionHandler.sendAvatarList ignores a list that nobody is waiting for.
+     * ConnectionHandler.showAvatarList ignores a list that nobody is waiting for.
      */
     boolean requestPending;
 

@@ -9,6 +9,6 @@ final class BattleResetAction extends Command2 {
     @Override
     public final void execute() {
         // Sends the pest control request; the outer screen is not kept.
-        FarmSync.getInstance().sendPestControl();
+        FarmSync.getInstance().sendStart();
     }
 }

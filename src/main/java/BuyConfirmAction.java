@@ -28,6 +28,6 @@ final class BuyConfirmAction implements Callback {
             set[i] = ((ProductInfo) layers.elementAt(i)).price;
         }
         set[layers.size()] = entry.item.count;
-        RoomService.getInstance().sendSeats(set);
+        RoomService.getInstance().sendOutfit(set);
     }
 }

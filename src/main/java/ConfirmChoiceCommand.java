@@ -1,7 +1,7 @@
 /**
  * Closes the target dialog, shows the default dialog, then sends the stored byte choice through
- * GameRequests.sendItemUse; getInstance is called first and its result discarded before the static
- * send.
+ * GameRequests.sendEggGameAccept; getInstance is called first and its result discarded before
+ * the static send.
  */
 final class ConfirmChoiceCommand extends Command2 {
     private final Dialog target;
@@ -18,6 +18,6 @@ final class ConfirmChoiceCommand extends Command2 {
         OverlayManager.getInstance().removeDialog(this.target);
         OverlayManager.getInstance().showDefaultDialog();
         GameRequests.getInstance();
-        GameRequests.sendItemUse(this.choice);
+        GameRequests.sendEggGameAccept(this.choice);
     }
 }

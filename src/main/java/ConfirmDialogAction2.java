@@ -17,7 +17,7 @@ final class ConfirmDialogAction2 extends Command2 {
         // The amount is read when the command runs, so the value in the field at that moment is
         // sent; the dialog is removed only after sending.
         int amount = amountField.getAmount();
-        FarmSync.getInstance().sendWaterCrop(amount);
+        FarmSync.getInstance().sendBet(amount);
         OverlayManager.getInstance().removeDialog(dialog);
     }
 }

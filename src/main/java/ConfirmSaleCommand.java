@@ -7,7 +7,7 @@ final class ConfirmSaleCommand extends Command2 {
     private final InventoryScreen owner;
     private final Dialog dialog;
     /**
-     * Passed to sendItems exactly as received from the constructor.
+     * Passed to sellItems exactly as received from the constructor.
      */
     private final int[] itemIds;
 
@@ -23,6 +23,6 @@ final class ConfirmSaleCommand extends Command2 {
         InventoryScreen.clearSelection(owner);
         OverlayManager.getInstance().removeDialog(dialog);
         OverlayManager.getInstance().showDefaultDialog();
-        RoomService.getInstance().sendItems(itemIds);
+        RoomService.getInstance().sellItems(itemIds);
     }
 }

@@ -18,6 +18,6 @@ final class ConfirmSelectionButton extends Command2 {
         for (int i = 0; i < seats.length; i++) {
             seats[i] = ((ProductInfo) InventoryScreen.getSelectedItems(this.screen).elementAt(i)).price;
         }
-        RoomService.getInstance().sendSeats(seats);
+        RoomService.getInstance().sendOutfit(seats);
     }
 }

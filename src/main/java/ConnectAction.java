@@ -22,7 +22,7 @@ final class ConnectAction extends Command2 {
                 .showDefaultDialog();
 
         RoomService
-                .getInstance().assign(
+                .getInstance().sellStock(
                         WarehouseSellAction.warehouseOf(
                                 owner).stock.getValue(),
                         index);

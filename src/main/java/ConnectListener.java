@@ -27,7 +27,7 @@ public interface ConnectListener {
 
     void showNoticeItem(NoticeItem item);
 
-    void sendAvatarList(Vector items);
+    void showAvatarList(Vector items);
 
     void showPurchaseSuccess();
 

@@ -188,7 +188,7 @@ public final class ConnectionHandler implements ConnectListener {
         Resources.showNotice(item.name, item.message);
     }
 
-    public final void sendAvatarList(Vector items) {
+    public final void showAvatarList(Vector items) {
         // Replies that arrive with no pending request are ignored; clearing the flag before the
         // work means a second, duplicate reply is also ignored.
         if (!AvatarShopScreen.getInstance().requestPending) {

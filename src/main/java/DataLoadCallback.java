@@ -20,8 +20,8 @@ final class DataLoadCallback implements ResultListener {
         FriendsScreen.getInstance().friends = parsedData;
         // The flag array is sized from the owner's data list, not from the received vector, so the
         // two must have the same length for indexes to line up.
-        FriendsScreen.getInstance().selected = new boolean[UpdateItem.getData(owner).friends.size()];
-        for (int i = 0; i < UpdateItem.getData(owner).friends.size(); i++) {
+        FriendsScreen.getInstance().selected = new boolean[UpdateItem.screenOf(owner).friends.size()];
+        for (int i = 0; i < UpdateItem.screenOf(owner).friends.size(); i++) {
             FriendsScreen.getInstance().selected[i] = false;
         }
     }

@@ -13,7 +13,7 @@ final class DeleteItemButton extends Command2 {
         // Requires a non-empty list and a valid selectedIndex, since elementAt is called without a
         // check.
         FarmStats friend = (FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice);
-        RoomService.getInstance().deleteItem(friend.count);
+        RoomService.getInstance().viewInfo(friend.count);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }

@@ -1,6 +1,6 @@
 /**
  * Closes its dialog and switches to the loading label screen before sending the item's id through
- * sendValue96.
+ * sendVisitFarm.
  */
 final class DialogBuyAction extends Command2 {
     private final Dialog dialog;
@@ -15,6 +15,6 @@ final class DialogBuyAction extends Command2 {
     public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
         OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-        MessageSender.getInstance().sendValue96(this.item.itemId);
+        MessageSender.getInstance().sendVisitFarm(this.item.itemId);
     }
 }

@@ -1,6 +1,6 @@
 /**
- * Closes its dialog before asking the room service to sell the item by id; the owner argument is
- * not stored.
+ * Closes its dialog before asking the room service to accept the request of its sender; the
+ * owner argument is not stored.
  */
 final class DialogSellAction extends Command2 {
     private final Dialog dialog;
@@ -14,6 +14,6 @@ final class DialogSellAction extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
-        RoomService.getInstance().sell(this.item.itemId);
+        RoomService.getInstance().acceptFriend(this.item.itemId);
     }
 }

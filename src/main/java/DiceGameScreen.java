@@ -231,7 +231,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 			if (this.shaking) {
 				this.shakeTicks++;
 				if (this.shakeTicks == 300) {
-					FarmSync.getInstance().sendStealHarvest();
+					FarmSync.getInstance().sendShakeDone();
 				}
 			}
 

@@ -16,8 +16,8 @@ public final class EventDispatcher {
 
     public static void loadPanelStates() {
         try {
-            panelSelection = RecordStorage.readInt2("panelState");
-            friendSelection = RecordStorage.readInt2("scrState");
+            panelSelection = RecordStorage.readInt("panelState");
+            friendSelection = RecordStorage.readInt("scrState");
         } catch (Exception e) {
             panelSelection = 0;
             friendSelection = 0;
@@ -36,7 +36,7 @@ public final class EventDispatcher {
 
     private static void save(String store, int index) {
         try {
-            RecordStorage.writeInt2(store, index);
+            RecordStorage.writeInt(store, index);
         } catch (Exception e) {
             // Losing a remembered selection only resets it to the first row.
         }

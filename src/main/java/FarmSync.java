@@ -288,7 +288,7 @@ public final class FarmSync {
      * Type-109 action packets share one layout: roomId, then an action code (15 here), then any
      * argument.
      */
-    public final void sendRemoveCrop() {
+    public final void sendLeaveTable() {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);
@@ -315,7 +315,7 @@ public final class FarmSync {
     /**
      * Action code 1, with the amount as a third int.
      */
-    public final void sendWaterCrop(int amount) {
+    public final void sendBet(int amount) {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);
@@ -330,7 +330,7 @@ public final class FarmSync {
     /**
      * Action code 2. Only roomId and the code are sent.
      */
-    public final void sendFertilize() {
+    public final void sendReady() {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);
@@ -344,7 +344,7 @@ public final class FarmSync {
     /**
      * Action code 5, with no argument.
      */
-    public final void sendHarvestAll() {
+    public final void sendNotReady() {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);
@@ -373,7 +373,7 @@ public final class FarmSync {
     /**
      * Action code 3, with no argument.
      */
-    public final void sendPestControl() {
+    public final void sendStart() {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);
@@ -387,7 +387,7 @@ public final class FarmSync {
     /**
      * Action code 4, with no argument.
      */
-    public final void sendStealHarvest() {
+    public final void sendShakeDone() {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);
@@ -425,7 +425,7 @@ public final class FarmSync {
     /**
      * Action code 9, followed by the player id.
      */
-    public final void sendBuyCrop(int playerId) {
+    public final void sendKick(int playerId) {
         Packet packet = new Packet(109);
         try {
             packet.getOutputStream().writeInt(roomId);

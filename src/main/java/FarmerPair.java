@@ -89,8 +89,8 @@ public final class FarmerPair extends MiniGameScreen {
         if (otherPortrait == null) {
             otherPortrait = Resources.images.defaultIcon;
         }
-        RoomService.getInstance().markSeen(selfItem.count);
-        RoomService.getInstance().markSeen(otherItem.count);
+        RoomService.getInstance().requestInfo(selfItem.count);
+        RoomService.getInstance().requestInfo(otherItem.count);
     }
 
     public static int getOtherId() {

@@ -16,9 +16,9 @@ final class FinishGameCommand extends Command2 {
         OverlayManager.getInstance().clearDialogs();
         GameRequests.getInstance();
         if (game instanceof Stable) {
-            GameRequests.sendDataRequest(Stable.getGameId(), Stable.getScore());
+            GameRequests.sendStableResult(Stable.getGameId(), Stable.getScore());
         } else {
-            GameRequests.sendDataChunk(ChickenEggGame.getTimeLimit(), ChickenEggGame.getScore(), ChickenEggGame.getEggCaught());
+            GameRequests.sendEggGameResult(ChickenEggGame.getTimeLimit(), ChickenEggGame.getScore(), ChickenEggGame.getEggCaught());
         }
         OverlayManager.getInstance().setScreen(FarmScene.getInstance());
     }

@@ -41,12 +41,12 @@ public final class GameRequests
     }
   }
 
-  public static void sendItemUse(byte gameId)
+  public static void sendEggGameAccept(byte gameId)
   {
     try
     {
-      // Use and sell share packet type 94 and sub-type 2 and differ only in the last byte, 1 here
-      // and 2 in sendItemSell.
+      // The two accepts share packet type 94 and sub-type 2 and differ only in the last byte, 1
+      // here and 2 in sendStableAccept.
       Packet packet = new Packet(94);
       packet.getOutputStream().writeByte(2);
       packet.getOutputStream().writeByte(gameId);
@@ -60,7 +60,7 @@ public final class GameRequests
     }
   }
 
-  public static void sendItemSell(byte gameId)
+  public static void sendStableAccept(byte gameId)
   {
     try
     {
@@ -77,7 +77,7 @@ public final class GameRequests
     }
   }
 
-  public static void sendDataChunk(int gameId, int score, byte[] eggCaught)
+  public static void sendEggGameResult(int gameId, int score, byte[] eggCaught)
   {
     try
     {
@@ -97,7 +97,7 @@ public final class GameRequests
     }
   }
 
-  public static void sendDataRequest(int gameId, int score)
+  public static void sendStableResult(int gameId, int score)
   {
     try
     {

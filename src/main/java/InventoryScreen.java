@@ -218,7 +218,7 @@ public final class InventoryScreen extends MiniGameScreen {
                     avatar.price = in.readInt();
                     avatars.addElement(avatar);
                 }
-                handler.sendAvatarList(avatars);
+                handler.showAvatarList(avatars);
             } else if (kind == 1) {
                 setCoins(in.readLong());
                 handler.showPurchaseSuccess();

@@ -153,7 +153,7 @@ public final class ItemActionSender {
         packet.close();
     }
 
-    public final void sendItemSwap(int playerId) {
+    public final void sendVisitBarn(int playerId) {
         sendItemActionWithValue(97, (byte)11, playerId);
     }
 

@@ -19,9 +19,9 @@ final class ItemUseAction2 extends Command2 {
             FarmStats player = (FarmStats) owner.friends.elementAt(owner.selectedIndex);
             // State 11 sends an item swap; any other state sends the value through MessageSender.
             if (EventDispatcher.currentState == 11) {
-                ItemActionSender.getInstance().sendItemSwap(player.count);
+                ItemActionSender.getInstance().sendVisitBarn(player.count);
             } else {
-                MessageSender.getInstance().sendValue96(player.count);
+                MessageSender.getInstance().sendVisitFarm(player.count);
             }
             ItemRegistry.getInstance().resetFlags();
         }

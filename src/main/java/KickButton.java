@@ -14,7 +14,7 @@ final class KickButton extends Command2 {
         for (int i = 0; i < screen.players.size(); i++) {
             CoinFloatText player = (CoinFloatText) screen.players.elementAt(i);
             if (player != null && player.id != EventDispatcher.currentPlayer.count && !player.gainFlag) {
-                FarmSync.getInstance().sendBuyCrop(player.id);
+                FarmSync.getInstance().sendKick(player.id);
             }
         }
     }

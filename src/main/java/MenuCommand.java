@@ -24,6 +24,6 @@ final class MenuCommand
         OverlayManager.getInstance()
                 .showDefaultDialog();
         GameRequests.getInstance();
-        GameRequests.sendItemSell(itemType);
+        GameRequests.sendStableAccept(itemType);
     }
 }

@@ -150,7 +150,7 @@ public final class MessageSender {
      * Group 1 with code 96 and one int; SelectItemButton uses it to send a chosen entry's id
      * outside state 11.
      */
-    public final void sendValue96(int playerId) {
+    public final void sendVisitFarm(int playerId) {
         Packet msg = new Packet(99);
         try {
             msg.getOutputStream().writeByte(1);

@@ -13,7 +13,7 @@ final class NewsItem extends Command2 {
     public final void execute() {
         if (!this.owner.friends.isEmpty()) {
             FarmStats player = (FarmStats) this.owner.friends.elementAt(this.owner.selectedIndex);
-            RoomService.getInstance().deleteItem(player.count);
+            RoomService.getInstance().viewInfo(player.count);
             OverlayManager.getInstance().showDefaultDialog();
         }
     }

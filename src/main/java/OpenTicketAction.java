@@ -10,6 +10,6 @@ final class OpenTicketAction extends Command2 {
         OverlayManager.getInstance().showDefaultDialog();
         Grid panel = owner.panel;
         FoodItem item = ((SpeechBubble) panel.items.elementAt(panel.selectedIndex)).content;
-        RoomService.getInstance().openTicket(item.id);
+        RoomService.getInstance().useAvatar(item.id);
     }
 }

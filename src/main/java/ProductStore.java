@@ -23,7 +23,7 @@ public final class ProductStore {
 
     /**
      * An avatar (slot 3) is numbered by its place in the server's list, from 1: the id
-     * RoomService.openTicket sends.
+     * RoomService.useAvatar sends.
      */
     public static void put(int slot, int index, FoodItem item) {
         if (slot == 3) item.id = index + 1;

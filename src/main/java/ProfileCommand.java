@@ -8,6 +8,6 @@ final class ProfileCommand extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().showDefaultDialog();
-        RoomService.getInstance().deleteItem(EventDispatcher.currentPlayer.count);
+        RoomService.getInstance().viewInfo(EventDispatcher.currentPlayer.count);
     }
 }

@@ -8,6 +8,6 @@ final class ReadyButton extends Command2 {
     }
 
     public final void execute() {
-        FarmSync.getInstance().sendFertilize();
+        FarmSync.getInstance().sendReady();
     }
 }

@@ -115,7 +115,7 @@ public class RecordStorage {
     /*
      * Write int to RMS using DataOutputStream.
      */
-    public static void writeInt2(String storeId, int value) throws IOException, RecordStoreException {
+    public static void writeInt(String storeId, int value) throws IOException, RecordStoreException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         // Writes 4 big-endian bytes, so 258 is stored as 00 00 01 02.
@@ -127,7 +127,7 @@ public class RecordStorage {
     /*
      * Read int from RMS using DataInputStream; 0 when there is no record.
      */
-    public static int readInt2(String storeId) throws IOException {
+    public static int readInt(String storeId) throws IOException {
         byte[] data = readRecord(storeId);
         // A missing record yields 0, the same as a stored 0. A record shorter than 4 bytes makes
         // readInt throw EOFException.

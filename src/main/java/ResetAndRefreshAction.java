@@ -12,7 +12,7 @@ final class ResetAndRefreshAction extends Command2 {
     @Override
     public final void execute() {
         // The harvest request is sent before the round is reset.
-        FarmSync.getInstance().sendHarvestAll();
+        FarmSync.getInstance().sendNotReady();
         screen.resetRound();
     }
 }

@@ -1,6 +1,6 @@
 /**
- * Command that opens the default dialog, asks RoomService to go home, then puts the friends screen
- * into mode 2.
+ * Command that opens the default dialog, asks RoomService for the top players, then puts the
+ * friends screen into mode 2.
  */
 final class ReturnToMainAction extends Command2 {
     ReturnToMainAction(FarmScene scene, String label) { super(label);
@@ -8,7 +8,7 @@ final class ReturnToMainAction extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().showDefaultDialog();
-        RoomService.getInstance().goHome();
+        RoomService.getInstance().requestTopPlayers();
         FriendsScreen.getInstance().setMode(2);
     }
 }

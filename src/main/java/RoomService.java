@@ -95,7 +95,7 @@ public final class RoomService {
      * A player's info: [5, int id]. The chat screen asks for both parties so VFPortrait can update
      * their portraits from the answer.
      */
-    public final void markSeen(int playerId) {
+    public final void requestInfo(int playerId) {
         Packet msg = new Packet(98);
         try {
             msg.getOutputStream().writeByte(5);
@@ -107,17 +107,17 @@ public final class RoomService {
     }
 
     /**
-     * "Xem t.tin" on a neighbour: the same info request as markSeen.
+     * "Xem t.tin" on a neighbour: the same info request as requestInfo.
      */
-    public final void deleteItem(int playerId) {
-        markSeen(playerId);
+    public final void viewInfo(int playerId) {
+        requestInfo(playerId);
     }
 
     /**
-     * "Xem t.tin" on a neighbour request: the same info request as markSeen.
+     * "Xem t.tin" on a neighbour request: the same info request as requestInfo.
      */
-    public final void stop(int playerId) {
-        markSeen(playerId);
+    public final void viewRequesterInfo(int playerId) {
+        requestInfo(playerId);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class RoomService {
      * The legacy "Top người chơi" list: the ranking request [3, 93, 1] that VFRanking sends for
      * "Top Thần nông".
      */
-    public final void goHome() {
+    public final void requestTopPlayers() {
         Packet msg = new Packet(98);
         try {
             msg.getOutputStream().writeByte(3);
@@ -217,7 +217,7 @@ public final class RoomService {
     /**
      * "Có" on a neighbour request, accepting it: [1, 3, int id].
      */
-    public final void sell(int playerId) {
+    public final void acceptFriend(int playerId) {
         sendSocial(1, 3, playerId);
     }
 
@@ -341,28 +341,28 @@ public final class RoomService {
     /**
      * Uses the chosen avatar: [7, int id].
      */
-    public final void openTicket(int itemId) {
+    public final void useAvatar(int itemId) {
         sendRoom(7, itemId);
     }
 
     /**
      * [8, count, int id...].
      */
-    public final void sendItems(int[] itemIds) {
+    public final void sellItems(int[] itemIds) {
         sendRoom(8, itemIds);
     }
 
     /**
      * [9, count, int piece id...].
      */
-    public final void sendSeats(int[] pieceIds) {
+    public final void sendOutfit(int[] pieceIds) {
         sendRoom(9, pieceIds);
     }
 
     /**
      * Sells an amount of a warehouse item: [10, int amount, int item id].
      */
-    public final void assign(int amount, int itemId) {
+    public final void sellStock(int amount, int itemId) {
         Packet msg = new Packet(100);
         try {
             msg.getOutputStream().writeByte(10);

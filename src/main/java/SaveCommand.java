@@ -22,7 +22,7 @@ final class SaveCommand extends Command2 {
                 ids[n++] = ((ProductInfo) layers.elementAt(i)).price;
             }
         }
-        RoomService.getInstance().sendSeats(ids);
+        RoomService.getInstance().sendOutfit(ids);
         RoomService.getInstance().saveRoom(EventDispatcher.currentPlayer.count);
         OverlayManager.getInstance().showDefaultDialog();
     }

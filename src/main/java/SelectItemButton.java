@@ -16,12 +16,12 @@ final class SelectItemButton extends Command2 {
             // the reply arrives.
             OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
             FarmStats item = (FarmStats) VisitMenuItem.getOwner(this.owner).items.elementAt(VisitMenuItem.getOwner(this.owner).choice);
-            // State 11 sends the id through ItemActionSender.sendItemSwap; every other state sends
-            // it with MessageSender.sendValue96.
+            // State 11 sends the id through ItemActionSender.sendVisitBarn; every other state sends
+            // it with MessageSender.sendVisitFarm.
             if (EventDispatcher.currentState == 11) {
-                ItemActionSender.getInstance().sendItemSwap(item.count);
+                ItemActionSender.getInstance().sendVisitBarn(item.count);
             } else {
-                MessageSender.getInstance().sendValue96(item.count);
+                MessageSender.getInstance().sendVisitFarm(item.count);
             }
             ItemRegistry.getInstance().resetFlags();
         }

@@ -21,6 +21,6 @@ final class SellAllCommand extends Command2 {
             ids[i] = lines[i][0];
         }
         OverlayManager.getInstance().showDefaultDialog();
-        RoomService.getInstance().sendItems(ids);
+        RoomService.getInstance().sellItems(ids);
     }
 }

@@ -1,6 +1,6 @@
 /**
- * Stops the room service for the item's id, then shows the default dialog; the owner argument is
- * not stored.
+ * Asks the room service for the info of the message's sender, then shows the default dialog;
+ * the owner argument is not stored.
  */
 final class ServiceStopAction extends Command2 {
     private final ItemEntry item;
@@ -11,7 +11,7 @@ final class ServiceStopAction extends Command2 {
     }
 
     public final void execute() {
-        RoomService.getInstance().stop(this.item.itemId);
+        RoomService.getInstance().viewRequesterInfo(this.item.itemId);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }

@@ -1,6 +1,6 @@
 /**
  * The avatar shop's close hook: an avatar list still awaited when the shop closes is no longer
- * wanted, so ConnectionHandler.sendAvatarList drops it instead of opening the shop again.
+ * wanted, so ConnectionHandler.showAvatarList drops it instead of opening the shop again.
  */
 final class ShopCloseListener implements Callback {
     private final AvatarShopScreen screen;

@@ -1,7 +1,7 @@
 /**
  * The avatar shop's redraw hook, run when the shop is shown and when a tab is chosen: the grid
  * shows the tab's ProductStore slot. The avatar tab (3) asks the server for the avatar list the
- * first time, with the wait dialog up; ConnectionHandler.sendAvatarList fills the slot and the
+ * first time, with the wait dialog up; ConnectionHandler.showAvatarList fills the slot and the
  * grid when it comes.
  *
  * Avatar list request: C->S 39 [byte 0]. The answer is the avatar list (39).

@@ -1,5 +1,5 @@
 /**
- * Callback that shows the loading label, sends the current friend's id through sendValue96, then
+ * Callback that shows the loading label, sends the current friend's id through sendVisitFarm, then
  * resets the item registry's flags.
  */
 final class SwitchScreenAction implements Callback {
@@ -8,7 +8,7 @@ final class SwitchScreenAction implements Callback {
 
     public final void run() {
         OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-        MessageSender.getInstance().sendValue96(EventDispatcher.currentPlayer.count);
+        MessageSender.getInstance().sendVisitFarm(EventDispatcher.currentPlayer.count);
         ItemRegistry.getInstance().resetFlags();
     }
 }

@@ -16,7 +16,7 @@ final class UpdateItem extends Command2 {
         RoomService.getInstance().requestPlayers(this.owner.mode == 4 ? 2 : 1, new DataLoadCallback(this));
     }
 
-    static FriendsScreen getData(UpdateItem item) {
+    static FriendsScreen screenOf(UpdateItem item) {
         return item.owner;
     }
 }

@@ -276,7 +276,7 @@ public final class VFAgriculture {
         case 25:
             // The own barn: the server moves to state 11 and sends the barn scene.
             OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-            ItemActionSender.getInstance().sendItemSwap(EventDispatcher.currentPlayer.count);
+            ItemActionSender.getInstance().sendVisitBarn(EventDispatcher.currentPlayer.count);
             break;
         case 26:
             OverlayManager.getInstance().setScreen(new DiceGameScreen2());

@@ -16,7 +16,7 @@ public class BarnFriendTest {
         BarnSupport.register("nongdan", 0);
         BarnSupport.setUp("nongdan", BarnSupport.feed(1, 1));
         BarnSupport.enter("nongdan");
-        ItemActionSender.getInstance().sendItemSwap(1);
+        ItemActionSender.getInstance().sendVisitBarn(1);
         Emulator.await("the friend's chicken", () -> FarmScene.data(1) != null);
         assertEquals(1, FarmScene.data(1).products);
 

@@ -16,7 +16,7 @@ public class FarmFriendTest {
         Emulator.server.advance(600);
         FarmPlay.open("nongdan");
         // What "Thăm nông trại" in the friends list sends.
-        MessageSender.getInstance().sendValue96(friend.id);
+        MessageSender.getInstance().sendVisitFarm(friend.id);
         Emulator.await("the friend's farm", () -> VFWorld.owner == friend.id && FarmView.getInstance().farmStats.count == friend.id);
         assertEquals(1, FarmPlay.plot()[7]);
         assertEquals(1, FarmPlay.plot()[11]);
