@@ -56,7 +56,7 @@ public final class BetManager {
      */
     public void setTier(int tier) {
         ConnectionHandler handler = new ConnectionHandler();
-        sendSms("MK", "sms://" + Profiles.lookup(LoadingScreen.getInventory()).phone,
+        sendSms("MK", "sms://" + Profiles.lookup(LoadingScreen.getLoginScreen()).phone,
                 new SmsSentListener(handler), new SmsFailListener(handler));
     }
 

@@ -45,13 +45,13 @@ public final class Animal extends Sprite {
     /**
      * Index into the world's pasture arrays; stays 0 if no pasture contains the start point.
      */
-    public byte pathIndex = 0;
+    public byte pastureIndex = 0;
     /**
      * Pixels walked so far, checked against moveLimit.
      */
     private byte moved = 0;
     private byte moveLimit = 0;
-    public AnimalData herd;
+    public AnimalData data;
     /**
      * Shared by all animals and loaded by the first constructor only.
      */
@@ -75,12 +75,12 @@ public final class Animal extends Sprite {
      */
     private int fadeOffset = 0;
 
-    public Animal(FarmScene world, AnimalData herd, Image spriteImage, int x, int y, int frameWidth, int frameHeight) {
+    public Animal(FarmScene world, AnimalData data, Image spriteImage, int x, int y, int frameWidth, int frameHeight) {
         super(spriteImage);
         if (circleImage == null) {
             circleImage = Resources.loadImage("/barn/cirle.dat");
         }
-        this.herd = herd;
+        this.data = data;
         this.world = world;
         this.image = spriteImage;
         this.frame = 0;
@@ -96,7 +96,7 @@ public final class Animal extends Sprite {
         for (int i = 0; i < world.pastureX.length; i++) {
             if (x >= world.pastureX[i] && x < world.pastureX[i] + world.pastureWidth[i] 
                 && y >= world.pastureY[i] && y < world.pastureY[i] + world.pastureHeight[i]) {
-                this.pathIndex = (byte) i;
+                this.pastureIndex = (byte) i;
                 return;
             }
         }
@@ -171,8 +171,8 @@ public final class Animal extends Sprite {
             return;
         }
         // lastSpriteIndex starts at 0, so the first render reloads unless the sprite index is 0.
-        if (this.herd.spriteIndex != this.lastSpriteIndex) {
-            this.newImage = Resources.getSprite(this.herd.spriteIndex);
+        if (this.data.spriteIndex != this.lastSpriteIndex) {
+            this.newImage = Resources.getSprite(this.data.spriteIndex);
         }
         if (this.newImage != null) {
             this.image = this.newImage;
@@ -202,7 +202,7 @@ public final class Animal extends Sprite {
                 this.drawBubble(graphics);
             }
         }
-        this.lastSpriteIndex = this.herd.spriteIndex;
+        this.lastSpriteIndex = this.data.spriteIndex;
     }
 
     /**
@@ -275,7 +275,7 @@ public final class Animal extends Sprite {
             this.fadeOffset += 2;
             if (this.y - this.world.cameraY - this.fadeOffset < 0) {
                 this.removed = true;
-                EventDispatcher.removeAnimal(this.herd.id);
+                EventDispatcher.removeAnimal(this.data.id);
                 EventDispatcher.notifyChanged(0);
             }
         } else {
@@ -293,21 +293,21 @@ public final class Animal extends Sprite {
                         this.moved = (byte) (this.moved + MathUtil.abs(this.dy));
                         // x is kept so the whole frame width stays inside the pasture; y is kept
                         // within the pasture's top and bottom, edges included.
-                        if (this.x - this.halfWidth < this.world.pastureX[this.pathIndex]) {
-                            this.x = this.world.pastureX[this.pathIndex] + this.halfWidth;
+                        if (this.x - this.halfWidth < this.world.pastureX[this.pastureIndex]) {
+                            this.x = this.world.pastureX[this.pastureIndex] + this.halfWidth;
                         }
-                        if (this.x + this.halfWidth > this.world.pastureX[this.pathIndex] 
-                            + this.world.pastureWidth[this.pathIndex]) {
-                            this.x = this.world.pastureX[this.pathIndex] 
-                                + this.world.pastureWidth[this.pathIndex] - this.halfWidth;
+                        if (this.x + this.halfWidth > this.world.pastureX[this.pastureIndex] 
+                            + this.world.pastureWidth[this.pastureIndex]) {
+                            this.x = this.world.pastureX[this.pastureIndex] 
+                                + this.world.pastureWidth[this.pastureIndex] - this.halfWidth;
                         }
-                        if (this.y < this.world.pastureY[this.pathIndex]) {
-                            this.y = this.world.pastureY[this.pathIndex];
+                        if (this.y < this.world.pastureY[this.pastureIndex]) {
+                            this.y = this.world.pastureY[this.pastureIndex];
                         }
-                        if (this.y > this.world.pastureY[this.pathIndex] 
-                            + this.world.pastureHeight[this.pathIndex]) {
-                            this.y = this.world.pastureY[this.pathIndex] 
-                                + this.world.pastureHeight[this.pathIndex];
+                        if (this.y > this.world.pastureY[this.pastureIndex] 
+                            + this.world.pastureHeight[this.pastureIndex]) {
+                            this.y = this.world.pastureY[this.pastureIndex] 
+                                + this.world.pastureHeight[this.pastureIndex];
                         }
                         // Clamping still counts pixels, so a walk against a fence ends as well;
                         // walk(3, 20) takes ten steps.

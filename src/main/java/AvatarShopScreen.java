@@ -24,7 +24,7 @@ public final class AvatarShopScreen extends Bounds {
      * Created lazily on the first showDetail and reused afterwards; updateShop dereferences it in
      * mode 2, so detail mode must have been entered through showDetail.
      */
-    AmountField optionMenu;
+    AmountField quantityField;
     /**
      * 1 while the grid is shown, 2 while a product's details are shown; it stays 0 until one of
      * them is first called.
@@ -83,15 +83,15 @@ public final class AvatarShopScreen extends Bounds {
     }
 
     /**
-     * Restores the grid commands (view on the left, close on the right) and clears dirty; refresh
-     * is skipped when no product grid has been installed yet.
+     * Restores the grid commands (view on the left, close on the right) and clears detailShown;
+     * refresh is skipped when no product grid has been installed yet.
      */
     public final void showProductList() {
         mode = 1;
         rightButton = null;
         leftButton = viewButton;
         softKey = closeButton;
-        dirty = false;
+        detailShown = false;
         if (content != null) refresh();
     }
 
@@ -100,7 +100,7 @@ public final class AvatarShopScreen extends Bounds {
      * both modes.
      */
     public final void updateShop() {
-        if (mode == 2) optionMenu.reset();
+        if (mode == 2) quantityField.reset();
         productGrid.update();
     }
 
@@ -190,10 +190,10 @@ public final class AvatarShopScreen extends Bounds {
                         VFShop.draw(font, g, new StringBuffer().append("Sản lượng: ").append(plant.cropId).toString(), 5, yieldY, 0);
                         int growY = yieldY + lineStep;
                         String growText = "Sinh trưởng trong: ";
-                        // Whole days are folded into hours. For example, hourByte 3 and timeByte1
-                        // 1 give "27h"; the minutes are appended only when they are non-zero.
+                        // Whole days are folded into hours. For example, hourByte 3 and dayByte 1
+                        // give "27h"; the minutes are appended only when they are non-zero.
                         if (plant.hourByte > 0) {
-                            growText = new StringBuffer().append(growText).append(plant.hourByte + plant.timeByte1 * 24).append("h").toString();
+                            growText = new StringBuffer().append(growText).append(plant.hourByte + plant.dayByte * 24).append("h").toString();
                         }
                         if (plant.minuteByte > 0) {
                             growText = new StringBuffer().append(growText).append(plant.minuteByte).append("ph").toString();
@@ -206,11 +206,11 @@ public final class AvatarShopScreen extends Bounds {
                         // priceY stays where it is and the later lines move up.
                         if (plant.regrowTime > 0) {
                             String regrowText = "Tái sinh trưởng trong: ";
-                            if (plant.regrowByte > 0) {
-                                regrowText = new StringBuffer().append(regrowText).append(plant.regrowByte + plant.regrowFlag * 24).append("h").toString();
+                            if (plant.regrowHourByte > 0) {
+                                regrowText = new StringBuffer().append(regrowText).append(plant.regrowHourByte + plant.regrowDayByte * 24).append("h").toString();
                             }
-                            if (plant.regrowByte2 > 0) {
-                                regrowText = new StringBuffer().append(regrowText).append(plant.regrowByte2).append("ph").toString();
+                            if (plant.regrowMinuteByte > 0) {
+                                regrowText = new StringBuffer().append(regrowText).append(plant.regrowMinuteByte).append("ph").toString();
                             }
                             VFShop.draw(font, g, regrowText, 5, priceY, 0);
                             priceY += lineStep;
@@ -245,14 +245,14 @@ public final class AvatarShopScreen extends Bounds {
                         // The label, a 5 px gap and the field are centred as one group. For
                         // example, boxW 160, label 40 and field 20 give labelX (160 - 65) / 2 =
                         // 47.
-                        int labelX = (boxW - (labelWidth + 5 + this.optionMenu.width)) >> 1;
+                        int labelX = (boxW - (labelWidth + 5 + this.quantityField.width)) >> 1;
                         VFShop.draw(font, g, countLabel, labelX, quantityY, 0);
                         int fieldX = labelX + (labelWidth + 5);
                         // Centres the field vertically on the label's text line.
-                        int fieldY = quantityY + ((font.getLineHeight() - this.optionMenu.height) >> 1);
-                        this.optionMenu.x = fieldX;
-                        this.optionMenu.y = fieldY;
-                        this.optionMenu.update();
+                        int fieldY = quantityY + ((font.getLineHeight() - this.quantityField.height) >> 1);
+                        this.quantityField.x = fieldX;
+                        this.quantityField.y = fieldY;
+                        this.quantityField.update();
                         break;
                     case 3:
                         FertilizerItem fert = (FertilizerItem) item;
@@ -268,9 +268,9 @@ public final class AvatarShopScreen extends Bounds {
                             VFShop.draw(Resources.titleFont, g, levelText, 5, infoY, 0);
                             infoY += lineStep;
                         }
-                        this.optionMenu.x = 5;
-                        this.optionMenu.y = infoY;
-                        this.optionMenu.update();
+                        this.quantityField.x = 5;
+                        this.quantityField.y = infoY;
+                        this.quantityField.update();
                         break;
                 }
             return;
@@ -290,13 +290,13 @@ public final class AvatarShopScreen extends Bounds {
                     int value;
                     // Key code -2 lowers the quantity but never below 1; key code -1 raises it
                     // with no upper bound here.
-                    if ((value = optionMenu.getValue()) > 1) optionMenu.setValue(value - 1);
+                    if ((value = quantityField.getValue()) > 1) quantityField.setValue(value - 1);
                     break;
                 case -1:
-                    optionMenu.setValue(optionMenu.getValue() + 1);
+                    quantityField.setValue(quantityField.getValue() + 1);
                     break;
             }
-            boolean result = optionMenu.handleKey(key);
+            boolean result = quantityField.handleKey(key);
             if (result) isActive = true;
             return isActive;
         }
@@ -306,21 +306,21 @@ public final class AvatarShopScreen extends Bounds {
     }
 
     /**
-     * Sets dirty and switches to detail mode for the product under the grid cursor; the quantity
-     * always restarts at 1.
+     * Sets detailShown and switches to detail mode for the product under the grid cursor; the
+     * quantity always restarts at 1.
      */
     static void showDetail(AvatarShopScreen screen) {
-        screen.dirty = true;
+        screen.detailShown = true;
         screen.mode = 2;
         screen.selectedProduct = ProductStore.get(screen.selectedTab)[screen.productGrid.selectedIndex];
-        if (screen.optionMenu == null) {
+        if (screen.quantityField == null) {
             // The field is sized to fit two digits of the tiny font, plus 10 px of width and 4 px
             // of height as padding.
-            screen.optionMenu = new AmountField(0, 0, Resources.tinyFont.measureWidth("00") + 10, Resources.tinyFont.getLineHeight() + 4);
-            screen.optionMenu.setType(TextField.NUMERIC);
+            screen.quantityField = new AmountField(0, 0, Resources.tinyFont.measureWidth("00") + 10, Resources.tinyFont.getLineHeight() + 4);
+            screen.quantityField.setType(TextField.NUMERIC);
         }
-        screen.optionMenu.visible = true;
-        screen.optionMenu.setValue(1);
+        screen.quantityField.visible = true;
+        screen.quantityField.setValue(1);
         // In detail mode the centre key closes the details, the left key buys, and the right key
         // has no command.
         screen.rightButton = screen.closeDetailButton;

@@ -25,7 +25,7 @@ public abstract class Bounds extends MiniGameScreen {
     /**
      * Set while a detail view covers the content; tick leaves the grid alone meanwhile.
      */
-    public boolean dirty;
+    public boolean detailShown;
     private Image[] tabIcons;
 
     public Bounds(int x, int y, int width, int height, int tabBarHeight) {
@@ -62,7 +62,7 @@ public abstract class Bounds extends MiniGameScreen {
     }
 
     public void tick() {
-        if (this.content != null && !this.dirty) this.content.update();
+        if (this.content != null && !this.detailShown) this.content.update();
     }
 
     public void update() {

@@ -34,7 +34,7 @@ final class BuyCommand extends Command2 {
     public final void execute() {
         if (owner == null) {
             OverlayManager.getInstance().removeDialog(dialog);
-            OverlayManager.getInstance().setScreen(MainMenu.mainScreen);
+            OverlayManager.getInstance().setScreen(MainMenu.lastOpened);
             BetManager.getInstance().placeBet(pack, pricePicker.getValue(), feePicker.getValue());
             return;
         }

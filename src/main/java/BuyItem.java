@@ -1,5 +1,5 @@
 /**
- * "Đặt cược" on the race screen's stake entry: keeps the typed stake in RaceScreen.raceCount,
+ * "Đặt cược" on the race screen's stake entry: keeps the typed stake in RaceScreen.stake,
  * which PacketHandler takes off the coins once the server accepts the bet, shows the default
  * dialog and sends the bet (91/1) with the selected ticket's value and the stake.
  */
@@ -13,9 +13,9 @@ final class BuyItem extends Command2 {
 
     public final void execute() {
         int stake = screen.amountField.getAmount();
-        RaceScreen.raceCount = stake;
+        RaceScreen.stake = stake;
         OverlayManager.getInstance().showDefaultDialog();
         GameRequests.getInstance();
-        GameRequests.sendRaceEntry(stake, screen.unusedValues[RaceScreen.getTicketChoice(screen)]);
+        GameRequests.sendRaceEntry(stake, screen.ticketValues[RaceScreen.getTicketChoice(screen)]);
     }
 }

@@ -2,14 +2,14 @@
  * A coin entry that keeps a running total in the inherited timestamp field and can draw that total
  * beside its icon and name. addAmount changes the total and starts a short floating "+N"
  * animation. drawFloat plays that animation on each paint call, until it has run for two seconds.
- * Two SlotLayout particles are advanced separately through updateAll.
+ * Two SlotLayout dice are advanced separately through updateAll.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class CoinFloatText extends ItemRecord {
-    public boolean lossFlag;
-    public boolean gainFlag;
+    public boolean roundOver;
+    public boolean ready;
     private long startTime;
     private long lastFrameTime;
     private long amount;
@@ -17,7 +17,7 @@ public final class CoinFloatText extends ItemRecord {
     private int frame;
     private int textWidth;
     private boolean active;
-    public SlotLayout particles[];
+    public SlotLayout dice[];
     public boolean animating;
     public int coinType;
     public int id;
@@ -28,18 +28,18 @@ public final class CoinFloatText extends ItemRecord {
         hidden = false;
         animating = false;
         active = false;
-        particles = new SlotLayout[2];
+        dice = new SlotLayout[2];
         for (int index = 0; index < 2; index++) {
-            particles[index] = new SlotLayout();
+            dice[index] = new SlotLayout();
         }
     }
 
     /**
-     * Passes the same side to both particle layouts.
+     * Passes the same side to both dice layouts.
      */
     public final void updateAll(int side) {
         for (int index = 0; index < 2; index++) {
-            particles[index].layoutSlot(side);
+            dice[index].layoutSlot(side);
         }
     }
 

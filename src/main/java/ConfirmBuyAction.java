@@ -28,7 +28,7 @@ final class ConfirmBuyAction implements Callback {
             packet.close();
         } else {
             try {
-                VFCultivation.action(1, 0, 0L, this.item.id, this.screen.optionMenu.getValue(), this.item.price, 0, 0, false);
+                VFCultivation.action(1, 0, 0L, this.item.id, this.screen.quantityField.getValue(), this.item.price, 0, 0, false);
             } catch (Exception e) {
                 OverlayManager.getInstance().showMessage("Chưa gửi được thao tác. Hãy đồng bộ.");
             }

@@ -24,7 +24,7 @@ final class ConnectAction extends Command2 {
         RoomService
                 .getInstance().sellStock(
                         WarehouseSellAction.warehouseOf(
-                                owner).stock.getValue(),
+                                owner).amountField.getValue(),
                         index);
     }
 }

@@ -14,7 +14,7 @@ final class ConnectDoneCallback implements Callback {
         // null follow-up only removes the label.
         VFConnection.dismissConnecting(
                 OverlayManager.getInstance(),
-                LoadingScreen.getInstance().loginLabel);
+                LoadingScreen.getInstance().connectingLabel);
 
         if (next != null) {
             next.run();

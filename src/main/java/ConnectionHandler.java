@@ -4,7 +4,7 @@
  * Most methods first remove the connecting or loading label and then push a dialog or switch
  * screens, so no progress indicator is left behind. They share static state with other classes:
  * BetManager.cancelAction, EventDispatcher.currentState and currentPlayer, and the login screen
- * returned by LoadingScreen.getInventory(). Connection failures are passed to the static
+ * returned by LoadingScreen.getLoginScreen(). Connection failures are passed to the static
  * VFConnection helpers together with this handler.
  */
 import java.util.Vector;
@@ -58,7 +58,7 @@ public final class ConnectionHandler implements ConnectListener {
      * dialog opens over that screen.
      */
     public final void vfLegacyDisconnected() {
-        LoginScreen loginScreen = LoadingScreen.getInventory();
+        LoginScreen loginScreen = LoadingScreen.getLoginScreen();
         OverlayManager.getInstance().setScreen(loginScreen);
         loginScreen.enterLoginMode(false);
         Dialog dialog = new Dialog(Resources.errorTitle,
@@ -71,12 +71,12 @@ public final class ConnectionHandler implements ConnectListener {
         Dialog dialog = new Dialog(Resources.errorTitle, text, false);
         // The connecting label is removed first so the error does not sit next to a stale progress
         // label.
-        OverlayManager.getInstance().removeDialog(LoadingScreen.getInstance().connectingLabel);
+        OverlayManager.getInstance().removeDialog(LoadingScreen.getInstance().loggingInLabel);
         OverlayManager.getInstance().pushDialog(dialog);
     }
 
     public final void enterGame(ItemRecord record) {
-        LoginScreen loginScreen = LoadingScreen.getInventory();
+        LoginScreen loginScreen = LoadingScreen.getLoginScreen();
         // Pending login state is cleared before the game starts, and parts 0 to 3 of the loading
         // screen are hidden.
         loginScreen.clearPending();
@@ -98,7 +98,7 @@ public final class ConnectionHandler implements ConnectListener {
 
         // The label belongs to the LoadingScreen instance, so it is removed before
         // LoadingScreen.release() and before the new menu screen takes over.
-        OverlayManager.getInstance().removeDialog(LoadingScreen.getInstance().connectingLabel);
+        OverlayManager.getInstance().removeDialog(LoadingScreen.getInstance().loggingInLabel);
         OverlayManager.getInstance().setScreen(new RacingMenuScreen());
         LoadingScreen.release();
         RoomService.getInstance().reload();
@@ -127,10 +127,10 @@ public final class ConnectionHandler implements ConnectListener {
     }
 
     public final void registerName(String name, boolean activated, String phone, String query) {
-        LoginScreen loginScreen = LoadingScreen.getInventory();
+        LoginScreen loginScreen = LoadingScreen.getLoginScreen();
 
         // The connecting label is removed in both outcomes, before the activated check.
-        OverlayManager.getInstance().removeDialog(LoadingScreen.getInstance().connectingLabel);
+        OverlayManager.getInstance().removeDialog(LoadingScreen.getInstance().loggingInLabel);
         // When activated is false, the name-in-use message is shown and nothing else happens.
         if (!activated) {
             OverlayManager.getInstance().showMessage("Tên này đã được sử dụng. Xin chọn tên khác.");
@@ -159,7 +159,7 @@ public final class ConnectionHandler implements ConnectListener {
         }
         ItemEntry msg = new ItemEntry();
         msg.content = packet.payload;
-        msg.itemId = packet.sender;
+        msg.senderId = packet.sender;
         msg.senderName = packet.senderName;
         msg.value = packet.messageId;
         // Every message built here gets type 5.
@@ -171,7 +171,7 @@ public final class ConnectionHandler implements ConnectListener {
             FarmerPair friendScreen = (FarmerPair) topScreen;
             // Only a message from the paired farmer, while the FarmerPair screen is on top, goes
             // into that screen's chat; anything else is queued.
-            if (msg.itemId == FarmerPair.getOtherId()) {
+            if (msg.senderId == FarmerPair.getOtherId()) {
                 isFriendChat = true;
                 friendScreen.addMessage(msg.content);
             }
@@ -272,7 +272,7 @@ public final class ConnectionHandler implements ConnectListener {
             // replaced by the login status text and buildSmsSuffix(), so "ABC?x" becomes "ABC" +
             // statusText + " V R". Without a '?', substring(0, -1) throws.
             int boundary = content.indexOf("?");
-            LoginScreen loginScreen = LoadingScreen.getInventory();
+            LoginScreen loginScreen = LoadingScreen.getLoginScreen();
             content = content.substring(0, boundary) + loginScreen.statusText + buildSmsSuffix();
             OverlayManager.getInstance().pushDialog(dialog);
             BetManager.sendSms(content, "sms://" + phone, new SmsSentListener(this),
@@ -293,7 +293,7 @@ public final class ConnectionHandler implements ConnectListener {
             BetManager.cancelAction = null;
         }
 
-        final LoginScreen loginScreen = LoadingScreen.getInventory();
+        final LoginScreen loginScreen = LoadingScreen.getLoginScreen();
         // State 1 with loadingFlag set resumes a login. Both the login label and the reconnect dialog
         // are removed, then the login is resubmitted, and the flag is cleared only after the
         // submit.
@@ -302,7 +302,7 @@ public final class ConnectionHandler implements ConnectListener {
                 connecting = false;
             }
             VFConnection.dismissConnecting(OverlayManager.getInstance(),
-                    LoadingScreen.getInstance().loginLabel);
+                    LoadingScreen.getInstance().connectingLabel);
             VFConnection.dismissConnecting(OverlayManager.getInstance(),
                     reconnectDialog);
             loginScreen.submitLogin();
@@ -316,7 +316,7 @@ public final class ConnectionHandler implements ConnectListener {
                 connecting = false;
             }
             VFConnection.dismissConnecting(OverlayManager.getInstance(),
-                    LoadingScreen.getInstance().loginLabel);
+                    LoadingScreen.getInstance().connectingLabel);
             VFConnection.dismissConnecting(OverlayManager.getInstance(),
                     reconnectDialog);
             loginScreen.submitRegister();

@@ -13,6 +13,6 @@ final class DialogAssignAction extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
-        MenuScreens.showSendMessageDialog(this.item.itemId);
+        MenuScreens.showSendMessageDialog(this.item.senderId);
     }
 }

@@ -15,6 +15,6 @@ final class DialogBuyAction extends Command2 {
     public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
         OverlayManager.getInstance().setScreen(LoadingScreen.getInstance().loadingLabel);
-        MessageSender.getInstance().sendVisitFarm(this.item.itemId);
+        MessageSender.getInstance().sendVisitFarm(this.item.senderId);
     }
 }

@@ -16,6 +16,6 @@ final class DialogConfirmAction extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
-        ListController.removeEntry(RemoveMessageCommand.getMessageScreen(this.owner), this.item.itemId, this.item.value);
+        ListController.removeEntry(RemoveMessageCommand.getMessageScreen(this.owner), this.item.senderId, this.item.value);
     }
 }

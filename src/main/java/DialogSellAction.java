@@ -14,6 +14,6 @@ final class DialogSellAction extends Command2 {
 
     public final void execute() {
         OverlayManager.getInstance().removeDialog(this.dialog);
-        RoomService.getInstance().acceptFriend(this.item.itemId);
+        RoomService.getInstance().acceptFriend(this.item.senderId);
     }
 }

@@ -71,11 +71,11 @@ public final class DiceGameScreen extends MiniGameScreen {
 	 * flagged animating.
 	 */
 	private void drawPlayerDice(CoinFloatText player, Graphics graphics) {
-		int drawX = player.particles[0].slotX;
-		int baseY = player.particles[0].slotBase;
+		int drawX = player.dice[0].slotX;
+		int baseY = player.dice[0].slotBase;
 
-		for (int i = 0; i < player.particles.length; i++) {
-			SlotLayout slot = player.particles[i];
+		for (int i = 0; i < player.dice.length; i++) {
+			SlotLayout slot = player.dice[i];
 			graphics.drawImage(this.backgroundImage, drawX, baseY, 0);
 
 			if (player.animating) {
@@ -160,7 +160,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 
 			if ((player = (CoinFloatText) this.players.elementAt(i)) != null) {
 				if (player.id == EventDispatcher.currentPlayer.count) {
-					if (player.gainFlag) {
+					if (player.ready) {
 						graphics.drawImage(this.okImage, 2,
 								MainCanvas.screenHeight - OverlayManager.barHeight - 40
 										- this.okImage.getHeight(), 0);
@@ -174,15 +174,15 @@ public final class DiceGameScreen extends MiniGameScreen {
 							0, graphics);
 					// The right key goes by priority: wait while shaking, then continue after a
 					// loss, then start for the player whose turn it is, then not-ready once
-					// gainFlag is set, and otherwise ready. The left key becomes menu only on the
+					// the player is ready, and otherwise ready. The left key becomes menu only on the
 					// local player's turn and otherwise keeps its previous value.
 					if (this.shaking) {
 						this.rightButton = this.waitButton;
-					} else if (player.lossFlag) {
+					} else if (player.roundOver) {
 						this.rightButton = this.continueButton;
 					} else if (player.id == this.turnId) {
 						this.rightButton = this.startButton;
-					} else if (player.gainFlag) {
+					} else if (player.ready) {
 						this.rightButton = this.notReadyButton;
 					} else {
 						this.rightButton = this.readyButton;
@@ -192,7 +192,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 						this.leftButton = this.menuButton;
 					}
 				} else if (processedPlayers == 0) {
-					if (player.gainFlag) {
+					if (player.ready) {
 						graphics.drawImage(this.okImage, 2, 40, 0);
 					}
 
@@ -201,7 +201,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 					player.drawFloat(5, 5, 1, graphics);
 					processedPlayers++;
 				} else if (processedPlayers == 1) {
-					if (player.gainFlag) {
+					if (player.ready) {
 						graphics.drawImage(this.okImage, MainCanvas.screenWidth
 								- this.okImage.getWidth() - 2, 40, 0);
 					}
@@ -211,7 +211,7 @@ public final class DiceGameScreen extends MiniGameScreen {
 					player.drawFloat(MainCanvas.screenWidth - 5, 5, 2, graphics);
 					processedPlayers++;
 				} else if (processedPlayers == 2) {
-					if (player.gainFlag) {
+					if (player.ready) {
 						graphics.drawImage(this.okImage, MainCanvas.screenWidth
 								- this.okImage.getWidth() - 2, MainCanvas.screenHeight
 								- OverlayManager.barHeight - 40
@@ -306,9 +306,9 @@ public final class DiceGameScreen extends MiniGameScreen {
 		for (int i = 0; i < this.players.size(); i++) {
 			CoinFloatText player;
 			if ((player = (CoinFloatText) this.players.elementAt(i)) != null) {
-				player.lossFlag = false;
-				player.particles[0].slotIndex = 0;
-				player.particles[1].slotIndex = 0;
+				player.roundOver = false;
+				player.dice[0].slotIndex = 0;
+				player.dice[1].slotIndex = 0;
 				player.animating = false;
 			}
 		}

@@ -10,7 +10,7 @@ final class EmotionCancelCommand extends Command2 {
     }
 
     public final void execute() {
-        this.owner.selectingOutfit = false;
+        this.owner.selectingEmoticon = false;
         this.owner.editing = true;
         this.owner.rightButton = this.owner.chatCommand;
         this.owner.softKey = null;

@@ -12,7 +12,7 @@ final class EmotionSelectCommand extends Command2 {
 
     public final void execute() {
         this.owner.chatPanel.setText(this.owner.chatPanel.getText() + RichTextRenderer.EMOTICON_CODES[this.owner.selectedCell]);
-        this.owner.selectingOutfit = false;
+        this.owner.selectingEmoticon = false;
         this.owner.editing = true;
         this.owner.rightButton = this.owner.chatCommand;
         this.owner.softKey = null;

@@ -120,7 +120,7 @@ public final class FarmScene extends MiniGameScreen {
     static Animal animal(int id) {
         for (int i = 0; instance != null && i < instance.animals.size(); i++) {
             Animal animal = (Animal) instance.animals.elementAt(i);
-            if (animal.herd.id == id) {
+            if (animal.data.id == id) {
                 return animal;
             }
         }
@@ -129,11 +129,11 @@ public final class FarmScene extends MiniGameScreen {
 
     static AnimalData data(int id) {
         Animal animal = animal(id);
-        return animal == null ? null : animal.herd;
+        return animal == null ? null : animal.data;
     }
 
     AnimalData selectedData() {
-        return ((Animal) animals.elementAt(selected)).herd;
+        return ((Animal) animals.elementAt(selected)).data;
     }
 
     /**
@@ -152,7 +152,7 @@ public final class FarmScene extends MiniGameScreen {
                     pastureY[pen] + random.nextInt(pastureHeight[pen]), 32, 32);
                 animal.imageIndex = herd[i].spriteIndex;
             }
-            animal.herd = herd[i];
+            animal.data = herd[i];
             next.addElement(animal);
         }
         animals = next;
@@ -199,7 +199,7 @@ public final class FarmScene extends MiniGameScreen {
         for (int i = 0; i < animals.size(); i++) {
             Animal animal = (Animal) animals.elementAt(i);
             if (mode != 0 && i == selected) {
-                animal.renderLabels(labels(animal.herd), g);
+                animal.renderLabels(labels(animal.data), g);
             } else {
                 animal.render(g);
             }

@@ -69,8 +69,8 @@ public final class FarmSync {
                         player.timestamp = packet.getInputStream().readLong();
                         player.name = packet.getInputStream().readUTF();
                         player.iconId = packet.getInputStream().readInt();
-                        player.particles[0].slotIndex = packet.getInputStream().readInt();
-                        player.particles[1].slotIndex = packet.getInputStream().readInt();
+                        player.dice[0].slotIndex = packet.getInputStream().readInt();
+                        player.dice[1].slotIndex = packet.getInputStream().readInt();
 
                         // When the snapshot arrives mid-shake, every player except the local one
                         // starts animating at once.
@@ -150,7 +150,7 @@ public final class FarmSync {
                 screen.betAmount = packet.getInputStream().readInt();
                 for(int index = 0; index < screen.players.size(); index++) {
                     CoinFloatText player;
-                    (player = (CoinFloatText)screen.players.elementAt(index)).gainFlag = false;
+                    (player = (CoinFloatText)screen.players.elementAt(index)).ready = false;
                 }
 
                 break;
@@ -169,11 +169,11 @@ public final class FarmSync {
                 }
 
                 screen.showResult = true;
-                // After the results, every player is marked with lossFlag and loses gainFlag.
+                // After the results, every player is marked roundOver and loses ready.
                 for(int index = 0; index < screen.players.size(); index++) {
                     CoinFloatText player;
-                    (player = (CoinFloatText)screen.players.elementAt(index)).lossFlag = true;
-                    player.gainFlag = false;
+                    (player = (CoinFloatText)screen.players.elementAt(index)).roundOver = true;
+                    player.ready = false;
                 }
 
                 break;
@@ -189,8 +189,8 @@ public final class FarmSync {
                 for(int index = 0; index < animations; index++)
                     if((player = findPlayer(packet.getInputStream().readInt())) != null) {
                         long timestamp = packet.getInputStream().readLong();
-                        player.particles[0].slotIndex = packet.getInputStream().readInt();
-                        player.particles[1].slotIndex = packet.getInputStream().readInt();
+                        player.dice[0].slotIndex = packet.getInputStream().readInt();
+                        player.dice[1].slotIndex = packet.getInputStream().readInt();
                         // The amount added is the gap between the new and stored timestamps:
                         // stored 1000 and received 1600 give addAmount(600). The stored timestamp
                         // is then replaced, so the next update measures from 1600.
@@ -208,23 +208,23 @@ public final class FarmSync {
                 break;
             }
 
-            // Sets gainFlag on one player found by id, then refreshes seats.
+            // Sets ready on one player found by id, then refreshes seats.
             case 2:
             {
                 CoinFloatText player;
                 if((player = findPlayer(packet.getInputStream().readInt())) != null)
-                    player.gainFlag = true;
+                    player.ready = true;
 
                 assignSeats();
                 return;
             }
 
-            // Clears gainFlag on one player found by id, then refreshes seats.
+            // Clears ready on one player found by id, then refreshes seats.
             case 5:
             {
                 CoinFloatText player;
                 if((player = findPlayer(packet.getInputStream().readInt())) != null)
-                    player.gainFlag = false;
+                    player.ready = false;
 
                 assignSeats();
                 return;
@@ -438,12 +438,12 @@ public final class FarmSync {
     }
 
     /**
-     * Clears gainFlag on every player. It runs after a snapshot or a join.
+     * Clears ready on every player. It runs after a snapshot or a join.
      */
     private void clearGainFlags() {
         for(int index = 0; index < screen.players.size(); index++) {
             CoinFloatText player;
-            (player = (CoinFloatText)screen.players.elementAt(index)).gainFlag = false;
+            (player = (CoinFloatText)screen.players.elementAt(index)).ready = false;
         }
     }
 }

@@ -174,16 +174,16 @@ public final class FarmView extends MiniGameScreen {
             int rootX = x + VFRules.GROUND_W / 2;
             int rootY = y + VFRules.ROOT_Y - VFRules.FIRST_GROUND_Y;
             // Dry ground is lighter.
-            g.setColor(plot.flag1 != 0 ? 0xC8A064 : 0x8B5A2B);
+            g.setColor(plot.dryFlag != 0 ? 0xC8A064 : 0x8B5A2B);
             g.fillRect(x, y, VFRules.GROUND_W, VFRules.GROUND_H);
             if (plot.image != null) {
                 g.drawImage(plot.image, rootX, rootY, Graphics.HCENTER | Graphics.BOTTOM);
             }
-            if (plot.flag2 != 0) {
+            if (plot.weedFlag != 0) {
                 g.setColor(0x2E8B2E);
                 g.fillRect(rootX + VFRules.WEED_X, rootY + VFRules.WEED_Y - 5, 3, 5);
             }
-            if (plot.flag3 != 0) {
+            if (plot.wormFlag != 0) {
                 g.setColor(0xE07080);
                 g.fillRect(rootX + VFRules.WORM_X, rootY + VFRules.WORM_Y, 5, 2);
             }

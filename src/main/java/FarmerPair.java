@@ -1,10 +1,10 @@
 /*
  * Runs a two-person chat screen. The constructor records both parties in static fields, loads
- * their portraits, sets up the input panel and soft keys, and marks both as seen. Messages live in
- * one Vector as side-and-lines pairs: addMessage and sendMessage append to it, paint draws bubbles
- * upward from messageIndex, and keyPressed scrolls through them or moves a cursor in a 5x5
- * emoticon grid once showSelectMode is on. The static fields are shared by all instances, so
- * setChatList and getOtherId read whatever the latest constructor stored.
+ * their portraits, sets up the input panel and soft keys, and asks for both parties' info.
+ * Messages live in one Vector as side-and-lines pairs: addMessage and sendMessage append to it,
+ * paint draws bubbles upward from messageIndex, and keyPressed scrolls through them or moves a
+ * cursor in a 5x5 emoticon grid once showSelectMode is on. The static fields are shared by all
+ * instances, so setAvatarItems and getOtherId read whatever the latest constructor stored.
  */
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ public final class FarmerPair extends MiniGameScreen {
      */
     private static FarmStats otherItem;
     /**
-     * The left-hand party, copied from EventDispatcher.currentPlayer; setChatList compares ids
+     * The left-hand party, copied from EventDispatcher.currentPlayer; setAvatarItems compares ids
      * against its count.
      */
     private static FarmStats selfItem;
@@ -30,7 +30,7 @@ public final class FarmerPair extends MiniGameScreen {
      * When false, paint calls chatPanel.refresh; any key outside the handled ones clears it.
      */
     private boolean typing;
-    boolean selectingOutfit = false;
+    boolean selectingEmoticon = false;
     /**
      * Alternates a Boolean side flag with the String[] lines of one bubble, so bubble i sits at 2i
      * and 2i+1, and the bubble count is size() >> 1.
@@ -75,8 +75,8 @@ public final class FarmerPair extends MiniGameScreen {
         otherNameWidth = Resources.font.stringWidth(other.name);
         sideMargin = 5;
         messageIndex = -1;
-        // Lists from an earlier pair are dropped, so portraits show until setChatList supplies new
-        // data.
+        // Lists from an earlier pair are dropped, so portraits show until setAvatarItems supplies
+        // new data.
         selfAvatarItems = null;
         otherAvatarItems = null;
         selfPortrait = Resources.getItemImage(selfItem.count);
@@ -101,7 +101,7 @@ public final class FarmerPair extends MiniGameScreen {
      * Data whose pairId matches the left party's count goes to the left list; any other id goes to
      * the right list.
      */
-    public static void setChatList(Vector data, int pairId) {
+    public static void setAvatarItems(Vector data, int pairId) {
         if (pairId == selfItem.count) {
             selfAvatarItems = data;
         } else {
@@ -192,7 +192,7 @@ public final class FarmerPair extends MiniGameScreen {
         if (!typing) {
             chatPanel.refresh();
         }
-        if (selectingOutfit) {
+        if (selectingEmoticon) {
             // 5x5 grid of emoticons above the input line.
             i = (RichTextRenderer.emoticonSize + 3) * 5 + 3;
             y = chatPanel.y - i;
@@ -215,7 +215,7 @@ public final class FarmerPair extends MiniGameScreen {
     }
 
     public final boolean keyPressed(int keyCode) {
-        if (selectingOutfit) {
+        if (selectingEmoticon) {
             switch (keyCode) {
                 case -2:
                     // Down adds 5 modulo 25, so cell 22 wraps to 2 in the same column.
@@ -317,7 +317,7 @@ public final class FarmerPair extends MiniGameScreen {
         super.onEnter();
         RichTextRenderer.emoticonsEnabled = true;
         RichTextRenderer.loadEmoticons();
-        selectingOutfit = false;
+        selectingEmoticon = false;
         OverlayManager.loadProgress = 7;
     }
 
@@ -347,7 +347,7 @@ public final class FarmerPair extends MiniGameScreen {
         // Opens the emoticon grid, clears active, and replaces the right button and soft key with
         // select and cancel commands.
         screen.typing = false;
-        screen.selectingOutfit = true;
+        screen.selectingEmoticon = true;
         screen.editing = false;
         screen.rightButton = new EmotionSelectCommand(screen, "Chọn");
         screen.softKey = new EmotionCancelCommand(screen, "Thôi");

@@ -69,15 +69,15 @@ public final class FriendsScreen extends MiniGameScreen {
     }
 
     /**
-     * Resets the layout on entry: frame is the row width, padding equals the bar height, and speed
-     * is the viewport height between the top and bottom bars. For example, a 240x320 display with
-     * a 20 px bar gives frame 220 and speed 280.
+     * Resets the layout on entry: rowWidth is the row width, padding equals the bar height, and
+     * visibleHeight is the viewport height between the top and bottom bars. For example, a 240x320
+     * display with a 20 px bar gives rowWidth 220 and visibleHeight 280.
      */
     public final void vfLegacyFriendsEnter() {
         this.currentY = 0;
-        this.frame = VFEntertainment.width() - 2 * this.marginLeft;
+        this.rowWidth = VFEntertainment.width() - 2 * this.marginLeft;
         this.padding = OverlayManager.barHeight;
-        this.speed = VFEntertainment.height() - OverlayManager.barHeight - this.padding;
+        this.visibleHeight = VFEntertainment.height() - OverlayManager.barHeight - this.padding;
         if (this.mode == 1 || this.mode == 3) {
             this.selectedIndex = EventDispatcher.friendSelection;
             // The saved index is reset to 0 when it points outside the current list, as the -1 an
@@ -93,9 +93,9 @@ public final class FriendsScreen extends MiniGameScreen {
 
     /**
      * Sets targetY from currentY so the selected row fits in the viewport, with 3 px of slack
-     * above it. Example: rowHeight 40, index 5 and currentY 0 give pos 227 and step 46; with speed
-     * 260, 273 exceeds 260, so targetY becomes -13. A row above the top (pos < 0) raises targetY
-     * by -pos.
+     * above it. Example: rowHeight 40, index 5 and currentY 0 give pos 227 and step 46; with
+     * visibleHeight 260, 273 exceeds 260, so targetY becomes -13. A row above the top (pos < 0)
+     * raises targetY by -pos.
      */
     private void updateScroll() {
         this.targetY = this.currentY;
@@ -105,8 +105,8 @@ public final class FriendsScreen extends MiniGameScreen {
             this.targetY -= pos;
             return;
         }
-        if (pos + step > this.speed) {
-            this.targetY -= pos + step - this.speed;
+        if (pos + step > this.visibleHeight) {
+            this.targetY -= pos + step - this.visibleHeight;
         }
     }
 
@@ -143,7 +143,7 @@ public final class FriendsScreen extends MiniGameScreen {
                 index++;
                 continue;
             }
-            if (y > this.speed) {
+            if (y > this.visibleHeight) {
                 break;
             }
             Image avatar;
@@ -172,7 +172,7 @@ public final class FriendsScreen extends MiniGameScreen {
                 if (index == this.selectedIndex) {
                     graphics.setColor(OverlayManager.menuSelectColor);
                     // The highlight extends 3 px beyond the row on every side.
-                    graphics.drawRect(this.marginLeft - 3, y - 3, this.frame + 5, rowHeight + 5);
+                    graphics.drawRect(this.marginLeft - 3, y - 3, this.rowWidth + 5, rowHeight + 5);
                 }
 
             } else {
@@ -183,13 +183,13 @@ public final class FriendsScreen extends MiniGameScreen {
 
                 if (index == this.selectedIndex) {
                     graphics.setColor(OverlayManager.menuSelectColor);
-                    graphics.drawRect(this.marginLeft - 3, y - 3, this.frame + 5, rowHeight + 5);
+                    graphics.drawRect(this.marginLeft - 3, y - 3, this.rowWidth + 5, rowHeight + 5);
                 }
 
                 if (friend.enabled) {
-                    graphics.drawImage(Resources.images.checkedImage, this.marginLeft + this.frame - 16 - 3, y + (rowHeight >> 1), 6);
+                    graphics.drawImage(Resources.images.checkedImage, this.marginLeft + this.rowWidth - 16 - 3, y + (rowHeight >> 1), 6);
                 } else {
-                graphics.drawImage(Resources.images.uncheckedImage, this.marginLeft + this.frame - 16 - 3, y + (rowHeight >> 1), 6);
+                graphics.drawImage(Resources.images.uncheckedImage, this.marginLeft + this.rowWidth - 16 - 3, y + (rowHeight >> 1), 6);
                 }
             }
             index++;

@@ -10,7 +10,7 @@ public class GameMidlet extends MIDlet
 {
 	public void vfStart()
 	{
-		MainCanvas.getInstance().start2(this);
+		MainCanvas.getInstance().start(this);
 		if (MainCanvas.screenWidth > 320) {}
 		if (MainCanvas.screenHeight > 320) {}
 		OverlayManager.getInstance().pushScreen(new StartScreen());

@@ -15,7 +15,7 @@ final class ItemUseAction extends Command2 {
 
     public final void execute() {
         FarmStats stats = new FarmStats();
-        stats.count = this.item.itemId;
+        stats.count = this.item.senderId;
         stats.y = this.item.value;
         stats.name = this.item.senderName;
         OverlayManager.getInstance().removeDialog(dialog);

@@ -13,7 +13,7 @@ final class KickButton extends Command2 {
     public final void execute() {
         for (int i = 0; i < screen.players.size(); i++) {
             CoinFloatText player = (CoinFloatText) screen.players.elementAt(i);
-            if (player != null && player.id != EventDispatcher.currentPlayer.count && !player.gainFlag) {
+            if (player != null && player.id != EventDispatcher.currentPlayer.count && !player.ready) {
                 FarmSync.getInstance().sendKick(player.id);
             }
         }

@@ -66,7 +66,7 @@ public final class ListController extends MiniGameScreen {
         for (int i = 0; i < screen.lists.length; i++) {
             for (int j = screen.lists[i].size() - 1; j >= 0; j--) {
                 ItemEntry message = (ItemEntry) screen.lists[i].elementAt(j);
-                if (message.itemId == senderId && message.value == value) {
+                if (message.senderId == senderId && message.value == value) {
                     screen.lists[i].removeElementAt(j);
                 }
             }

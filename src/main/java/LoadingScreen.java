@@ -13,10 +13,10 @@ import javax.microedition.lcdui.Graphics;
 public final class LoadingScreen {
 	
   private static LoadingScreen instance;
-  public InventoryScreen menu  = null;
-  public DiceGameScreen2 userInfo = null;
-  public RaceScreen assets = null;
-  public LoginScreen inventory = null;
+  public InventoryScreen inventoryScreen  = null;
+  public DiceGameScreen2 gamesMenu = null;
+  public RaceScreen raceScreen = null;
+  public LoginScreen loginScreen = null;
   private boolean animating  = false;
   private int originX;
   private int originY;
@@ -31,8 +31,8 @@ public final class LoadingScreen {
   private boolean[] partVisible = new boolean[4];
   private boolean blinkOn       = false;
   public Dialog loadingLabel;
-  public Dialog loginLabel;
   public Dialog connectingLabel;
+  public Dialog loggingInLabel;
 
   public static LoadingScreen getInstance() {
     if (instance == null) {
@@ -46,34 +46,34 @@ public final class LoadingScreen {
    * Needs getInstance to have run, since it reads instance directly. The LoginScreen is created on
    * the first call and reused until release.
    */
-  public static LoginScreen getInventory() {
-    if (instance.inventory == null) {
-      instance.inventory = new LoginScreen();
+  public static LoginScreen getLoginScreen() {
+    if (instance.loginScreen == null) {
+      instance.loginScreen = new LoginScreen();
     }
-    return instance.inventory;
+    return instance.loginScreen;
   }
 
   /**
    * Does nothing if no LoginScreen exists. Otherwise it frees the screen's images, forgets it and
-   * requests garbage collection, so the next getInventory builds a new one.
+   * requests garbage collection, so the next getLoginScreen builds a new one.
    */
   public static void release() {
-    if (instance.inventory == null) {
+    if (instance.loginScreen == null) {
       return;
     }
-    (instance.inventory).releaseImages();
-    instance.inventory = null;
+    (instance.loginScreen).releaseImages();
+    instance.loginScreen = null;
     System.gc();
   }
 
   /**
-   * connectingLabel holds the logging-in text, and loginLabel holds the connecting text shown
+   * loggingInLabel holds the logging-in text, and connectingLabel holds the connecting text shown
    * without an icon.
    */
   private LoadingScreen() {
-    connectingLabel = new Dialog(Resources.font, "Đang đăng nhập...", true);
-    loginLabel = new Dialog(Resources.font, "Đang kết nối...", true);
-    (loginLabel).iconImage = null;
+    loggingInLabel = new Dialog(Resources.font, "Đang đăng nhập...", true);
+    connectingLabel = new Dialog(Resources.font, "Đang kết nối...", true);
+    (connectingLabel).iconImage = null;
     loadingLabel = new Dialog(Resources.font, "Đang tải dữ liệu...", true);
   }
 

@@ -279,7 +279,7 @@ public final class LoginScreen extends MiniGameScreen {
 
         OverlayManager.getInstance()
                 .pushDialog(LoadingScreen
-                        .getInstance().loginLabel);
+                        .getInstance().connectingLabel);
 
         beginConnection();
     }
@@ -322,7 +322,7 @@ public final class LoginScreen extends MiniGameScreen {
         VFConnection.authenticationLoading(
                 OverlayManager.getInstance(),
                 LoadingScreen.getInstance()
-                        .connectingLabel);
+                        .loggingInLabel);
 
         loadingFlag = false;
     }
@@ -471,7 +471,7 @@ public final class LoginScreen extends MiniGameScreen {
             graphics.drawImage(bannerImage,
                     VFEView.loginWidth() >> 1,
                     scrollY,
-                    MainCanvas.tileColumns);
+                    MainCanvas.ANCHOR_TOP_CENTER);
         }
 
         switch (state) {

@@ -1,5 +1,5 @@
 /*
- * The game's one full-screen Canvas. start2 binds the MIDlet, reads the screen size and starts the
+ * The game's one full-screen Canvas. start binds the MIDlet, reads the screen size and starts the
  * game-loop thread, which ticks the screen listener (the OverlayManager) about twenty times a
  * second and repaints. paint publishes the frame's Graphics in graphics and asks the listener to
  * draw. Keys go through VFInput, which calls back vfLegacyPressed and vfLegacyReleased with the
@@ -19,8 +19,8 @@ public final class MainCanvas extends Canvas implements Runnable {
     /**
      * Anchors the drawing code passes both to images and to text: centred on x, and top-left.
      */
-    public static final int tileColumns = Graphics.HCENTER | Graphics.TOP;
-    public static final int tileSize = Graphics.LEFT | Graphics.TOP;
+    public static final int ANCHOR_TOP_CENTER = Graphics.HCENTER | Graphics.TOP;
+    public static final int ANCHOR_TOP_LEFT = Graphics.LEFT | Graphics.TOP;
 
     public static int screenWidth;
     public static int screenHeight;
@@ -57,7 +57,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         screen = listener;
     }
 
-    public void start2(GameMidlet midlet) {
+    public void start(GameMidlet midlet) {
         this.midlet = midlet;
         if (!gameStarted) {
             gameStarted = true;

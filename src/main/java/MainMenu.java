@@ -1,14 +1,14 @@
 /*
  * Coin top-up screen for one TopUpPack. "Nạp xu" (PopupCommand) opens the pack dialog with the
  * price and fee pickers set to the amounts the screen was opened with; its "Nạp" (BuyCommand)
- * comes back to mainScreen, the top-up screen last opened, and pays through BetManager.placeBet,
+ * comes back to lastOpened, the top-up screen last opened, and pays through BetManager.placeBet,
  * whose unpaid answer runs TopUpErrorCallback. At most three top-ups are tried in five minutes.
  * "Đóng" (OpenShopCommand) goes back to the farm or the barn.
  */
 import javax.microedition.lcdui.Graphics;
 
 final class MainMenu extends MiniGameScreen {
-    static MainMenu mainScreen;
+    static MainMenu lastOpened;
     /**
      * When the last three top-ups were tried, oldest first.
      */
@@ -21,7 +21,7 @@ final class MainMenu extends MiniGameScreen {
         this.pack = pack;
         this.price = price;
         this.fee = fee;
-        mainScreen = this;
+        lastOpened = this;
         rightButton = new PopupCommand(this, "Nạp xu");
         softKey = new OpenShopCommand(this, "Đóng");
     }

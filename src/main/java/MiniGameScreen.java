@@ -15,8 +15,8 @@ public abstract class MiniGameScreen {
     public Command2 softKey = null;
     public int offsetX;
     public int offsetY;
-    public int frame;
-    public int speed;
+    public int rowWidth;
+    public int visibleHeight;
     public int targetY;
     public int currentY;
     public int velocity;

@@ -31,10 +31,9 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
         columnX = 3;
         offsetY = 0;
         offsetX = MainCanvas.screenWidth - frameImage.getWidth();
-        frame = frameImage.getWidth();
-        // speed serves as the visible height of the list, which is the screen height minus the
-        // bar.
-        speed = MainCanvas.screenHeight - OverlayManager.barHeight;
+        rowWidth = frameImage.getWidth();
+        // The visible height of the list is the screen height minus the bar.
+        visibleHeight = MainCanvas.screenHeight - OverlayManager.barHeight;
         rightButton = new VisitMenuItem(this, "Chọn");
         softKey = new CloseCommand(this, "Đóng");
     }
@@ -64,14 +63,14 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
     private void updateScroll() {
         targetY = currentY;
         // Rows are spaced rowHeight + 6 apart, and the highlight starts 3 pixels above a row.
-        // Example: with rowHeight 30, choice 5, currentY 0 and speed 200, y is 177 and the bottom
-        // is 213, so targetY becomes -13.
+        // Example: with rowHeight 30, choice 5, currentY 0 and visibleHeight 200, y is 177 and the
+        // bottom is 213, so targetY becomes -13.
         int y = choice * (rowHeight + 6) + currentY - 3;
         int h = rowHeight + 6;
         if (y < 0) {
             targetY -= y;
-        } else if (y + h > speed) {
-            targetY -= ((y + h) - speed);
+        } else if (y + h > visibleHeight) {
+            targetY -= ((y + h) - visibleHeight);
         }
     }
 
@@ -89,7 +88,7 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
             if (y + rowHeight < 0) {
                 continue;
             }
-            if (y > speed) {
+            if (y > visibleHeight) {
                 break;
             }
             img = Resources.getItemImage(id);
@@ -100,7 +99,7 @@ public final class Neighbor extends MiniGameScreen implements ResultListener, Co
             font.drawText(g, player.name, columnX + 3, (y + rowHeight) - font.getLineHeight(), RichTextRenderer.ANCHOR_LEFT);
             if (i == choice) {
                 g.setColor(0x808080);
-                g.drawRect(columnX - 3, y - 3, frame + 5, rowHeight + 5);
+                g.drawRect(columnX - 3, y - 3, rowWidth + 5, rowHeight + 5);
             }
         }
     }

@@ -60,7 +60,7 @@ public final class PacketHandler {
                 byte subCommand = packet.getInputStream().readByte();
 
                 LoadingScreen loadingScreen = LoadingScreen.getInstance();
-                RaceScreen raceScreen = loadingScreen.assets;
+                RaceScreen raceScreen = loadingScreen.raceScreen;
 
                 switch (subCommand) {
                     case 1:
@@ -74,9 +74,9 @@ public final class PacketHandler {
                         {
                             OverlayManager.getInstance().showMessage("Bạn đã đặt vé cược thành công.");
 
-                            // Subtracts RaceScreen.raceCount from the local coin balance to match
+                            // Subtracts RaceScreen.stake from the local coin balance to match
                             // the accepted bet, then clears the stake field.
-                            EventDispatcher.currentPlayer.price -= RaceScreen.raceCount;
+                            EventDispatcher.currentPlayer.price -= RaceScreen.stake;
                             raceScreen.amountField.setText("");
                         } else {
                             OverlayManager.getInstance().showMessage("Xin lỗi bạn. Hiện nhà cái không nhận đặt vé cho cuộc đua sắp tới nữa.");
@@ -110,10 +110,10 @@ public final class PacketHandler {
                             ticketTexts.addElement(packet.getInputStream().readUTF());
                         }
                         raceScreen.ticketCount = count;
-                        raceScreen.unusedValues = new int[count];
+                        raceScreen.ticketValues = new int[count];
                         raceScreen.ticketLabels = new String[count];
                         for (int i = 0; i < count; i++) {
-                            raceScreen.unusedValues[i] = ((Integer) ticketValues.elementAt(i)).intValue();
+                            raceScreen.ticketValues[i] = ((Integer) ticketValues.elementAt(i)).intValue();
                             raceScreen.ticketLabels[i] = (String) ticketTexts.elementAt(i);
                         }
                         // A positive clockOffset selects setMenu(true); clockStart records the

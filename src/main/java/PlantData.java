@@ -7,10 +7,10 @@ public final class PlantData extends FoodItem {
 
     public byte hourByte;
     public byte minuteByte;
-    public byte timeByte1;
-    public byte regrowByte;
-    public byte regrowByte2;
-    public byte regrowFlag;
+    public byte dayByte;
+    public byte regrowHourByte;
+    public byte regrowMinuteByte;
+    public byte regrowDayByte;
     public int maxGrowth;
     public int harvestTime;
     public int regrowTime;
@@ -29,12 +29,12 @@ public final class PlantData extends FoodItem {
         byte[] timeParts = MenuScreens.splitDuration((long) harvestTime);
         hourByte = timeParts[0];
         minuteByte = timeParts[1];
-        timeByte1 = timeParts[3];
+        dayByte = timeParts[3];
 
         timeParts = MenuScreens.splitDuration((long) regrowTime);
-        regrowByte = timeParts[0];
-        regrowByte2 = timeParts[1];
-        regrowFlag = timeParts[3];
+        regrowHourByte = timeParts[0];
+        regrowMinuteByte = timeParts[1];
+        regrowDayByte = timeParts[3];
     }
 
     public final void cropTimes() {
@@ -42,11 +42,11 @@ public final class PlantData extends FoodItem {
     }
 
     /**
-     * regrowByte takes the argument's low 8 bits and regrowFlag is cleared; timeByte1 is left
+     * regrowHourByte takes the argument's low 8 bits and regrowDayByte is cleared; dayByte is left
      * untouched.
      */
     public final void vfRegrowHours(int hours) {
-        regrowByte = (byte) hours;
-        regrowFlag = 0;
+        regrowHourByte = (byte) hours;
+        regrowDayByte = 0;
     }
 }

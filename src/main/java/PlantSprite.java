@@ -18,14 +18,14 @@ public final class PlantSprite {
     public int growth;
     public int stage;
     public byte percentByte;
-    public byte timeByte1;
-    public byte timeByte2;
+    public byte hourByte;
+    public byte minuteByte;
     public long startTime;
     public long endTime;
     public int baseX;
-    public byte flag1;
-    public byte flag2;
-    public byte flag3;
+    public byte dryFlag;
+    public byte weedFlag;
+    public byte wormFlag;
     public byte flag4;
     public byte flag5;
     public byte flag6;
@@ -54,8 +54,8 @@ public final class PlantSprite {
         // previous value.
         if (elapsed >= totalGrowth) {
             this.remainSeconds = 0;
-            timeByte1 = 0;
-            timeByte2 = 0;
+            hourByte = 0;
+            minuteByte = 0;
             return;
         }
 
@@ -64,8 +64,8 @@ public final class PlantSprite {
         this.remainSeconds = secondsPerLevel * (level + 1) - elapsed;
 
         byte[] remainParts = MenuScreens.splitDuration((long) this.remainSeconds);
-        timeByte1 = remainParts[0];
-        timeByte2 = remainParts[1];
+        hourByte = remainParts[0];
+        minuteByte = remainParts[1];
         // percentByte uses the stored growth only, not the time since startTime: 120 of 500 gives
         // 24.
         percentByte = (byte) (growth * 100 / totalGrowth);
@@ -104,17 +104,17 @@ public final class PlantSprite {
 
     public final void reset() {
         stage = 0;
-        flag1 = 0;
+        dryFlag = 0;
         flag5 = 0;
         flag6 = 0;
         flag7 = 100;
         level = 0;
         width = 0;
-        flag2 = 0;
+        weedFlag = 0;
         flag4 = 0;
         growth = 0;
         totalGrowth = 0;
-        flag3 = 0;
+        wormFlag = 0;
         flag9 = 0;
         flag8 = 0;
         frameIndex = 60;

@@ -66,11 +66,11 @@ public final class RaceScreen extends MiniGameScreen {
 	public String[] ticketLabels;
 	public int[] winCounts;
 	public int horseCount;
-	public int[] unusedValues;
+	public int[] ticketValues;
 	public int ticketCount;
 	private int resultCount;
 
-	public static int raceCount;
+	public static int stake;
 
 	public long clockOffset = 0L;
 	private long secondsLeft;
@@ -183,8 +183,8 @@ public final class RaceScreen extends MiniGameScreen {
 	}
 
 	/**
-	 * Sets the soft keys for the new mode. The list modes also set speed to the screen height
-	 * minus the top and bottom bars and use it as the visible height for scrolling.
+	 * Sets the soft keys for the new mode. The list modes also set visibleHeight to the screen
+	 * height minus the top and bottom bars.
 	 */
 	public final void vfLegacyRaceMode(byte newMode) {
 		this.mode = newMode;
@@ -198,7 +198,7 @@ public final class RaceScreen extends MiniGameScreen {
 			case 1: {
 				this.rightButton = null;
 				this.softKey = new CloseItem(this, "Đóng");
-				this.speed = VFEntertainment.height() - 2 * OverlayManager.barHeight;
+				this.visibleHeight = VFEntertainment.height() - 2 * OverlayManager.barHeight;
 				// Moves the saved scroll target so the selected row is visible with the new
 				// visible height.
 				this.clampHorseScroll();
@@ -207,7 +207,7 @@ public final class RaceScreen extends MiniGameScreen {
 			case 2: {
 				this.softKey = new CloseTicketItem(this, "Đóng");
 				this.rightButton = new BuyTicketItem(this, "Đặt cược");
-				this.speed = VFEntertainment.height() - 2 * OverlayManager.barHeight;
+				this.visibleHeight = VFEntertainment.height() - 2 * OverlayManager.barHeight;
 				this.clampTicketScroll();
 				return;
 			}
@@ -223,7 +223,7 @@ public final class RaceScreen extends MiniGameScreen {
 			case 4: {
 				this.rightButton = new ViewResultsItem(this, "Xem");
 				this.softKey = new CloseResultsItem(this, "Đóng");
-				this.speed = VFEntertainment.height() - 2 * OverlayManager.barHeight;
+				this.visibleHeight = VFEntertainment.height() - 2 * OverlayManager.barHeight;
 				this.resultSelected = 0;
 				this.resultCount = this.resultLines.length;
 				this.clampResultScroll();
@@ -506,9 +506,9 @@ public final class RaceScreen extends MiniGameScreen {
 
 	/**
 	 * targetY starts at currentY. If the selected row's top (currentY + 70 × index − 3) is above
-	 * 0, the target moves down by that amount. If the row's bottom goes past speed, the target
-	 * moves up by the overflow. Example: speed 200, currentY 0, index 3 gives a top of 207, a
-	 * bottom of 277 and a targetY of −77.
+	 * 0, the target moves down by that amount. If the row's bottom goes past visibleHeight, the
+	 * target moves up by the overflow. Example: visibleHeight 200, currentY 0, index 3 gives a top
+	 * of 207, a bottom of 277 and a targetY of −77.
 	 */
 	private void clampHorseScroll() {
 		this.targetY = this.currentY;
@@ -517,8 +517,8 @@ public final class RaceScreen extends MiniGameScreen {
 			this.targetY -= lowerY;
 		} else {
 			int upperY;
-			if ((upperY = lowerY + 70) > this.speed) {
-				this.targetY -= upperY - this.speed;
+			if ((upperY = lowerY + 70) > this.visibleHeight) {
+				this.targetY -= upperY - this.visibleHeight;
 			}
 		}
 	}
@@ -529,7 +529,7 @@ public final class RaceScreen extends MiniGameScreen {
 			// Rows wholly above the top are skipped. The loop stops at the first row that starts
 			// below the visible height, since later rows are lower still.
 			if (y + 50 >= 0) {
-				if (y > this.speed) {
+				if (y > this.visibleHeight) {
 					break;
 				}
 
@@ -545,8 +545,8 @@ public final class RaceScreen extends MiniGameScreen {
 				g.drawRoundRect(panelX, panelY - 3, VFEntertainment.width() - 20 + 5, 56, 5, 5);
 				// Horses alternate between the first two 48 px sprite columns, and the number tile
 				// is cut at index × 14 from the digit strip.
-				g.drawRegion(this.ostrichImage, i % 2 * 48, 0, 48, 50, 0, 10, panelY, MainCanvas.tileSize);
-				g.drawRegion(this.digitImage, i * 14, 0, 14, 11, 0, 26, panelY + 21, MainCanvas.tileSize);
+				g.drawRegion(this.ostrichImage, i % 2 * 48, 0, 48, 50, 0, 10, panelY, MainCanvas.ANCHOR_TOP_LEFT);
+				g.drawRegion(this.digitImage, i * 14, 0, 14, 11, 0, 26, panelY + 21, MainCanvas.ANCHOR_TOP_LEFT);
 				String[] lines = Resources.headingFont.wrapText(this.horseNames[i],
 						VFEntertainment.width() - 20 + 5 - 50 - 10);
 
@@ -576,8 +576,8 @@ public final class RaceScreen extends MiniGameScreen {
 			this.targetY -= lowerY;
 		} else {
 			int upperY;
-			if ((upperY = lowerY + 70) > this.speed) {
-				this.targetY -= upperY - this.speed;
+			if ((upperY = lowerY + 70) > this.visibleHeight) {
+				this.targetY -= upperY - this.visibleHeight;
 			}
 		}
 	}
@@ -586,7 +586,7 @@ public final class RaceScreen extends MiniGameScreen {
 		for (int i = 0; i < this.ticketCount; ++i) {
 			int y = this.currentY + 70 * (i / 3) + OverlayManager.barHeight;
 			if (y + 50 >= 0) {
-				if (y > this.speed) {
+				if (y > this.visibleHeight) {
 					break;
 				}
 
@@ -620,8 +620,8 @@ public final class RaceScreen extends MiniGameScreen {
 			this.targetY -= lowerY;
 		} else {
 			int upperY;
-			if ((upperY = lowerY + 50) > this.speed) {
-				this.targetY -= upperY - this.speed;
+			if ((upperY = lowerY + 50) > this.visibleHeight) {
+				this.targetY -= upperY - this.visibleHeight;
 			}
 		}
 	}
@@ -630,7 +630,7 @@ public final class RaceScreen extends MiniGameScreen {
 		for (int i = 0; i < this.resultCount; ++i) {
 			int y = this.currentY + i * 50 + OverlayManager.barHeight;
 			if (y + 30 >= 0) {
-				if (y > this.speed) {
+				if (y > this.visibleHeight) {
 					break;
 				}
 
@@ -763,11 +763,11 @@ public final class RaceScreen extends MiniGameScreen {
 					for (i = 0; i < lines.length; ++i) {
 						Resources.textFont.drawText(g, lines[i], VFEntertainment.centerX(),
 								VFEntertainment.centerY() - 10 - 16 * lines.length / 2 + i * 16,
-								MainCanvas.tileColumns);
+								MainCanvas.ANCHOR_TOP_CENTER);
 					}
 
 					Resources.textFont.drawText(g, countdown, VFEntertainment.centerX(),
-							VFEntertainment.centerY() - 10 + 16 * lines.length / 2, MainCanvas.tileColumns);
+							VFEntertainment.centerY() - 10 + 16 * lines.length / 2, MainCanvas.ANCHOR_TOP_CENTER);
 				} else {
 					String[] lines = Resources.textFont
 							.wrapText("Đã khóa cược. Vòng tiếp theo mở sau" + countdown, panelWidth - 50);
@@ -781,7 +781,7 @@ public final class RaceScreen extends MiniGameScreen {
 					for (i = 0; i < lines.length; ++i) {
 						Resources.textFont.drawText(g, lines[i], VFEntertainment.centerX(),
 								VFEntertainment.centerY() - (lines.length / 2 << 4) + i * 16,
-								MainCanvas.tileColumns);
+								MainCanvas.ANCHOR_TOP_CENTER);
 					}
 				}
 
@@ -802,9 +802,9 @@ public final class RaceScreen extends MiniGameScreen {
 				int panelY = (VFEntertainment.height() - panelHeight) / 2;
 				UiDrawer.drawTiledBackground(g, panelX, panelY, panelWidth, panelHeight);
 				Resources.textFont.drawText(g, "Đặt cược " + this.ticketLabels[this.ticketSelected],
-						panelX + panelWidth / 2, panelY + panelHeight / 2 - 10 - 16, MainCanvas.tileColumns);
+						panelX + panelWidth / 2, panelY + panelHeight / 2 - 10 - 16, MainCanvas.ANCHOR_TOP_CENTER);
 				Resources.textFont.drawText(g, "Số tiền:", panelX + panelWidth / 2,
-						panelY + panelHeight / 2 - 10, MainCanvas.tileColumns);
+						panelY + panelHeight / 2 - 10, MainCanvas.ANCHOR_TOP_CENTER);
 				// The field is placed under the amount label on every paint, because its position
 				// follows the panel's centered layout.
 				this.amountField.y = panelY + panelHeight / 2 - 10 + 16;

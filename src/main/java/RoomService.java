@@ -426,7 +426,7 @@ public final class RoomService {
                     for (int n = in.readUnsignedByte(); n > 0; n--) {
                         ItemEntry message = new ItemEntry();
                         message.content = in.readUTF();
-                        message.itemId = in.readInt();
+                        message.senderId = in.readInt();
                         message.senderName = in.readUTF();
                         message.type = in.readUnsignedByte();
                         // The kind is the value that comes with the entry, so that a refused

@@ -11,7 +11,7 @@ final class ServiceStopAction extends Command2 {
     }
 
     public final void execute() {
-        RoomService.getInstance().viewRequesterInfo(this.item.itemId);
+        RoomService.getInstance().viewRequesterInfo(this.item.senderId);
         OverlayManager.getInstance().showDefaultDialog();
     }
 }

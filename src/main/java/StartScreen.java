@@ -9,7 +9,7 @@ public final class StartScreen extends MiniGameScreen {
     public void update() {
         OverlayManager.font = Resources.font;
         OverlayManager.defaultDialog = LoadingScreen.getInstance().loadingLabel;
-        OverlayManager.getInstance().setScreen(LoadingScreen.getInventory());
+        OverlayManager.getInstance().setScreen(LoadingScreen.getLoginScreen());
     }
 
     public void paint(Graphics g) {

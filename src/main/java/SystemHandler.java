@@ -26,7 +26,7 @@ public final class SystemHandler {
                 record.x = in.readInt();
                 record.timestamp = in.readLong();
                 record.y = in.readInt();
-                LoginScreen screen = LoadingScreen.getInventory();
+                LoginScreen screen = LoadingScreen.getLoginScreen();
                 RecordStorage.writeString("laslLoginName", screen.nameField.getText().trim());
                 RecordStorage.writeString("laslLoginPass", screen.passField.getText());
                 handler.enterGame(record);

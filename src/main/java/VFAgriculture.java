@@ -485,8 +485,8 @@ public final class VFAgriculture {
             action.vfLegacySelect();
             return;
         }
-        int[] line = warehouse.stall;
-        int amount = warehouse.stock.getValue();
+        int[] line = warehouse.selectedLine;
+        int amount = warehouse.amountField.getValue();
         if (line == null || amount < 1 || amount > line[1]) {
             OverlayManager.getInstance().showMessage("Nhập số lượng từ 1 đến " + (line == null ? 0 : line[1]) + ".");
             return;
@@ -508,7 +508,7 @@ public final class VFAgriculture {
      * All of the produce chosen in the warehouse is quoted for sale.
      */
     public static void selectedProduce() {
-        int[] line = WarehouseScreen.getInstance().stall;
+        int[] line = WarehouseScreen.getInstance().selectedLine;
         if (line != null) {
             quote(new int[][] { line });
         }
@@ -523,9 +523,9 @@ public final class VFAgriculture {
         sprite.stage = p[2];
         sprite.level = (byte) p[5];
         sprite.percentByte = (byte) p[8];
-        sprite.flag1 = (byte) p[11];
-        sprite.flag2 = (byte) p[12];
-        sprite.flag3 = (byte) p[13];
+        sprite.dryFlag = (byte) p[11];
+        sprite.weedFlag = (byte) p[12];
+        sprite.wormFlag = (byte) p[13];
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Advances one animal per tick and, when it is standing still, sometimes starts a random walk;
- * animals whose herd is missing or empty are skipped.
+ * animals whose data is missing or empty are skipped.
  */
 import java.util.Random;
 
@@ -11,8 +11,8 @@ public final class VFAnimals {
     }
 
     public static void tick(Animal animal, long dt) {
-        if (animal.herd == null) return;
-        if (animal.herd.count <= 0) return;
+        if (animal.data == null) return;
+        if (animal.data.count <= 0) return;
         animal.vfAdvance(dt);
         // An idle animal has a 1-in-8 chance per tick to walk in one of four directions (0 to 3)
         // for a distance of 8 to 31.

@@ -23,12 +23,12 @@ public final class VFFriendColumn {
         int clipY = graphics.getClipY();
         int clipW = graphics.getClipWidth();
         int clipH = graphics.getClipHeight();
-        graphics.clipRect(0, 0, view.frame, view.speed);
+        graphics.clipRect(0, 0, view.rowWidth, view.visibleHeight);
 
         int rowHeight = view.vfColumnRowHeight();
         // Rows are spaced row height plus 6 apart, starting at the column offset.
         int y = view.vfColumnOffset() + selected * (rowHeight + 6);
-        int w = view.frame;
+        int w = view.rowWidth;
         BitmapFont font = view.vfColumnFont();
         int textHeight = font.lineHeight();
         graphics.setColor(0x173B24);

@@ -1,11 +1,11 @@
 /*
  * The warehouse: a singleton screen listing the produce in stock, one row per VFWorld.warehouse
- * line (item id, quantity) with its name and market price. Up and down choose a line (stall); fire
- * opens the amount entry (mode 3), where the amount to sell is typed into stock, "Bán"
- * (WarehouseSellAction) hands the sale to VFAgriculture.warehouseSell and "Đóng" goes back to the
- * list. In the list "Bán hết" (SellAllCommand) sells all of the chosen line and "Đóng"
- * (WarehouseCloseAction) closes the screen. refresh re-reads the stock and returns to the list;
- * update runs it when a new world has come, as after a sale.
+ * line (item id, quantity) with its name and market price. Up and down choose a line
+ * (selectedLine); fire opens the amount entry (mode 3), where the amount to sell is typed into
+ * amountField, "Bán" (WarehouseSellAction) hands the sale to VFAgriculture.warehouseSell and
+ * "Đóng" goes back to the list. In the list "Bán hết" (SellAllCommand) sells all of the chosen
+ * line and "Đóng" (WarehouseCloseAction) closes the screen. refresh re-reads the stock and
+ * returns to the list; update runs it when a new world has come, as after a sale.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
@@ -15,11 +15,11 @@ public final class WarehouseScreen extends MiniGameScreen {
     /**
      * The amount to sell, typed in mode 3.
      */
-    public final AmountField stock = new AmountField(0, 0, 60, Resources.font.getLineHeight() + 4);
+    public final AmountField amountField = new AmountField(0, 0, 60, Resources.font.getLineHeight() + 4);
     /**
      * The chosen line, {item id, quantity}, or null while the warehouse is empty.
      */
-    public int[] stall;
+    public int[] selectedLine;
     /**
      * The warehouse's last answer, which ShowInfoAction shows.
      */
@@ -40,7 +40,7 @@ public final class WarehouseScreen extends MiniGameScreen {
     }
 
     private WarehouseScreen() {
-        stock.setType(TextField.NUMERIC);
+        amountField.setType(TextField.NUMERIC);
     }
 
     public final void onEnter() {
@@ -56,7 +56,7 @@ public final class WarehouseScreen extends MiniGameScreen {
         int[][] lines = VFWorld.warehouse;
         if (selected > lines.length - 1) selected = lines.length - 1;
         if (selected < 0) selected = 0;
-        stall = lines.length > 0 ? lines[selected] : null;
+        selectedLine = lines.length > 0 ? lines[selected] : null;
         mode = 1;
         editing = false;
         leftButton = sellAllButton;
@@ -107,15 +107,15 @@ public final class WarehouseScreen extends MiniGameScreen {
             }
         }
         if (mode == 3) {
-            stock.x = MainCanvas.screenCenterX - (stock.width >> 1);
-            stock.y = y + 5;
-            stock.paint();
+            amountField.x = MainCanvas.screenCenterX - (amountField.width >> 1);
+            amountField.y = y + 5;
+            amountField.paint();
         }
     }
 
     public final boolean keyPressed(int key) {
         if (mode == 3) {
-            return stock.handleKey(key);
+            return amountField.handleKey(key);
         }
         int[][] lines = VFWorld.warehouse;
         switch (key) {
@@ -128,7 +128,7 @@ public final class WarehouseScreen extends MiniGameScreen {
             case -5:
                 if (lines.length == 0) return true;
                 refresh();
-                stock.setValue(stall[1]);
+                amountField.setValue(selectedLine[1]);
                 mode = 3;
                 editing = true;
                 leftButton = sellButton;

@@ -13,7 +13,7 @@ final class WarehouseSellAction extends Command2 {
     }
 
     public final void vfLegacySelect() {
-        int itemId = this.warehouse.stall[0];
+        int itemId = this.warehouse.selectedLine[0];
         Command2[] menu = new Command2[3];
         menu[0] = new ConnectAction(this, "Bán", itemId);
         menu[1] = new MakeFoodCommand(this, "Tạo thức ăn", itemId);

@@ -35,7 +35,7 @@ public class GamesTableTest {
         Emulator.await("the stake", () -> table.betAmount == 2000);
         other.send(109, id, 2);
         CoinFloatText them = (CoinFloatText) table.players.elementAt(1);
-        Emulator.await("the other ready", () -> them.gainFlag);
+        Emulator.await("the other ready", () -> them.ready);
         assertEquals("Bắt đầu", table.rightButton.label);
         Emulator.press(-5);
         DataInputStream shake = other.room(3);
@@ -65,8 +65,8 @@ public class GamesTableTest {
         CoinFloatText me = (CoinFloatText) table.players.elementAt(0);
         MPExtension.getInstance().onPacket(room(3, 2, other.id, 1, 1, 1, me.id, 90000, 3, 4));
         Emulator.await("the shake", () -> me.timestamp == 90000);
-        assertEquals(3, me.particles[0].slotIndex);
-        assertEquals(4, me.particles[1].slotIndex);
+        assertEquals(3, me.dice[0].slotIndex);
+        assertEquals(4, me.dice[1].slotIndex);
         MPExtension.getInstance().onPacket(room(7, 2, other.id, 1, me.id, 95000));
         Emulator.await("the coins", () -> me.timestamp == 95000);
         // "Thoát", "Ok".
